@@ -1,0 +1,137 @@
+package app.api.auth
+
+import app.api.response.RefreshCallCoroutine
+import app.api.response.SessionState
+import app.prefs.AppPreferences
+import com.cyvilix.client.api.converter.BodyConverter
+import com.cyvilix.client.api.endpoint.AuthEndpoint
+import com.cyvilix.client.model.oauth.WebToken
+import com.cyvilix.client.model.user.User
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import s.a.x0
+import v.a0.z_2
+import java.util.concurrent.TimeUnit
+
+class AuthManager {
+    private val settings by lazy {
+        val typeToken = SettingsTypeToken().type
+        k0.a.a.a.a.a(typeToken) as AppPreferences
+    }
+
+
+    fun getSettings(): AppPreferences {
+        return settings
+    }
+
+    /**
+     * This client has no interceptors or authenticator. The refresh call carries no stale
+     * Authorization header, and a 401 on it cannot re-enter TokenAuthenticator.
+     */
+    private val authRetrofit by lazy {
+        val clientBuilder = OkHttpClient.Builder()
+            .readTimeout(35, TimeUnit.SECONDS)
+            .connectTimeout(35, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+        val okHttpClient = clientBuilder.build()
+
+        val retrofit =
+            Retrofit.Builder().apply {
+                client(okHttpClient)
+                addConverterFactory(BodyConverter())
+                baseUrl("https://api.example/")
+            }
+                .build()
+
+        retrofit
+
+    }
+    private val lock = Any()
+
+    private val sessionState by lazy { SessionState(true) }
+
+
+    /**
+     * Returns the [WebToken] stored in the settings, if any.
+     */
+    fun getToken(): WebToken? {
+        return getSettings().webToken
+
+
+    }
+
+    /**
+     * Locks on this instance, not on lock, so it does not wait for a running refresh.
+     */
+    @Synchronized
+    fun logout() {
+        getSettings().isAuthenticated = false
+        getSettings().isAuthenticatedBySocial = false
+        getSettings().userPref.set(User.empty())
+
+    }
+
+
+    /**
+     * Refreshes a [WebToken]. After the token has been refreshed it is saved in [settings].
+     */
+    fun refreshToken2(): WebToken? {
+        // Serialises refreshes through this instance. Concurrent 401s each refresh in turn; none
+        // of them waits and reuses another's result.
+        synchronized(lock) {
+            val webToken = getToken()
+
+            if (webToken == null) {
+                return null
+            }
+            // This only logs. The refresh still runs when the token has not expired.
+            if (!webToken.hasExpired(System.currentTimeMillis())) {
+                j0.a.a.d("Web token has not expired yet: ${webToken.expiry_time}")
+            }
+            val call = authRetrofit.create(AuthEndpoint::class.java).refreshToken(
+                grant_type = "refresh_token",
+                client_id = "YOUR_CLIENT_ID",
+                client_secret = "YOUR_CLIENT_SECRET",
+                refresh_token = webToken.refresh_token,
+
+                )
+            // Blocks the calling thread, usually an OkHttp thread, until the refresh call
+            // completes.
+            val tokenResponse = runBlocking {
+                val state = sessionState
+
+                x0.h.async {
+                    RefreshCallCoroutine(state, call)
+                }.await()
+            }
+
+
+            val newToken = tokenResponse.container?.response
+
+            tokenResponse.rawBody?.let { z_2.a(it) }
+
+            if (newToken != null) {
+
+                // Keeps every other field of the stored token and replaces the four returned by
+                // the server.
+                val tn = webToken.copy(
+                    access_token = newToken.access_token,
+                    expires_in = newToken.expires_in,
+                    token_type = newToken.token_type,
+                    refresh_token = newToken.refresh_token
+
+                )
+                // Expiry is counted from now, not from when the server issued the token.
+                tn.calculateExpires(System.currentTimeMillis())
+
+                getSettings().saveWebToken(tn)
+                return tn
+            }
+        }
+        // A null result makes TokenAuthenticator log the user out.
+        return null
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.api.auth
+
+import android.content.Context
+import app.prefs.AppPreferences
+import kotlinx.coroutines.runBlocking
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+import s.a.l0
+import v.a0.z_2
+
+class TokenAuthenticator(
+    private val context: Context,
+    private val authManager: AuthManager,
+    private val settings: AppPreferences = k0.a.a.a.a.a(AuthSettingsTypeToken().type) as AppPreferences
+) : Authenticator {
+
+    /**
+     * Returning null hands the 401 back to the caller. Returning a request makes OkHttp retry it.
+     */
+    override fun authenticate(
+        route: Route?,
+        response: Response
+    ): Request? {
+        // If the user is not authenticated.. don't bother trying to fetch a new token
+        if (!settings.isAuthenticated) {
+            j0.a.a.a("Application not authenticated, skipping additional checks")
+            return null
+        }
+
+        // If there is no WebToken stored by now, we cannot request a new one
+        val tokenInDatabase = runBlocking(l0.b) { authManager.getToken() }
+        if (tokenInDatabase == null) {
+            j0.a.a.a("Application not authenticated, skipping additional checks")
+            return null
+        }
+
+        // If the current key is *not* the same as the key in TokenDatabase, we got a new key.
+        val currentAuthHeader = response.request().header("Authorization")
+        if (currentAuthHeader != tokenInDatabase.header) {
+            j0.a.a.a("Token is still valid, auth keys are different.")
+            j0.a.a.a("Current auth: <hidden>")
+            j0.a.a.a("Database auth: <hidden>")
+            return null
+        }
+
+        // Skipping while offline stops a failed refresh from reaching the logout path below.
+        if (!z_2.d(context)) {
+            j0.a.a.c("Application does not currently have an active internet connection")
+            j0.a.a.a("Application not authenticated, skipping additional checks")
+            return null
+        }
+
+        // If it has been impossible to refresh the token. By returning null.. we just logged out
+        val newToken = authManager.refreshToken2()
+        if (newToken == null) {
+            j0.a.a.d("Looks like the refreshed token is null, application is logging user out!")
+            runBlocking { authManager.logout() }
+            return null
+        }
+
+        j0.a.a.a("Retrying previously failed HTTP 401 request with new token")
+        j0.a.a.a("Using refreshed token")
+        // header() replaces any existing value, so the retried request carries exactly one
+        // Authorization header.
+        return response.request().newBuilder().header("Authorization", newToken.header).build()
+    }
+}

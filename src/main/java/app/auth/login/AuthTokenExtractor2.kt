@@ -1,0 +1,12 @@
+package app.auth.login
+
+import com.cyvilix.client.model.container.ContainerV2
+import com.cyvilix.client.model.oauth.AuthTokenUser
+import i0.a0.n
+
+class AuthTokenExtractor2 : n<ContainerV2<AuthTokenUser>, AuthTokenUser> {
+    override fun a(response: ContainerV2<AuthTokenUser>): AuthTokenUser {
+        // Throws NullPointerException if the container's response is null.
+        return response.response!!
+    }
+}

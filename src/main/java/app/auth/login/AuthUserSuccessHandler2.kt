@@ -1,0 +1,10 @@
+package app.auth.login
+
+import com.cyvilix.client.model.oauth.AuthTokenUser
+
+class AuthUserSuccessHandler2 : (AuthSelectionController, AuthTokenUser) -> Unit {
+    override fun invoke(view: AuthSelectionController, response: AuthTokenUser) {
+         // Only forwards the token user; saveAuthToken does the storing.
+         view.saveAuthToken(response)
+    }
+}

@@ -1,0 +1,16 @@
+package app.catalogue.ui
+
+import android.view.View
+
+import com.cyvilix.app.ui.base.holder.BaseChapterHolder
+import com.cyvilix.client.source.model.SManga
+
+import eu.davidea.flexibleadapter.FlexibleAdapter
+
+/**
+ * Base for series cells; subclasses fill their views from an SManga.
+ */
+abstract class BaseSeriesHolder(view: View, adapter: FlexibleAdapter<*>) : BaseChapterHolder(view, adapter) {
+
+    abstract fun bind(manga: SManga)
+}

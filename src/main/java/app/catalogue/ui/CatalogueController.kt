@@ -1,0 +1,301 @@
+package app.catalogue.ui
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.github.salomonbrys.kotson.fromJson
+import com.google.gson.Gson
+import com.jakewharton.rxbinding.support.v4.widget.refreshes
+import com.cyvilix.client.R
+import com.cyvilix.client.ui.manga.MangaActivity
+import com.cyvilix.client.ui.search.SearchActivity
+import com.cyvilix.client.widget.AutofitRecyclerView
+
+import com.cyvilix.app.ui.base.controller.BaseController
+import com.cyvilix.app.databinding.CatalogueControllerBinding
+import app.prefs.AppPreferences
+import rx.Subscription
+import util.view.inflate
+import util.view.setImageTint
+import util.view.themeColor
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+
+/**
+ * Shows the catalogue for the request carried as JSON under the "publish_request" argument, and
+ * also handles item clicks and endless scrolling.
+ */
+open class CatalogueController(bundle: Bundle? = null) : BaseController<CatalogueControllerBinding, CataloguePresenter>(bundle), FlexibleAdapter.OnItemClickListener, FlexibleAdapter.EndlessScrollListener {
+    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
+    private var recycler: RecyclerView? = null
+    private var subscription: Subscription? = null
+    /**
+     * 1 means the last load failed. It outlives the view, so a recreated view shows the error
+     * again instead of the spinner.
+     */
+    private var errorState = 0
+    private var selectionHelper: SelectionHelper? = null
+    private val gson: Gson by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<Gson>() {}.type) as Gson }
+    private val preferences: AppPreferences by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<AppPreferences>() {}.type) as AppPreferences }
+    /**
+     * Parsed from the arguments on first use. It is null when the "publish_request" key is absent.
+     */
+    val request: MangaListRequest? by lazy {
+        args.getString("publish_request")?.let {
+            gson.fromJson<MangaListRequest>(it)
+        }
+    }
+
+    /**
+     * Puts the JSON string in the arguments so the request can be rebuilt from them.
+     */
+    constructor(requestString: String) : this(
+            Bundle().apply { putString("publish_request", requestString) }
+    )
+
+    init {
+        setHasOptions(true)
+    }
+
+    /**
+     * Once the adapter is null, callbacks guarded by adapter?.let do nothing until the next
+     * onViewCreated.
+     */
+    override fun onDestroyView(view: View) {
+        subscription?.b()
+        subscription = null
+        adapter = null
+        super.onDestroyView(view)
+    }
+
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        // A new adapter is built for each view, so setupRecycler must run after this to attach it.
+        adapter = FlexibleAdapter<IFlexible<*>>(null, this, false)
+        setupRecycler(view)
+        subscribe(binding.swipeRefresh.refreshes()) {
+            presenter.refresh()
+        }
+        if (errorState == 1) {
+            // The Throwable is only a placeholder that brings back the error view for the stored
+            // state.
+            showError(Throwable())
+        } else {
+            binding.progress.visibility = View.VISIBLE
+        }
+    }
+
+    fun setupRecycler(view: View) {
+        // Destroy old subscription
+        subscription?.b()
+
+        // The recycler always sits at child index 1 and is re-added at the same index below. The
+        // first visible position is kept so the rebuilt list can scroll back to it. The grid
+        // manager extends LinearLayoutManager, so the cast holds in both modes.
+        val oldRecycler = binding.catalogueView.getChildAt(1)
+        var oldPosition = -1
+        if (oldRecycler is RecyclerView) {
+            oldPosition = (oldRecycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            // Detached first so the shared adapter is bound only to the new recycler.
+            oldRecycler.adapter = null
+
+            binding.catalogueView.removeView(oldRecycler)
+        }
+        val layout: RecyclerView
+        if (presenter.isListMode) {
+            layout = RecyclerView(view.context).apply {
+                id = R.id.recycler
+                layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+            }
+        } else {
+            // Initialize recycler and subscription
+            layout = (binding.catalogueView.inflate(R.layout.catalogue_recycler_autofit) as AutofitRecyclerView).apply {
+                // The column count comes from a separate preference per orientation, with 0 as the
+                // default.
+                val manga = if (this@CatalogueController.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    preferences.rxPrefs.getInteger("pref_library_columns_portrait_key", 0)
+                } else {
+                    preferences.rxPrefs.getInteger("pref_library_columns_landscape_key", 0)
+                }
+
+                // Kept in the field so it is released when the recycler is rebuilt or the view is
+                // destroyed.
+                subscription = manga.e
+                        .doOnNext { spanCount = it }
+                        .a(1)
+                        // Set again the adapter to recalculate the covers height
+                        .subscribe { adapter = this@CatalogueController.adapter }
+                (layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                    // Grid items take one cell. Any other view type spans the whole row, so with 3
+                    // columns it uses all 3.
+                    override fun getSpanSize(position: Int): Int {
+                        return when (adapter?.getItemViewType(position)) {
+                            R.layout.series_grid_item, null -> 1
+                            else -> spanCount
+                        }
+                    }
+                }
+            }
+        }
+        // Must match the getChildAt(1) lookup above.
+        val space = 1
+        layout.setHasFixedSize(true)
+        layout.adapter = adapter
+
+        binding.catalogueView.addView(layout, space)
+
+        // Stays -1 when there was no previous recycler or nothing was visible.
+        if (oldPosition != -1) {
+            layout.layoutManager?.scrollToPosition(oldPosition)
+        }
+        recycler = layout
+    }
+
+    override fun getTitle(): String? = request?.title
+
+    fun hideProgress() {
+        binding.progress.visibility = View.GONE
+    }
+
+    /**
+     * A new selection helper is created each time page 1 arrives.
+     */
+    fun setupSelection() {
+        selectionHelper = SelectionHelper()
+        adapter?.l(0)
+        adapter?.a(this, selectionHelper!!)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+        binding = CatalogueControllerBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.catalogue_list, menu)
+
+        // Initialize menu items.
+        val listItem = menu.findItem(R.id.action_display_mode)
+
+        if (presenter.isListMode) {
+            listItem.setIcon(R.drawable.ic_view_module_white_24dp)
+        } else {
+            listItem.setIcon(R.drawable.ic_view_list_white_24dp)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_display_mode -> {
+                view?.let {
+                    // Written before the menu and the recycler are rebuilt, since both branch on
+                    // presenter.isListMode. Skipped when there is no view.
+                    presenter.prefs.listMode().set(!presenter.isListMode)
+                    activity?.invalidateOptionsMenu()
+                    setupRecycler(it)
+                }
+            }
+            R.id.action_search -> {
+                startActivity(Intent(activity, SearchActivity::class.java))
+            }
+        }
+        return false
+    }
+
+    override fun createPresenter(): CataloguePresenter {
+        val request = request
+        return CataloguePresenter(request)
+    }
+
+    open fun onError(error: Throwable) {
+
+    }
+
+    open fun onNextMangas(page: Int, mangas: List<CatalogueMangaItem>) {
+        errorState = 0
+        adapter?.let {
+            binding.errorView.visibility = View.GONE
+            hideProgress()
+            binding.swipeRefresh.isRefreshing = false
+            // Page 1 is handled separately from later pages, which are only appended.
+            if (page == 1) {
+                it.g()
+                setupSelection()
+            }
+            it.b(mangas)
+        }
+    }
+
+    fun showError(error: Throwable) {
+        // Set before the adapter check so the failure is remembered even without a view.
+        errorState = 1
+        j0.a.a.a(error)
+        adapter?.let {
+            it.b(null as List<IFlexible<*>>?)
+            hideProgress()
+            binding.swipeRefresh.isRefreshing = false
+            if (it.n()) {
+                binding.errorView.apply {
+                    findViewById<ImageView>(R.id.error_message_icon)
+                            .setImageTint(R.drawable.ic_signal_wifi_off_black_24dp, context.themeColor(R.attr.icon_color))
+                    visibility = View.VISIBLE
+                    // Retry requests the next page rather than refreshing.
+                    findViewById<Button>(R.id.btn_try_again).setOnClickListener {
+                        binding.errorView.visibility = View.GONE
+                        binding.progress.visibility = View.VISIBLE
+                        presenter.requestNextPage()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onItemClick(view: View, position: Int): Boolean {
+        (adapter?.getItem(position) as? CatalogueMangaItem)?.let {
+            // Only CatalogueMangaItem rows open details, and they need a non-null manga_id.
+            startActivity(MangaActivity.newIntent(activity!!,
+                    it.manga_id!!,
+                    it.title,
+                    false))
+        }
+        return false
+    }
+
+    override fun noMoreLoad(newItemsSize: Int) {
+
+    }
+
+    open fun onRestoreView() {
+
+    }
+
+    override fun onPause() {
+
+    }
+
+    override fun onLoadMore(lastPosition: Int, currentPage: Int) {
+        when {
+            // Further pages are requested only while the pager reports one.
+            presenter.pager.hasNextPage -> {
+                presenter.requestNextPage()
+            }
+            else -> {
+                adapter?.b(null as List<IFlexible<*>>?)
+                adapter?.l(1)
+            }
+        }
+    }
+}

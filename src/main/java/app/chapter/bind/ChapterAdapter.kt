@@ -1,0 +1,46 @@
+package app.chapter.bind
+
+import x.a.b.e_2
+
+class ChapterAdapter(val fragment: SeriesChaptersController) : e_2<ChapterItem>(
+    null,
+    fragment, true
+) {
+    var items = emptyList<ChapterItem>()
+
+    /**
+     * A null list is kept as empty before being passed on unchanged.
+     */
+    override fun f(items: MutableList<ChapterItem>?) {
+        this.items = items ?: emptyList()
+        super.f(items)
+    }
+
+    /**
+     * The fragment must implement all three listener interfaces; otherwise these casts throw
+     * ClassCastException when the adapter is built.
+     */
+    val toggleListener: ChapterToggleListener = fragment
+
+    /**
+     * Implemented by [SeriesChaptersController].
+     */
+    val idListener: ChapterIdListener = toggleListener as ChapterIdListener
+
+    /**
+     * Listener called when an item of the list is selected.
+     */
+    val selectListener: ChapterSelectListener = idListener as ChapterSelectListener
+
+    interface ChapterToggleListener {
+        fun onToggle(position: Int, isBookmarked: Boolean)
+    }
+
+    interface ChapterIdListener {
+        fun onId(chapterId: Long)
+    }
+
+    interface ChapterSelectListener {
+        fun onSelect(item: ChapterItem, selected: Boolean)
+    }
+}

@@ -1,0 +1,10 @@
+package app.chapter.bind
+
+/**
+ * The controller argument is unused. Only the error is passed on.
+ */
+internal object ErrorLogger : (SeriesChaptersController, Throwable) -> Unit {
+    override fun invoke(p1: SeriesChaptersController, p2: Throwable) {
+        j0.a.a.a(p2)
+    }
+}

@@ -1,0 +1,16 @@
+package app.chapter.bind
+
+import com.cyvilix.client.data.download.model.Download
+import rx.functions.Func1
+
+/**
+ * Keeps only downloads for the controller's manga. manga must be set before the first call.
+ */
+internal class SameMangaFilter(
+    private val controller: ChapterListController
+) : Func1<Download, Boolean> {
+    override fun call(p1: Download): Boolean {
+        return p1
+            .manga.manga_id == controller.manga!!.manga_id
+    }
+}

@@ -1,0 +1,54 @@
+package app.db.blocked;
+
+import android.database.Cursor;
+
+import com.cyvilix.client.model.BlockedWordEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import v.w.m;
+
+public class GetBlockedWordsCallable implements Callable {
+
+    public final BlockedWordDaoImpl database;
+    public final m query;
+
+    public GetBlockedWordsCallable(BlockedWordDaoImpl database, m query) {
+        this.database = database;
+        this.query = query;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        // The cursor is closed in finally even if a column lookup or a read throws.
+        final Cursor _cursor = v.w.t.b.a(this.database.db, this.query, false, null);
+        try {
+            final int _cursorIndexOfId = u.a.a.a.a.a(_cursor, "id");
+            final int _cursorIndexOfWord = u.a.a.a.a.a(_cursor, "word");
+            // No rows give an empty list, never null.
+            final List<BlockedWordEntity> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final String _tmpWord;
+                _tmpWord = _cursor.getString(_cursorIndexOfWord);
+                // id is not a constructor argument, so it is set after construction.
+                final BlockedWordEntity _item = new BlockedWordEntity(_tmpWord);
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    @Override
+    public void finalize() {
+        // The query is released only at finalization, not after call(), so repeated call()
+        // invocations can reuse it.
+        this.query.release();
+    }
+}

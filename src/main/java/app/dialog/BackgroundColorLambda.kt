@@ -1,0 +1,12 @@
+package app.dialog
+
+import app.util.getDialogColor
+
+class BackgroundColorLambda(
+	val dialog: AppDialog
+) : () -> Int {
+	/**
+	 * The color is looked up on every invoke, not stored once.
+	 */
+	override fun invoke(): Int = getDialogColor(dialog, attr = DialogAttrs.colorBackgroundFloating)
+}

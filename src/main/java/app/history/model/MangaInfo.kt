@@ -1,0 +1,27 @@
+package app.history.model
+
+import com.cyvilix.client.source.model.SManga
+
+interface MangaInfo : SManga {
+
+    var source: Long
+
+    var displayFlags: Int
+
+    var unreadCount: Int
+
+    var dateAdded: Long
+
+    var isFavorite: Boolean
+
+    val displayMode: Int
+
+    val isAscending: Boolean
+
+    fun setSortFlags(flags: Int)
+
+    /**
+     * Empty companion allows extension members on MangaInfo itself.
+     */
+    companion object
+}

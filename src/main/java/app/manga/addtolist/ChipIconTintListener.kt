@@ -1,0 +1,19 @@
+package app.manga.addtolist
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.widget.CompoundButton
+import com.google.android.material.chip.Chip
+import com.cyvilix.client.R
+
+class ChipIconTintListener(private val chip: Chip) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton?, checked: Boolean) {
+        // Checked chips get a white icon; unchecked ones return to the theme's iconColor
+        // attribute.
+        if (checked) {
+            chip.chipIconTint = ColorStateList.valueOf(Color.WHITE)
+        } else {
+            chip.chipIconTint = ColorStateList.valueOf(v.a0.z_2.b(chip.context, R.attr.iconColor))
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.manga.addtolist
+
+import app.track.kunaiu.KunaiuApiProvider
+import com.cyvilix.client.data.track.kunaiu.KunaiuApi
+import inject.core.api.scope.Injector
+
+object ConfigProvider : () -> KunaiuApi {
+    override fun invoke(): KunaiuApi {
+        // The cast throws if the binding for this type is not a KunaiuApiProvider.
+        val provider = Injector.getInstance(ConfigTypeToken().type) as KunaiuApiProvider
+        return provider()
+    }
+}

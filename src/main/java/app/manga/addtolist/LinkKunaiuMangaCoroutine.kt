@@ -1,0 +1,36 @@
+package app.manga.addtolist
+
+import app.logging.result.ResultEvent
+import app.logging.result.state.Failure
+import app.logging.result.state.Loading
+import app.logging.result.state.Success
+import com.cyvilix.client.model.MangaPagingItem
+
+class LinkKunaiuMangaCoroutine(
+    private val presenterRef : SeriesDetailPresenter,
+    private val mangaItem : MangaPagingItem,
+) {
+
+    /**
+     * Emits Loading, then exactly one Success or Failure. An exception from the link or details
+     * call skips every local update below.
+     */
+    suspend fun run() {
+        try {
+            presenterRef.resultEvents.onNext(ResultEvent(Loading))
+            presenterRef.mangaApi.linkToKunaiuManga(
+                presenterRef.mangaId,
+                mangaItem.manga_id
+            )
+            val newManga =
+                presenterRef.kunaiuApi.mangaDetails(mangaItem.manga_id)
+            presenterRef.kunaiuMangaDetail = newManga.data;
+            // Skipped silently when there is no mangaRecord.
+            presenterRef.mangaRecord?.kun_manga_id = mangaItem.manga_id
+            presenterRef.resultEvents.onNext(ResultEvent(Success(Unit)))
+        } catch (e : Exception) {
+            j0.a.a.a(e)
+            presenterRef.resultEvents.onNext(ResultEvent(Failure(e)))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.manga.addtolist
+
+import android.view.View
+import app.ui.chapter.BaseChapterHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+
+/**
+ * Adds nothing to BaseChapterHolder beyond exposing the view as a property.
+ */
+class SearchResultViewHolder(val view: View, adapter: FlexibleAdapter<*>) :
+    BaseChapterHolder(view, adapter)

@@ -1,0 +1,29 @@
+package app.network.parsing
+
+import app.util.toast
+import com.github.salomonbrys.kotson.fromJson
+import com.github.salomonbrys.kotson.string
+import com.google.gson.JsonObject
+import com.cyvilix.client.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.HttpException
+
+suspend fun BaseController.showErrorDetail(error: Throwable) {
+    showLoginForm()
+    // The raw error body is read off the main thread
+    val responseError = withContext(Dispatchers.IO) {
+        ((error as? HttpException)?.response()?.errorBody()?.string())
+    }
+    // A non-HTTP error or missing body leaves responseError null; the !! throws inside try,
+    // showing the generic message.
+    try {
+        val jsonObject =
+            savedEmail.value.fromJson<JsonObject>(responseError!!)
+
+        // A missing or non-string "detail" also lands in the catch.
+        activity?.toast(jsonObject["detail"].string)
+    } catch (e: Exception) {
+        activity?.toast(R.string.text_request_error)
+    }
+}

@@ -1,0 +1,142 @@
+package app.prefs
+
+import android.content.Context
+import android.net.Uri
+import android.preference.PreferenceManager
+import com.github.salomonbrys.kotson.isWildcard
+import com.github.salomonbrys.kotson.removeTypeWildcards
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.cyvilix.client.model.filter.Genre
+import com.cyvilix.client.model.oauth.WebToken
+import com.cyvilix.client.model.user.User
+import e.f.a.a.c
+import e.f.a.a.f
+import v.a0.z_2
+import java.lang.reflect.ParameterizedType
+
+class AppPreferences(private val context: Context) {
+    private val prefs =
+        PreferenceManager.getDefaultSharedPreferences(context)
+
+    /**
+     * Kotlin runs initializers in declaration order, so this call sees prefs already set and runs
+     * before rxPrefs is built from it.
+     */
+    init {
+        z_2.a(prefs, "preferences == null")
+    }
+
+    private val rxPrefs = f(prefs)
+    /**
+     * Computed once at construction; its string form is the default download directory.
+     */
+    private val filesDirUri = Uri.fromFile(context.filesDir)
+    /**
+     * Built on first use, which only the web token methods trigger.
+     */
+    private val gsonLazy: Lazy<Gson> = lazy { k0.a.a.a.a.a(GsonTypeToken().type) as Gson }
+
+    fun saveWebToken(webToken: WebToken) {
+        val token = gsonLazy.value.toJson(webToken)
+        // apply() writes asynchronously; the in-memory value is visible immediately.
+        prefs.edit().putString("auth_web_token", token).apply()
+    }
+
+    fun setAuthenticatedBySocial(authenticated: Boolean) {
+        prefs.edit().putBoolean("authenticated_by_social", authenticated).apply()
+    }
+
+    fun catalogueAsList(): c<Boolean> =
+        rxPrefs.a("pref_display_catalogue_as_list", false)
+
+    /**
+     * Plain read, default 0; changes are not observed.
+     */
+    fun commentOrder(): Int {
+        return prefs.getInt("comment_order", 0)
+    }
+
+    fun cropBorders(): c<Boolean> = rxPrefs.a("crop_borders", false)
+
+    fun cropBordersWebtoon(): c<Boolean> =
+        rxPrefs.a("crop_borders_webtoon", false)
+
+    fun downloadDirectory(): c<String> =
+        rxPrefs.a("download_directory", filesDirUri.toString())
+
+    fun finishDownloading(): c<Int> =
+        rxPrefs.a("finish_downloading", 0)
+
+    fun forceUpdate(): c<Boolean> =
+        rxPrefs.a("force_update", false)
+
+    fun fullscreen(): c<Boolean> = rxPrefs.a("fullscreen", true)
+
+    fun getWebToken(): WebToken? {
+        val token = prefs.getString("auth_web_token", "")
+        return when {
+            // Missing or empty JSON means no saved token, so null is returned.
+            !token.isNullOrEmpty() -> {
+                val type = WebTokenTypeToken().type
+                val rawType = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
+                val webToken: WebToken = gsonLazy.value.fromJson(token, rawType)
+                webToken
+            }
+            else -> null
+        }
+    }
+
+    fun isAuthenticated() = prefs.getBoolean("authenticated", false)
+
+    fun isDarkTheme() = prefs.getBoolean("pref_theme_key", false)
+
+    fun keepScreenOn() = rxPrefs.a("pref_keep_screen_on_key", true)
+
+    fun secondAppAuthWebToken() = prefs.getString("kuaniu_auth_web_token", "")
+
+    fun enableTransitions() = rxPrefs.a("pref_enable_transitions_key", true)
+
+    fun notificationNoteRead() = rxPrefs.a("notifiaction_note_read", false)
+
+    fun secondAppCheck() = rxPrefs.a("second_app_check", false)
+
+    /**
+     * The converter falls back to User.empty() for an empty stored string as well.
+     */
+    fun userPref(): c<User> =
+        rxPrefs.a("auth_user", User.empty(), UserPrefConverter)
+
+    fun genresPref(): c<List<Genre>> =
+        rxPrefs.a("manga_genres", Genre.defaultGenres(), GenreListPrefConverter)
+
+    // 是否显示页面序号
+    fun showPageNumber() = rxPrefs.a("pref_show_page_number_key", true)
+
+    fun readerTheme() = rxPrefs.a("pref_reader_theme_key", 1)
+
+    fun replyOrder(): Int = prefs.getInt("reply_order", 0)
+
+    fun setAuthenticated(authenticated: Boolean) {
+        prefs.edit().putBoolean("authenticated", authenticated).apply()
+    }
+
+    /**
+     * A null provider removes the key instead of storing a value.
+     */
+    fun setAuthenticatedProvider(provider: String?) {
+        prefs.edit().putString("authenticated_provider", provider).apply()
+    }
+
+    fun applicationNotificationNote() = rxPrefs.a("application_notification_note", "")
+
+    /**
+     * Stored as given; unlike the web token above, nothing is serialized or parsed here.
+     */
+    fun setSecondAppAuthWebToken(json: String) {
+        prefs.edit().putString("kuaniu_auth_web_token", json).apply()
+    }
+
+    private class WebTokenTypeToken : TypeToken<WebToken>()
+    private class GsonTypeToken : k0.a.a.b.a<Gson>()
+}

@@ -1,0 +1,17 @@
+package app.recommend
+
+import android.view.View
+import app.base.holder.BaseChapterHolder
+import com.cyvilix.client.model.recommend.Recommendation
+import eu.davidea.flexibleadapter.FlexibleAdapter
+
+/**
+ * RecommendItem casts every holder to this type, so each holder it builds must extend it.
+ */
+abstract class RecommendHolder(
+    view: View,
+    adapter: FlexibleAdapter<*>
+) : BaseChapterHolder(view, adapter) {
+
+    abstract fun bindRecommendation(recommendation: Recommendation)
+}

@@ -1,0 +1,44 @@
+package app.recommend
+
+/**
+ * Adapter that holds the recommendation items.
+ *
+ * @param context The controller containing this adapter.
+ * @constructor creates a new recommendation list adapter.
+ */
+class RecommendationAdapter(context: RecommendsController) :
+        x.a.b.e_2<x.a.b.n.d<*>>(null, context, false) {
+
+    /**
+     * Both listeners are the same controller, so RecommendsController must implement both
+     * interfaces and receives every click.
+     */
+    val recommendationListener: OnRecommendationClickListener = context
+    val mangaListener: OnMangaClickListener = context
+
+    /**
+     * Listener called when a recommendation is clicked.
+     */
+    fun interface OnRecommendationClickListener {
+        /**
+         * Called when a recommendation is clicked.
+         *
+         * @param position The recommendation item clicked.
+         */
+        fun onRecommendationClick(position: RecommendItem)
+    }
+
+    /**
+     * Listener called when a manga is clicked.
+     */
+    fun interface OnMangaClickListener {
+        /**
+         * Called when a manga is clicked.
+         *
+         * @param manga_id The id of the manga clicked.
+         * @param manga_title The name of the manga clicked.
+         */
+        fun onMangaClick(manga_id: Long, manga_title :String)
+    }
+
+}

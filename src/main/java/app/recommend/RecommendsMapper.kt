@@ -1,0 +1,32 @@
+package app.recommend
+
+import com.cyvilix.client.model.container.ContainerV2
+import com.cyvilix.client.model.container.DataV2
+import com.cyvilix.client.model.recommend.Recommendation
+
+class RecommendsMapper(
+    private val pager: MangaRecommendPager
+) : i0.a0.n<ContainerV2<DataV2<List<Recommendation>>>, List<Recommendation>> {
+
+    override fun a(o: ContainerV2<DataV2<List<Recommendation>>>): List<Recommendation> {
+        // This throws if the response or its data is null.
+        val recommendations = o.response!!.data!!
+        // Request types 1 and 2 get a header item copied from the first recommendation
+        if (pager.requestType == 1 || pager.requestType == 2) {
+            val recommendationList = recommendations.map {
+                it.recommendationType = 2
+                it
+            }
+            // first() throws on an empty list for request types 1 and 2.
+            val listWithHeader = listOf(recommendations.first().copy()
+                .apply { recommendationType = 1 }) + recommendationList
+            pager.addPage(listWithHeader)
+        } else {
+            pager.addPage(recommendations)
+        }
+        // This returns the list without the header, and for types 1 and 2 its elements are already
+        // set to type 2; only pageRelay gets the header.
+        return recommendations
+    }
+
+}

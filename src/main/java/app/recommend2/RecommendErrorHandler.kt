@@ -1,0 +1,20 @@
+package app.recommend2
+
+import app.logging.AnalyticsLogger
+import com.cyvilix.client.R
+import v.a0.z_2
+
+object RecommendErrorHandler: Function2<CreateRecommendController, Throwable, Unit> by fun(view: CreateRecommendController, error: Throwable) {
+  j0.a.a.a(error)
+  /**
+   * Throws ClassCastException unless the controller's presenter is a RecommendPresenter.
+   */
+  val analyticsLogger: AnalyticsLogger = view.presenter.let { it as RecommendPresenter }.analytics
+  analyticsLogger.logMessage("addRecommendition", error.localizedMessage)
+  /**
+   * Same reset as on success, so the user can retry.
+   */
+  view.saving = false
+  view.activity?.invalidateOptionsMenu()
+  view.activity?.let { z_2.a(it, R.string.text_request_error, 0, 2) }
+}

@@ -1,0 +1,38 @@
+package app.recommend2
+
+import android.os.Bundle
+import app.base.presenter.BasePresenter
+import app.logging.AnalyticsLogger
+import com.cyvilix.client.api.endpoint.IRecommendation
+import com.cyvilix.client.model.recommend.Recommendation
+import i0.x_2
+
+class RecommendPresenter(
+  val analytics: AnalyticsLogger = k0.a.a.a.a.a(AnalyticsLoggerTypeReference().type) as AnalyticsLogger
+) : BasePresenter<CreateRecommendController>() {
+
+  var recommendView: x_2? = null
+
+  /**
+   * The service is built on first access, not when the presenter is created.
+   */
+  val recommendationService: Lazy<IRecommendation> = lazy(RecommendationServiceFactory)
+
+  var recommendation = Recommendation.empty()
+
+  override fun onRestoreState(savedState: Bundle?) {
+    super.onRestoreState(savedState)
+    // A null bundle keeps the current recommendation; a bundle without the key resets it to empty.
+    if (savedState != null) {
+      recommendation =
+        savedState.getParcelable<Recommendation>("recommendsModel")
+          ?: Recommendation.empty()
+    }
+  }
+
+  override fun onSaveState(state: Bundle) {
+    // The key must match the one read in onRestoreState.
+    state.putParcelable("recommendsModel", recommendation)
+    super.onSaveState(state)
+  }
+}

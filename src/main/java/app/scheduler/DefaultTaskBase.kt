@@ -1,0 +1,6 @@
+package app.scheduler
+
+/**
+ * Single shared instance; stealLastScheduled casts SchedulerConstants.taskBase to this type.
+ */
+object DefaultTaskBase : TaskBase()

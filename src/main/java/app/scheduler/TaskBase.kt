@@ -1,0 +1,7 @@
+package app.scheduler
+
+/**
+ * Base type of DefaultTaskBase, which stealLastScheduled requires from
+ * SchedulerConstants.taskBase.
+ */
+abstract class TaskBase

@@ -1,0 +1,11 @@
+package app.search.ui
+
+import com.cyvilix.client.ui.search.SearchActivity
+
+object ErrorLogger: Function2<SearchActivity, Throwable, Unit>{
+
+    override fun invoke(activity: SearchActivity, error: Throwable) {
+        // Errors in the results stream are only logged, not shown.
+        j0.a.a.a(error)
+    }
+}

@@ -1,0 +1,49 @@
+package app.search.ui
+
+import android.view.View
+import app.catalogue.ui.CatalogueMangaItem
+import app.catalogue.ui.MangaRecommendRepository
+import com.cyvilix.client.ui.search.SearchActivity
+
+object ResultsConsumer:
+    Function2<SearchActivity, Pair<Int, List<CatalogueMangaItem>>, Unit>{
+
+    override fun invoke(
+        activity: SearchActivity,
+        res: Pair<Int, List<CatalogueMangaItem>>
+    ) {
+        val page = res.first
+        val mangas = res.second
+
+        // 0 while results are shown; set to 2 below when the adapter ends up empty.
+        activity.searchState = 0
+
+        // Without an adapter, nothing is updated, not even the loading indicators.
+        activity.adapter?.let { adapter ->
+            // Hide loading and error indicators
+            with(activity.binding) {
+                errorView.visibility = View.GONE
+                progress.visibility = View.GONE
+                swipeRefresh.isRefreshing = false
+            }
+
+            // Add list
+            if (page == 1) {
+                // Page 1 resets the adapter and pager config before adding items; later pages only
+                // append.
+                adapter.g()
+                activity.pagerConfig = MangaRecommendRepository()
+                adapter.l(0)
+                adapter.a(activity, activity.pagerConfig!!)
+            }
+            adapter.b(mangas)
+
+            // Show the empty message when there are no results
+            if (adapter.itemCount > 0) activity.binding.emptyMessage.visibility = View.GONE
+            else {
+                activity.searchState = 2
+                activity.binding.emptyMessage.visibility = View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.blockedwords
+
+import com.cyvilix.client.model.BlockedWordEntity
+
+class DeleteBlockedWord(private val viewModel: BlockedWordsViewModel, private val word: BlockedWordEntity) {
+    suspend fun delete() {
+        try {
+            // Exceptions from delete are handed to j0.a.a.a, not rethrown.
+            viewModel.dao.delete(word)
+        } catch (e: Exception) {
+            j0.a.a.a(e)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.cyvilix.client.widget.EmptyView;
+
+import eu.davidea.fastscroller.FastScroller;
+
+/**
+ * root and frame are both FrameLayout, and both are held as separate fields.
+ */
+public final class FastScrollerBinding implements v.d0.a {
+    public final FrameLayout root;
+    public final EmptyView emptyView;
+    public final FloatingActionButton fab;
+    public final FastScroller fastScroller;
+    public final FrameLayout frame;
+    public final RecyclerView recyclerView;
+
+    /**
+     * root comes first and frame fifth. Both are FrameLayout, so moving either one compiles and
+     * swaps the containers.
+     */
+    public FastScrollerBinding(
+            FrameLayout root,
+            EmptyView emptyView,
+            FloatingActionButton fab,
+            FastScroller fastScroller,
+            FrameLayout frame,
+            RecyclerView recyclerView) {
+        this.root = root;
+        this.emptyView = emptyView;
+        this.fab = fab;
+        this.fastScroller = fastScroller;
+        this.frame = frame;
+        this.recyclerView = recyclerView;
+    }
+
+}

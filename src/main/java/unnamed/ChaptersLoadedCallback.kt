@@ -1,0 +1,55 @@
+package unnamed
+
+import app.chapter.bind.ChapterItem
+import app.chapter.bind.ChapterListController
+import app.chapter.bind.ChapterStatusChangeRef
+import app.chapter.bind.DownloadStatusAction
+import app.chapter.bind.ErrorLogger
+import app.chapter.bind.SameMangaFilter
+import app.data.download.model.DownloadInfo
+import i0.a0.b
+import i0.n
+
+/**
+ * Mode 0 handles a loaded chapter list, mode 1 passes items to ifaceBinds; any other mode throws
+ * NullPointerException.
+ */
+class ChaptersLoadedCallback<T>(private val mode: Int, private val owner: Any) : b<T> {
+    override fun a(t: T) {
+        if (mode == 0) {
+            val list = t as List<ChapterItem>
+            val controller = owner as ChapterListController
+
+            for (chapter in list) {
+                // manga must be set before mode 0 runs. Only downloaded chapters get status 3;
+                // others keep their status.
+                if (controller.downloadManager.isDownloaded(chapter, controller.manga!!, false)) {
+                    chapter.downloadStatus = 3
+                }
+            }
+            controller.chapters = list
+            // Observe download status changes.
+            val subscription = controller.chaptersSubscription
+            if (subscription != null) {
+                // Drops the previous status subscription so a reload does not leave two observers
+                // running.
+                controller.subscriptions.b(subscription)
+            }
+            val statusObservable: n<DownloadInfo> =
+                controller.downloadManager.queue.statusSource.statusSubject.d()
+            controller.chaptersSubscription = controller.safeSubs(
+                statusObservable
+                    .a(i0.y.c.a.a())
+                    .b(SameMangaFilter(controller))
+                    .a(DownloadStatusAction(controller)),
+                ChapterStatusChangeRef,
+                ErrorLogger
+            )
+        } else if (mode == 1) {
+            val controller = owner as ChapterListController
+            controller.ifaceBinds.setItems(t as List<*>)
+        } else {
+            throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import com.cyvilix.client.model.comment.CommentImpl
+import com.cyvilix.client.model.container.ContainerV2
+import com.cyvilix.client.model.container.DataV2
+
+import app.ui.comment.CommentItem
+import i0.a0.n
+
+class CommentMapper<T, R>(private val kind: Int) :
+    n<T, R> {
+    @Suppress("UNCHECKED_CAST")
+    override fun a(t: T): R {
+        // Both kinds map the same way; any other kind throws.
+        if (kind != 0 && kind != 1) throw NullPointerException()
+        if (t == null) {
+            throw NullPointerException()
+        } else {
+            // A null input, response or data throws NullPointerException instead of producing an
+            // item.
+            return CommentItem(
+                (t as ContainerV2<DataV2<CommentImpl?>?>?)?.response?.data
+                    ?: throw NullPointerException()
+            ) as R
+        }
+    }
+
+    companion object {
+        @JvmField
+        val PRIMARY = CommentMapper<Any?, Any?>(0)
+
+        @JvmField
+        val SECOND = CommentMapper<Any?, Any?>(1)
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import androidx.preference.Preference
+
+import app.ui.blockedwords.AboutSettings
+
+import util.ext.AsyncExtensionsKt
+
+/**
+ * kind 0 opens the site in a web view from a Preference owner; kind 1 starts an email chooser from
+ * AboutSettings. Other kinds throw.
+ */
+class SettingsLinkHandler(private val kind: Int, private val owner: Any) :
+    Preference.OnPreferenceClickListener {
+    override fun onPreferenceClick(preference: Preference?): Boolean {
+        when (kind) {
+            0 -> {
+                val context: Context = (owner as Preference).h
+                AsyncExtensionsKt.openInWebView(context, "http://comicapp.example")
+            }
+
+            1 -> {
+                val aboutSettings = owner as AboutSettings
+                val intent = Intent(Intent.ACTION_SENDTO).apply {
+                    // A mailto: URI with ACTION_SENDTO limits choices to email apps; the recipient
+                    // comes from EXTRA_EMAIL.
+                    data = Uri.parse("mailto:")
+                    putExtra(
+                        Intent.EXTRA_EMAIL,
+                        arrayOf("contact@comicapp.example")
+                    )
+                }
+                aboutSettings.a(
+                    Intent.createChooser(
+                        intent,
+                        "ComicApp"
+                    )
+                )
+            }
+
+            else -> throw NullPointerException()
+        }
+        return true
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+
+import androidx.preference.Preference
+
+import app.ui.blockedwords.AboutSettings
+import app.ui.blockedwords.LicensesController
+import app.ui.blockedwords.MainSettingsFragment
+import app.ui.blockedwords.DisclaimerDialog
+import app.ui.dialog.BaseDialogFragment
+
+import com.cyvilix.client.R
+
+import util.ext.AsyncExtensionsKt
+
+/**
+ * kind selects the action: 0 opens licenses, 1 shares the app text, 2 shows the disclaimer, 3
+ * opens about settings; other values throw NullPointerException.
+ */
+class SettingsPreferenceHandler(private val kind: Int, private val owner: Any) :
+    Preference.OnPreferenceClickListener {
+    override fun onPreferenceClick(preference: Preference?): Boolean {
+        when (kind) {
+            0 -> {
+                val settings = owner as MainSettingsFragment
+                val licensesController = LicensesController()
+                settings.q.a(AsyncExtensionsKt.toTransaction(licensesController, 0L, 1))
+            }
+
+            1 -> {
+                val settings = owner as MainSettingsFragment
+                val activity: Activity? = settings.f()
+                // Without an attached activity the share step is skipped, yet the click still
+                // counts as handled.
+                if (activity != null) {
+                    val intent = Intent(Intent.ACTION_SEND)
+                    intent.type = "text/plain"
+                    intent.putExtra(
+                        Intent.EXTRA_TEXT,
+                        activity.getString(R.string.text_share_app)
+                    )
+                    settings.a(
+                        Intent.createChooser(
+                            intent,
+                            "ComicApp"
+                        )
+                    )
+                }
+            }
+
+            2 -> {
+                val dialog: BaseDialogFragment = DisclaimerDialog()
+                val router = (owner as MainSettingsFragment).q
+                dialog.showDialog(router)
+            }
+
+            3 -> {
+                val settings = owner as MainSettingsFragment
+                val aboutSettings = AboutSettings()
+                settings.q.a(AsyncExtensionsKt.toTransaction(aboutSettings, 0L, 1))
+            }
+
+            else -> throw NullPointerException()
+        }
+        // Returning true marks the click as handled for every supported kind.
+        return true
+    }
+}

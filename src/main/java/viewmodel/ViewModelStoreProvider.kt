@@ -1,0 +1,15 @@
+package viewmodel
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ViewModelStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
+    /**
+     * Reads the activity's store on each call rather than caching it.
+     */
+    override fun invoke(): ViewModelStore {
+        val _activity = this.activity
+        var __viewModelStore = _activity.viewModelStore
+        return __viewModelStore
+    }
+}
