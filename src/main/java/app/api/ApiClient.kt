@@ -6,7 +6,7 @@ import app.api.auth.AuthManager
 import app.api.auth.HeaderInterceptor
 import app.api.auth.TokenAuthenticator
 import com.cyvilix.client.api.converter.BodyConverter
-import h0.k0.a.j
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -43,7 +43,7 @@ class ApiClient(
 
         val retrofit =
             Retrofit.Builder().client(okHttpClient).addConverterFactory(BodyConverter())
-                .addCallAdapterFactory(j(null, false))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl("https://api.example/").build()
 
         retrofit

@@ -1,23 +1,31 @@
 package app.async
 
-import s.a.c0_2
-import s.a.d0_2
-import s.a.l0
-import s.a.x0
-import v.a0.a
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Same call as launchDefault apart from the first argument.
  */
-fun launchMain( block: suspend c0_2.() -> Unit ) =
-    x0.a( l0.b_3, d0_2.DEFAULT, block )
+fun launchMain( block: suspend CoroutineScope.() -> Unit ) =
+    GlobalScope.launch( Dispatchers.IO, CoroutineStart.DEFAULT, block )
 
-fun launchDefault( block: suspend c0_2.() -> Unit ) =
-    x0.a( l0.a(), d0_2.DEFAULT, block )
+fun launchDefault( block: suspend CoroutineScope.() -> Unit ) =
+    GlobalScope.launch( Dispatchers.Main, CoroutineStart.DEFAULT, block )
 
 /**
  * block must be noinline because it is passed on as a value.
  */
 suspend inline fun <T> withBackground(
-    noinline block: suspend c0_2.() -> T
-) : T = a( l0.a(), block )
+    noinline block: suspend CoroutineScope.() -> T
+) : T = withContext( Dispatchers.Main, block )
+
+/**
+ * The helpers above for callers that name them through this object.
+ */
+object CoroutineHelper {
+    suspend fun <T> execute(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+}

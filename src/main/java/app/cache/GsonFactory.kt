@@ -1,12 +1,14 @@
 package app.cache
 
 import com.google.gson.Gson
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Used through lazy in ImageCache, so the Gson instance is built once, on first use.
  */
 object GsonFactory : Function0<Gson> {
-	private class GsonTypeHolder : k0.a.a.b.a<Gson>()
+	private class GsonTypeHolder : FullTypeReference<Gson>()
 
-	override fun invoke(): Gson = k0.a.a.a.a.a(GsonTypeHolder().type)
+	override fun invoke(): Gson = Injekt.getInstance(GsonTypeHolder().type)
 }

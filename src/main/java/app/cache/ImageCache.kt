@@ -3,6 +3,7 @@ package app.cache
 import android.content.Context
 import app.async.HexEncoder
 import app.history.model.ChapterInfo
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
@@ -10,7 +11,7 @@ import java.security.MessageDigest
 class ImageCache(private val context: Context) {
 
 	val gson = lazy(GsonFactory)
-	val diskCache = e.j.a.a.a(File(context.cacheDir, "chapter_disk_cache"), 1, 1, CHAPTER_CACHE_SIZE)
+	val diskCache = DiskLruCache.open(File(context.cacheDir, "chapter_disk_cache"), 1, 1, CHAPTER_CACHE_SIZE)
 
 	fun getImageFile(imageUrl: String): File {
 		// MD5 of the url as lower-case hex
@@ -26,7 +27,7 @@ class ImageCache(private val context: Context) {
 		}
 		// Built from the same hex key that hasImage looks up, so both refer to one entry. The file
 		// may not exist yet.
-		return File(diskCache.h, "${String(hex)}.0")
+		return File(diskCache.directory, "${String(hex)}.0")
 	}
 
 	fun hasImage(imageUrl: String): Boolean {
@@ -40,7 +41,7 @@ class ImageCache(private val context: Context) {
 				hex[i++] = HexEncoder.HEX_CHARS[byte.toInt() and 0x0f]
 			}
 			// Any IOException from the lookup counts as a miss.
-			diskCache.b(String(hex)) != null
+			diskCache.get(String(hex)) != null
 		} catch (e: IOException) {
 			false
 		}

@@ -1,21 +1,21 @@
 package app.database
 
-import v.y.a.b
-import v.y.a.c
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 /**
- * The 12 matches the last step in b (oldVersion < 12). A new column needs a higher number here, a
- * new step in b and the column in c.
+ * The 12 matches the last step in onUpgrade (oldVersion < 12). A new column needs a higher number
+ * here, a new step in onUpgrade and the column in onCreate.
  */
-class DatabaseCallback : c.a(12) {
+class DatabaseCallback : SupportSQLiteOpenHelper.Callback(12) {
 
-	override fun a(db: b) {
+	override fun onConfigure(db: SupportSQLiteDatabase) {
 		// SQLite leaves foreign keys off on each connection by default. Without this, the ON
 		// DELETE CASCADE on history would not fire.
 		db.setForeignKeyConstraintsEnabled(true)
 	}
 
-	override fun c(db: b) {
+	override fun onCreate(db: SupportSQLiteDatabase) {
 		db.execSQL("""CREATE TABLE mangas(
             source INTEGER NOT NULL,
             url TEXT NOT NULL,
@@ -94,9 +94,9 @@ class DatabaseCallback : c.a(12) {
 
 	/**
 	 * The steps are cumulative and run in order, so a database at version 8 runs all four. Fresh
-	 * installs skip this and get the columns from c.
+	 * installs skip this and get the columns from onCreate.
 	 */
-	override fun b(db: b, oldVersion: Int, newVersion: Int) {
+	override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
 		if (oldVersion < 9) {
 			// The defaults give rows that already exist a value for the new column.
 			db.execSQL("ALTER TABLE chapters ADD COLUMN downloaded BOOLEAN DEFAULT FALSE")

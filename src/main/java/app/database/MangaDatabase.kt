@@ -10,90 +10,97 @@ import app.db.mapping.MangaTypeMapping
 import app.history.model.ChapterHistory
 import app.history.model.ChapterInfo
 import app.history.model.MangaInfo
-import app.database.resolver.ChapterBatchPutResolver
-import app.database.resolver.ChapterPutResolver
-import e.k.a.b.e_2
-import i0.q
+import app.db.mapping.ChapterPutResolver
+import app.db.mapping.ChapterPutResolver as ChapterBatchPutResolver
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import com.pushtorefresh.storio.internal.Checks
+import com.pushtorefresh.storio.internal.Environment
+import com.pushtorefresh.storio.internal.TypeMappingFinderImpl
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping
+import com.pushtorefresh.storio.sqlite.impl.DefaultStorIOSQLite
+import com.pushtorefresh.storio.sqlite.operations.get.PreparedGetListOfObjects
+import com.pushtorefresh.storio.sqlite.operations.get.PreparedGetObject
+import com.pushtorefresh.storio.sqlite.operations.put.PreparedPutCollectionOfObjects
+import com.pushtorefresh.storio.sqlite.operations.put.PreparedPutObject
+import com.pushtorefresh.storio.sqlite.queries.Query
+import rx.Scheduler
+import rx.schedulers.Schedulers
 import io.requery.android.database.sqlite.RequerySQLiteOpenHelperFactory.CallbackSQLiteOpenHelper
 import io.requery.android.database.sqlite.RequerySQLiteOpenHelperFactory.ConfigurationOptions
 import java.util.Collections
-import v.a0.z_2
 
 class MangaDatabase(context: Context) : HistoryDao, MangaDao, ChapterDao {
 
-	private val configuration = v.y.a.c.b(context, "manga.db", DatabaseCallback(), false)
+	private val configuration = SupportSQLiteOpenHelper.Configuration(context, "manga.db", DatabaseCallback(), false)
 
-	private val storIO: e.k.a.d.d.b
+	private val storIO: DefaultStorIOSQLite
 
 	init {
-		val helper = CallbackSQLiteOpenHelper(configuration.a, configuration.b, configuration.c,
+		val helper = CallbackSQLiteOpenHelper(configuration.context, configuration.name, configuration.callback,
 			Collections.emptyList<ConfigurationOptions>())
-		z_2.b(helper, "Please specify SQLiteOpenHelper instance")
+		Checks.checkNotNull(helper, "Please specify SQLiteOpenHelper instance")
 		// Default scheduler only when RxJava is on the classpath
-		val scheduler: q? = if (e.k.a.b.b.a_4) i0.f0.a.c() else null
+		val scheduler: Scheduler? = if (Environment.RX_JAVA_IS_IN_THE_CLASS_PATH) Schedulers.io() else null
 		val mangaTypeMapping = MangaTypeMapping()
-		z_2.b(MangaInfo::class.java, "Please specify type")
-		z_2.b(mangaTypeMapping, "Please specify type mapping")
+		Checks.checkNotNull(MangaInfo::class.java, "Please specify type")
+		Checks.checkNotNull(mangaTypeMapping, "Please specify type mapping")
 		// One type mapping per model class. Only MangaInfo, ChapterInfo and ChapterHistory are
 		// registered.
-		val typeMappings = HashMap<Class<*>, Any>()
+		val typeMappings = HashMap<Class<*>, SQLiteTypeMapping<*>>()
 		typeMappings[MangaInfo::class.java] = mangaTypeMapping
 		val chapterTypeMapping = ChapterTypeMapping()
-		z_2.b(ChapterInfo::class.java, "Please specify type")
-		z_2.b(chapterTypeMapping, "Please specify type mapping")
+		Checks.checkNotNull(ChapterInfo::class.java, "Please specify type")
+		Checks.checkNotNull(chapterTypeMapping, "Please specify type mapping")
 		typeMappings[ChapterInfo::class.java] = chapterTypeMapping
 		val historyTypeMapping = HistoryTypeMapping()
-		z_2.b(ChapterHistory::class.java, "Please specify type")
-		z_2.b(historyTypeMapping, "Please specify type mapping")
+		Checks.checkNotNull(ChapterHistory::class.java, "Please specify type")
+		Checks.checkNotNull(historyTypeMapping, "Please specify type mapping")
 		typeMappings[ChapterHistory::class.java] = historyTypeMapping
-		val typeMappingFinder = e_2()
+		val typeMappingFinder = TypeMappingFinderImpl()
 		// Wrapped as unmodifiable, so no mappings can be added once construction is done.
-		typeMappingFinder.a = Collections.unmodifiableMap(typeMappings)
-		storIO = e.k.a.d.d.b(helper, typeMappingFinder, scheduler)
+		typeMappingFinder.directTypeMapping(Collections.unmodifiableMap(typeMappings))
+		storIO = DefaultStorIOSQLite.builder().sqliteOpenHelper(helper).typeMappingFinder(typeMappingFinder).defaultScheduler(scheduler).build()
 	}
 
-	override fun getManga(id: Long): e.k.a.d.e.b.e_2<MangaInfo> {
-		z_2.a("mangas", "Table name is null or empty")
+	override fun getManga(id: Long): PreparedGetObject<MangaInfo> {
+		Checks.checkNotEmpty("mangas", "Table name is null or empty")
 		// The id is bound through "?" instead of being written into the where clause.
-		val query = e.k.a.d.f.c(false, "mangas", null, "manga_id = ?", z_2.a(arrayOf(id)),
-			null, null, null, null, null, null)
-		z_2.b(query, "Please specify query")
-		return e.k.a.d.e.b.e_2(storIO, MangaInfo::class.java, query, null)
+		val query = Query.builder().table("mangas").where("manga_id = ?").whereArgs(id).build()
+		Checks.checkNotNull(query, "Please specify query")
+		return storIO.get().`object`(MangaInfo::class.java).withQuery(query).prepare()
 	}
 
-	override fun getChapter(id: Long): e.k.a.d.e.b.e_2<ChapterInfo> {
-		z_2.a("chapters", "Table name is null or empty")
-		val query = e.k.a.d.f.c(false, "chapters", null, "chapter_id = ?", z_2.a(arrayOf(id)),
-			null, null, null, null, null, null)
-		z_2.b(query, "Please specify query")
-		return e.k.a.d.e.b.e_2(storIO, ChapterInfo::class.java, query, null)
+	override fun getChapter(id: Long): PreparedGetObject<ChapterInfo> {
+		Checks.checkNotEmpty("chapters", "Table name is null or empty")
+		val query = Query.builder().table("chapters").where("chapter_id = ?").whereArgs(id).build()
+		Checks.checkNotNull(query, "Please specify query")
+		return storIO.get().`object`(ChapterInfo::class.java).withQuery(query).prepare()
 	}
 
-	override fun getChapters(manga: MangaInfo): e.k.a.d.e.b.d<ChapterInfo> {
-		z_2.a("chapters", "Table name is null or empty")
+	override fun getChapters(manga: MangaInfo): PreparedGetListOfObjects<ChapterInfo> {
+		Checks.checkNotEmpty("chapters", "Table name is null or empty")
 		// Matches on manga_id, so the result is every chapter of that manga, which may be none.
-		val query = e.k.a.d.f.c(false, "chapters", null, "manga_id = ?", z_2.a(arrayOf(manga.manga_id)),
-			null, null, null, null, null, null)
-		z_2.b(query, "Please specify query")
-		return e.k.a.d.e.b.d(storIO, ChapterInfo::class.java, query, null)
+		val query = Query.builder().table("chapters").where("manga_id = ?").whereArgs(manga.manga_id).build()
+		Checks.checkNotNull(query, "Please specify query")
+		return storIO.get().listOfObjects(ChapterInfo::class.java).withQuery(query).prepare()
 	}
 
 	/**
 	 * The explicit ChapterBatchPutResolver replaces the resolver registered for ChapterInfo.
 	 * saveChapters passes null and keeps the registered one.
 	 */
-	override fun putChapters(chapters: List<ChapterInfo>): e.k.a.d.e.c.c<ChapterInfo> =
-		e.k.a.d.e.c.c(storIO, chapters, ChapterBatchPutResolver(), true)
+	override fun putChapters(chapters: List<ChapterInfo>): PreparedPutCollectionOfObjects<ChapterInfo> =
+		storIO.put().objects(chapters).withPutResolver(ChapterBatchPutResolver()).useTransaction(true).prepare()
 
 	// Uses the put resolver of the chapter type mapping
-	override fun saveChapters(chapters: List<ChapterInfo>): e.k.a.d.e.c.c<ChapterInfo> =
-		e.k.a.d.e.c.c(storIO, chapters, null, true)
+	override fun saveChapters(chapters: List<ChapterInfo>): PreparedPutCollectionOfObjects<ChapterInfo> =
+		storIO.put().objects(chapters).useTransaction(true).prepare()
 
 	/**
 	 * A null resolver means the one from MangaTypeMapping is used.
 	 */
-	override fun putManga(manga: MangaInfo): e.k.a.d.e.c.d<MangaInfo> = e.k.a.d.e.c.d(storIO, manga, null)
+	override fun putManga(manga: MangaInfo): PreparedPutObject<MangaInfo> = storIO.put().`object`(manga).prepare()
 
-	override fun putChapter(chapter: ChapterInfo): e.k.a.d.e.c.d<ChapterInfo> =
-		e.k.a.d.e.c.d(storIO, chapter, ChapterPutResolver())
+	override fun putChapter(chapter: ChapterInfo): PreparedPutObject<ChapterInfo> =
+		storIO.put().`object`(chapter).withPutResolver(ChapterPutResolver()).prepare()
 }

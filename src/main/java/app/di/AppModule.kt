@@ -8,107 +8,108 @@ import app.cache.ThumbnailCache
 import app.manga.core.data.chapter.ChapterStore
 import app.database.MangaDatabase
 import app.manga.core.data.store.TrackStore
-import app.manga.core.data.track.api.TrackApiProvider
 import app.manga.core.network.NetworkClient
 import app.manga.source.PageSource
 import app.manga.core.source.SourceStore
+import app.track.kunaiu.KunaiuApiProvider
+import androidx.room.Room
 import com.google.gson.Gson
 import com.cyvilix.client.data.room.AppDatabase
-import k0.a.a.b.a
-import k0.a.a.b.c
-import k0.a.a.b.d
-import s.a.k0_2
-import s.a.l0
-import s.a.u0
-import s.a.x0
-import v.a0.b
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asExecutor
+import kotlinx.coroutines.launch
+import uy.kohesive.injekt.api.FullTypeReference
+import uy.kohesive.injekt.api.InjektModule
+import uy.kohesive.injekt.api.InjektRegistrar
 
 /**
  * Registers the app's injectable instances and factories.
  */
-class AppModule(private val application: Application) : c {
+class AppModule(private val application: Application) : InjektModule {
 
-    override fun a(registrar: d) {
+    override fun InjektRegistrar.registerInjectables() {
         // The Application already exists, so it is registered as an instance rather than through a
         // factory.
-        registrar.a(ApplicationKey(), application)
-        registrar.a(HttpClientKey()) {
+        addSingleton(ApplicationKey(), application)
+        addSingletonFactory(HttpClientKey()) {
             ChapterStore(application)
         }
-        registrar.a(PreferenceKey()) {
+        addSingletonFactory(PreferenceKey()) {
             MangaDatabase(application)
         }
-        registrar.a(ImageLoaderKey()) {
+        addSingletonFactory(ImageLoaderKey()) {
             ImageCache(application)
         }
-        registrar.a(ImageCacheKey()) {
+        addSingletonFactory(ImageCacheKey()) {
             ThumbnailCache(application)
         }
-        registrar.a(NetworkClientKey()) {
+        addSingletonFactory(NetworkClientKey()) {
             NetworkClient(application)
         }
-        registrar.a(ExtensionKey()) {
+        addSingletonFactory(ExtensionKey()) {
             TrackStore(application)
         }
         // GsonProvider and PrefsProvider have the same () -> T shape as the lambdas used for the
         // other factories.
-        registrar.a(GsonKey(), GsonProvider)
-        registrar.a(SourceKey()) {
+        addSingletonFactory(GsonKey(), GsonProvider)
+        addSingletonFactory(SourceKey()) {
             SourceStore(application)
         }
-        registrar.a(TrackerKey(), PrefsProvider)
-        registrar.a(ChapterStoreKey()) {
+        addSingletonFactory(TrackerKey(), PrefsProvider)
+        addSingletonFactory(ChapterStoreKey()) {
             TrackDatabase(application)
         }
-        registrar.a(ChapterSourceKey()) {
+        addSingletonFactory(ChapterSourceKey()) {
             BackupIo(application)
         }
-        registrar.a(ReaderStoreKey()) {
-            TrackApiProvider(application)
+        addSingletonFactory(ReaderStoreKey()) {
+            KunaiuApiProvider(application)
         }
-        registrar.a(AppDatabaseKey()) {
-            u.a.a.a.a
-                .a(application, AppDatabase::class.java, "mg_ku")
+        addSingletonFactory(AppDatabaseKey()) {
+            Room
+                .databaseBuilder(application, AppDatabase::class.java, "mg_ku")
                 .apply {
                     // Run database queries on the dispatcher's executor, or wrap the dispatcher if it has none.
-                    e_4 = l0.b_3.let { dispatcher -> (dispatcher as? u0)?.let { it.s() } ?: k0_2(dispatcher) }
+                    setQueryExecutor(Dispatchers.IO.let { dispatcher -> (dispatcher as? ExecutorCoroutineDispatcher)?.let { it.executor } ?: dispatcher.asExecutor() })
                 }
-                .a()
+                .build()
         }
 
         // Resolve these instances in the background ahead of their first use.
-        x0.b { registrar.a(LoadRecentsSuspend.NetworkClientKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(LoadRecentsSuspend.NetworkClientKeyToken().type) }
         // Each token's type argument, not its name, picks the instance: this one resolves
         // NetworkClient, the same type as NetworkClientKey.
-        x0.b { registrar.a(LoadLibrarySuspend.NetworkClientKeyToken().type) }
-        x0.b { registrar.a(LoadSourcesSuspend.PreferenceKeyToken().type) }
-        x0.b { registrar.a(LoadExtensionsSuspend.ExtensionKeyToken().type) }
-        x0.b { registrar.a(LoadTrackersSuspend.TrackerKeyToken().type) }
-        x0.b { registrar.a(LoadSourceChaptersSuspend.SourceKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(LoadLibrarySuspend.NetworkClientKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(LoadSourcesSuspend.PreferenceKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(LoadExtensionsSuspend.ExtensionKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(LoadTrackersSuspend.TrackerKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(LoadSourceChaptersSuspend.SourceKeyToken().type) }
         // These background resolutions come after every registration above, so each requested type
         // is already registered when its block is queued; keep new ones below the registrations.
-        x0.b { registrar.a(LoadChapterStoreSuspend.ChapterStoreKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(LoadChapterStoreSuspend.ChapterStoreKeyToken().type) }
     }
 
-    class ApplicationKey : a<Application>()
-    class ChapterStoreKey : a<TrackDatabase>()
-    class ChapterSourceKey : a<BackupIo>()
-    class ReaderStoreKey : a<TrackApiProvider>()
-    class AppDatabaseKey : a<AppDatabase>()
+    class ApplicationKey : FullTypeReference<Application>()
+    class ChapterStoreKey : FullTypeReference<TrackDatabase>()
+    class ChapterSourceKey : FullTypeReference<BackupIo>()
+    class ReaderStoreKey : FullTypeReference<KunaiuApiProvider>()
+    class AppDatabaseKey : FullTypeReference<AppDatabase>()
 
     // Type keys for the instances registered in `a(d)`.
-    class HttpClientKey : a<ChapterStore>()
-    class PreferenceKey : a<MangaDatabase>()
-    class ImageLoaderKey : a<ImageCache>()
-    class ImageCacheKey : a<ThumbnailCache>()
-    class NetworkClientKey : a<NetworkClient>()
-    class ExtensionKey : a<TrackStore>()
-    class GsonKey : a<Gson>()
-    class SourceKey : a<SourceStore>()
+    class HttpClientKey : FullTypeReference<ChapterStore>()
+    class PreferenceKey : FullTypeReference<MangaDatabase>()
+    class ImageLoaderKey : FullTypeReference<ImageCache>()
+    class ImageCacheKey : FullTypeReference<ThumbnailCache>()
+    class NetworkClientKey : FullTypeReference<NetworkClient>()
+    class ExtensionKey : FullTypeReference<TrackStore>()
+    class GsonKey : FullTypeReference<Gson>()
+    class SourceKey : FullTypeReference<SourceStore>()
     /**
      * Typed on PageSource to match PrefsProvider, which is registered under this key.
      */
-    class TrackerKey : a<PageSource>()
+    class TrackerKey : FullTypeReference<PageSource>()
 
     object PrefsProvider : () -> PageSource {
         /**
@@ -127,27 +128,27 @@ class AppModule(private val application: Application) : c {
          * Typed on ChapterStore, the same type as HttpClientKey, so this resolves what that key's
          * factory builds.
          */
-        class NetworkClientKeyToken : a<ChapterStore>()
+        class NetworkClientKeyToken : FullTypeReference<ChapterStore>()
     }
     class LoadLibrarySuspend {
-        class NetworkClientKeyToken : a<NetworkClient>()
+        class NetworkClientKeyToken : FullTypeReference<NetworkClient>()
     }
     class LoadSourcesSuspend {
-        class PreferenceKeyToken : a<MangaDatabase>()
+        class PreferenceKeyToken : FullTypeReference<MangaDatabase>()
     }
     class LoadExtensionsSuspend {
-        class ExtensionKeyToken : a<TrackStore>()
+        class ExtensionKeyToken : FullTypeReference<TrackStore>()
     }
     class LoadTrackersSuspend {
-        class TrackerKeyToken : a<PageSource>()
+        class TrackerKeyToken : FullTypeReference<PageSource>()
     }
     class LoadSourceChaptersSuspend {
-        class SourceKeyToken : a<SourceStore>()
+        class SourceKeyToken : FullTypeReference<SourceStore>()
     }
     class LoadChapterStoreSuspend {
         /**
          * Typed on TrackDatabase, the same type as ChapterStoreKey.
          */
-        class ChapterStoreKeyToken : a<TrackDatabase>()
+        class ChapterStoreKeyToken : FullTypeReference<TrackDatabase>()
     }
 }

@@ -4,16 +4,17 @@ import android.content.Context
 import android.net.Uri
 import android.preference.PreferenceManager
 import com.github.salomonbrys.kotson.isWildcard
-import com.github.salomonbrys.kotson.removeTypeWildcards
+import com.github.salomonbrys.kotson.typeToken
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cyvilix.client.model.filter.Genre
 import com.cyvilix.client.model.oauth.WebToken
 import com.cyvilix.client.model.user.User
-import e.f.a.a.c
-import e.f.a.a.f
-import v.a0.z_2
+import com.f2prateek.rx.preferences.Preference
+import com.f2prateek.rx.preferences.RxSharedPreferences
 import java.lang.reflect.ParameterizedType
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
 class AppPreferences(private val context: Context) {
     private val prefs =
@@ -24,10 +25,10 @@ class AppPreferences(private val context: Context) {
      * before rxPrefs is built from it.
      */
     init {
-        z_2.a(prefs, "preferences == null")
+        checkNotNull(prefs) { "preferences == null" }
     }
 
-    private val rxPrefs = f(prefs)
+    private val rxPrefs = RxSharedPreferences.create(prefs)
     /**
      * Computed once at construction; its string form is the default download directory.
      */
@@ -35,7 +36,7 @@ class AppPreferences(private val context: Context) {
     /**
      * Built on first use, which only the web token methods trigger.
      */
-    private val gsonLazy: Lazy<Gson> = lazy { k0.a.a.a.a.a(GsonTypeToken().type) as Gson }
+    private val gsonLazy: Lazy<Gson> = lazy { Injekt.getInstance<Any>(GsonTypeToken().type) as Gson }
 
     fun saveWebToken(webToken: WebToken) {
         val token = gsonLazy.value.toJson(webToken)
@@ -47,8 +48,8 @@ class AppPreferences(private val context: Context) {
         prefs.edit().putBoolean("authenticated_by_social", authenticated).apply()
     }
 
-    fun catalogueAsList(): c<Boolean> =
-        rxPrefs.a("pref_display_catalogue_as_list", false)
+    fun catalogueAsList(): Preference<Boolean> =
+        rxPrefs.getBoolean("pref_display_catalogue_as_list", false)
 
     /**
      * Plain read, default 0; changes are not observed.
@@ -57,21 +58,21 @@ class AppPreferences(private val context: Context) {
         return prefs.getInt("comment_order", 0)
     }
 
-    fun cropBorders(): c<Boolean> = rxPrefs.a("crop_borders", false)
+    fun cropBorders(): Preference<Boolean> = rxPrefs.getBoolean("crop_borders", false)
 
-    fun cropBordersWebtoon(): c<Boolean> =
-        rxPrefs.a("crop_borders_webtoon", false)
+    fun cropBordersWebtoon(): Preference<Boolean> =
+        rxPrefs.getBoolean("crop_borders_webtoon", false)
 
-    fun downloadDirectory(): c<String> =
-        rxPrefs.a("download_directory", filesDirUri.toString())
+    fun downloadDirectory(): Preference<String> =
+        rxPrefs.getString("download_directory", filesDirUri.toString())
 
-    fun finishDownloading(): c<Int> =
-        rxPrefs.a("finish_downloading", 0)
+    fun finishDownloading(): Preference<Int> =
+        rxPrefs.getInteger("finish_downloading", 0)
 
-    fun forceUpdate(): c<Boolean> =
-        rxPrefs.a("force_update", false)
+    fun forceUpdate(): Preference<Boolean> =
+        rxPrefs.getBoolean("force_update", false)
 
-    fun fullscreen(): c<Boolean> = rxPrefs.a("fullscreen", true)
+    fun fullscreen(): Preference<Boolean> = rxPrefs.getBoolean("fullscreen", true)
 
     fun getWebToken(): WebToken? {
         val token = prefs.getString("auth_web_token", "")
@@ -79,7 +80,7 @@ class AppPreferences(private val context: Context) {
             // Missing or empty JSON means no saved token, so null is returned.
             !token.isNullOrEmpty() -> {
                 val type = WebTokenTypeToken().type
-                val rawType = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
+                val rawType = if (type is ParameterizedType && type.isWildcard()) type.rawType else typeToken<WebToken>()
                 val webToken: WebToken = gsonLazy.value.fromJson(token, rawType)
                 webToken
             }
@@ -91,29 +92,29 @@ class AppPreferences(private val context: Context) {
 
     fun isDarkTheme() = prefs.getBoolean("pref_theme_key", false)
 
-    fun keepScreenOn() = rxPrefs.a("pref_keep_screen_on_key", true)
+    fun keepScreenOn() = rxPrefs.getBoolean("pref_keep_screen_on_key", true)
 
     fun secondAppAuthWebToken() = prefs.getString("kuaniu_auth_web_token", "")
 
-    fun enableTransitions() = rxPrefs.a("pref_enable_transitions_key", true)
+    fun enableTransitions() = rxPrefs.getBoolean("pref_enable_transitions_key", true)
 
-    fun notificationNoteRead() = rxPrefs.a("notifiaction_note_read", false)
+    fun notificationNoteRead() = rxPrefs.getBoolean("notifiaction_note_read", false)
 
-    fun secondAppCheck() = rxPrefs.a("second_app_check", false)
+    fun secondAppCheck() = rxPrefs.getBoolean("second_app_check", false)
 
     /**
      * The converter falls back to User.empty() for an empty stored string as well.
      */
-    fun userPref(): c<User> =
-        rxPrefs.a("auth_user", User.empty(), UserPrefConverter)
+    fun userPref(): Preference<User> =
+        rxPrefs.getObject("auth_user", User.empty(), UserPrefConverter)
 
-    fun genresPref(): c<List<Genre>> =
-        rxPrefs.a("manga_genres", Genre.defaultGenres(), GenreListPrefConverter)
+    fun genresPref(): Preference<List<Genre>> =
+        rxPrefs.getObject("manga_genres", Genre.defaultGenres(), GenreListPrefConverter)
 
     // 是否显示页面序号
-    fun showPageNumber() = rxPrefs.a("pref_show_page_number_key", true)
+    fun showPageNumber() = rxPrefs.getBoolean("pref_show_page_number_key", true)
 
-    fun readerTheme() = rxPrefs.a("pref_reader_theme_key", 1)
+    fun readerTheme() = rxPrefs.getInteger("pref_reader_theme_key", 1)
 
     fun replyOrder(): Int = prefs.getInt("reply_order", 0)
 
@@ -128,7 +129,7 @@ class AppPreferences(private val context: Context) {
         prefs.edit().putString("authenticated_provider", provider).apply()
     }
 
-    fun applicationNotificationNote() = rxPrefs.a("application_notification_note", "")
+    fun applicationNotificationNote() = rxPrefs.getString("application_notification_note", "")
 
     /**
      * Stored as given; unlike the web token above, nothing is serialized or parsed here.
@@ -138,5 +139,5 @@ class AppPreferences(private val context: Context) {
     }
 
     private class WebTokenTypeToken : TypeToken<WebToken>()
-    private class GsonTypeToken : k0.a.a.b.a<Gson>()
+    private class GsonTypeToken : FullTypeReference<Gson>()
 }

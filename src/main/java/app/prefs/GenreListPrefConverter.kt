@@ -2,19 +2,21 @@ package app.prefs
 
 import android.content.SharedPreferences
 import com.github.salomonbrys.kotson.isWildcard
-import com.github.salomonbrys.kotson.removeTypeWildcards
+import com.github.salomonbrys.kotson.typeToken
 import com.google.gson.Gson
 import com.cyvilix.client.model.filter.Genre
-import e.f.a.a.c
+import com.f2prateek.rx.preferences.Preference
 import java.lang.reflect.ParameterizedType
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * JSON round trip of the genre list under one key.
  */
-object GenreListPrefConverter : c.c_2<List<Genre>> {
-    private val gson: Gson = k0.a.a.a.a.a(object : k0.a.a.b.a<Gson>() {}.type) as Gson
+object GenreListPrefConverter : Preference.Adapter<List<Genre>> {
+    private val gson: Gson = Injekt.getInstance<Any>(object : FullTypeReference<Gson>() {}.type) as Gson
 
-    override fun a(key: String, preferences: SharedPreferences): List<Genre> {
+    override fun get(key: String, preferences: SharedPreferences): List<Genre> {
         val json = preferences.getString(key, "")
         return when {
             // Missing or empty JSON yields the default genres instead of being parsed.
@@ -22,14 +24,14 @@ object GenreListPrefConverter : c.c_2<List<Genre>> {
             else -> {
                 val type = GenreListTypeToken().type
                 // Wildcard type arguments are removed so Gson gets a concrete type to build.
-                val rawType = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
+                val rawType = if (type is ParameterizedType && type.isWildcard()) type.rawType else typeToken<List<Genre>>()
                 val genres: List<Genre> = gson.fromJson(json, rawType)
                 genres
             }
         }
     }
 
-    override fun a(key: String, value: List<Genre>, editor: SharedPreferences.Editor) {
+    override fun set(key: String, value: List<Genre>, editor: SharedPreferences.Editor) {
         editor.putString(key, gson.toJson(value))
     }
 }

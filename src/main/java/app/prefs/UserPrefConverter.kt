@@ -2,16 +2,18 @@ package app.prefs
 
 import android.content.SharedPreferences
 import com.github.salomonbrys.kotson.isWildcard
-import com.github.salomonbrys.kotson.removeTypeWildcards
+import com.github.salomonbrys.kotson.typeToken
 import com.google.gson.Gson
 import com.cyvilix.client.model.user.User
-import e.f.a.a.c
+import com.f2prateek.rx.preferences.Preference
 import java.lang.reflect.ParameterizedType
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
-object UserPrefConverter : c.c_2<User> {
-    private val gson: Gson = k0.a.a.a.a.a(object : k0.a.a.b.a<Gson>() {}.type) as Gson
+object UserPrefConverter : Preference.Adapter<User> {
+    private val gson: Gson = Injekt.getInstance<Any>(object : FullTypeReference<Gson>() {}.type) as Gson
 
-    override fun a(key: String, preferences: SharedPreferences): User {
+    override fun get(key: String, preferences: SharedPreferences): User {
         val json = preferences.getString(key, "")
         return when {
             // Missing or empty JSON yields User.empty() rather than a parse.
@@ -19,7 +21,7 @@ object UserPrefConverter : c.c_2<User> {
             else -> {
                 val type = UserTypeToken().type
                 // Wildcards are stripped from the token's type before Gson deserializes with it.
-                val rawType = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
+                val rawType = if (type is ParameterizedType && type.isWildcard()) type.rawType else typeToken<User>()
                 val user: User = gson.fromJson(json, rawType)
                 user
             }
@@ -29,7 +31,7 @@ object UserPrefConverter : c.c_2<User> {
     /**
      * Saved as JSON by the same gson instance used for reading.
      */
-    override fun a(key: String, value: User, editor: SharedPreferences.Editor) {
+    override fun set(key: String, value: User, editor: SharedPreferences.Editor) {
         editor.putString(key, gson.toJson(value))
     }
 }

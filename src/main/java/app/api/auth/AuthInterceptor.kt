@@ -4,10 +4,11 @@ import app.prefs.AppPreferences
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
+import uy.kohesive.injekt.Injekt
 
 class AuthInterceptor(
     private val authManager: AuthManager,
-    private val settings: AppPreferences = k0.a.a.a.a.a(InterceptorSettingsTypeToken().type) as AppPreferences,
+    private val settings: AppPreferences = Injekt.getInstance<Any>(InterceptorSettingsTypeToken().type) as AppPreferences,
 ): Interceptor {
 
     /**
@@ -17,7 +18,7 @@ class AuthInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
         // Requests made while unauthenticated, or with no stored token, are sent unchanged.
-        if (settings.isAuthenticated) {
+        if (settings.isAuthenticated()) {
             val webToken = runBlocking { authManager.getToken() }
             if (webToken != null) {
                 builder.addHeader("Authorization", webToken.header)

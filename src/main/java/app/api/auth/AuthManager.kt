@@ -7,18 +7,20 @@ import com.cyvilix.client.api.converter.BodyConverter
 import com.cyvilix.client.api.endpoint.AuthEndpoint
 import com.cyvilix.client.model.oauth.WebToken
 import com.cyvilix.client.model.user.User
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import s.a.x0
-import v.a0.z_2
 import java.util.concurrent.TimeUnit
+import uy.kohesive.injekt.Injekt
+import timber.log.Timber
 
 class AuthManager {
+    @get:JvmName("settingsOnce")
     private val settings by lazy {
         val typeToken = SettingsTypeToken().type
-        k0.a.a.a.a.a(typeToken) as AppPreferences
+        Injekt.getInstance<Any>(typeToken) as AppPreferences
     }
 
 
@@ -57,7 +59,7 @@ class AuthManager {
      * Returns the [WebToken] stored in the settings, if any.
      */
     fun getToken(): WebToken? {
-        return getSettings().webToken
+        return getSettings().getWebToken()
 
 
     }
@@ -67,9 +69,9 @@ class AuthManager {
      */
     @Synchronized
     fun logout() {
-        getSettings().isAuthenticated = false
-        getSettings().isAuthenticatedBySocial = false
-        getSettings().userPref.set(User.empty())
+        getSettings().setAuthenticated(false)
+        getSettings().setAuthenticatedBySocial(false)
+        getSettings().userPref().set(User.empty())
 
     }
 
@@ -88,13 +90,13 @@ class AuthManager {
             }
             // This only logs. The refresh still runs when the token has not expired.
             if (!webToken.hasExpired(System.currentTimeMillis())) {
-                j0.a.a.d("Web token has not expired yet: ${webToken.expiry_time}")
+                Timber.e("Web token has not expired yet: ${webToken.expiry_time}")
             }
             val call = authRetrofit.create(AuthEndpoint::class.java).refreshToken(
-                grant_type = "refresh_token",
-                client_id = "YOUR_CLIENT_ID",
-                client_secret = "YOUR_CLIENT_SECRET",
-                refresh_token = webToken.refresh_token,
+                grantType = "refresh_token",
+                clientId = "YOUR_CLIENT_ID",
+                clientSecret = "YOUR_CLIENT_SECRET",
+                refreshToken = webToken.refresh_token,
 
                 )
             // Blocks the calling thread, usually an OkHttp thread, until the refresh call
@@ -102,7 +104,7 @@ class AuthManager {
             val tokenResponse = runBlocking {
                 val state = sessionState
 
-                x0.h.async {
+                GlobalScope.async {
                     RefreshCallCoroutine(state, call)
                 }.await()
             }
@@ -110,7 +112,7 @@ class AuthManager {
 
             val newToken = tokenResponse.container?.response
 
-            tokenResponse.rawBody?.let { z_2.a(it) }
+            tokenResponse.rawBody?.let { it.close() }
 
             if (newToken != null) {
 

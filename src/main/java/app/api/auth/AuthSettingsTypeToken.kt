@@ -1,9 +1,9 @@
 package app.api.auth
 
 import app.prefs.AppPreferences
-import k0.a.a.b.a
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * The subclass keeps the AppPreferences type argument readable at runtime through type.
  */
-class AuthSettingsTypeToken: a<AppPreferences>()
+class AuthSettingsTypeToken: FullTypeReference<AppPreferences>()

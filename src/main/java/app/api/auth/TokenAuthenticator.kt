@@ -7,13 +7,15 @@ import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
-import s.a.l0
-import v.a0.z_2
+import app.util.isOnline
+import kotlinx.coroutines.Dispatchers
+import uy.kohesive.injekt.Injekt
+import timber.log.Timber
 
 class TokenAuthenticator(
     private val context: Context,
     private val authManager: AuthManager,
-    private val settings: AppPreferences = k0.a.a.a.a.a(AuthSettingsTypeToken().type) as AppPreferences
+    private val settings: AppPreferences = Injekt.getInstance<Any>(AuthSettingsTypeToken().type) as AppPreferences
 ) : Authenticator {
 
     /**
@@ -24,44 +26,44 @@ class TokenAuthenticator(
         response: Response
     ): Request? {
         // If the user is not authenticated.. don't bother trying to fetch a new token
-        if (!settings.isAuthenticated) {
-            j0.a.a.a("Application not authenticated, skipping additional checks")
+        if (!settings.isAuthenticated()) {
+            Timber.d("Application not authenticated, skipping additional checks")
             return null
         }
 
         // If there is no WebToken stored by now, we cannot request a new one
-        val tokenInDatabase = runBlocking(l0.b) { authManager.getToken() }
+        val tokenInDatabase = runBlocking(Dispatchers.IO) { authManager.getToken() }
         if (tokenInDatabase == null) {
-            j0.a.a.a("Application not authenticated, skipping additional checks")
+            Timber.d("Application not authenticated, skipping additional checks")
             return null
         }
 
         // If the current key is *not* the same as the key in TokenDatabase, we got a new key.
         val currentAuthHeader = response.request().header("Authorization")
         if (currentAuthHeader != tokenInDatabase.header) {
-            j0.a.a.a("Token is still valid, auth keys are different.")
-            j0.a.a.a("Current auth: <hidden>")
-            j0.a.a.a("Database auth: <hidden>")
+            Timber.d("Token is still valid, auth keys are different.")
+            Timber.d("Current auth: <hidden>")
+            Timber.d("Database auth: <hidden>")
             return null
         }
 
         // Skipping while offline stops a failed refresh from reaching the logout path below.
-        if (!z_2.d(context)) {
-            j0.a.a.c("Application does not currently have an active internet connection")
-            j0.a.a.a("Application not authenticated, skipping additional checks")
+        if (!context.isOnline()) {
+            Timber.w("Application does not currently have an active internet connection")
+            Timber.d("Application not authenticated, skipping additional checks")
             return null
         }
 
         // If it has been impossible to refresh the token. By returning null.. we just logged out
         val newToken = authManager.refreshToken2()
         if (newToken == null) {
-            j0.a.a.d("Looks like the refreshed token is null, application is logging user out!")
+            Timber.e("Looks like the refreshed token is null, application is logging user out!")
             runBlocking { authManager.logout() }
             return null
         }
 
-        j0.a.a.a("Retrying previously failed HTTP 401 request with new token")
-        j0.a.a.a("Using refreshed token")
+        Timber.d("Retrying previously failed HTTP 401 request with new token")
+        Timber.d("Using refreshed token")
         // header() replaces any existing value, so the retried request carries exactly one
         // Authorization header.
         return response.request().newBuilder().header("Authorization", newToken.header).build()

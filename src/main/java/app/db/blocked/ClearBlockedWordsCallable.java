@@ -4,8 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import v.w.p;
-import v.y.a.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class ClearBlockedWordsCallable implements Callable {
 
@@ -17,25 +16,22 @@ public class ClearBlockedWordsCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        // On failure this statement is handed back through a(stmt) before the rethrow.
-        final g stmt = this.database.clearStatement.a();
-        this.database.db.c();
+        // On failure this statement is handed back through release(stmt) before the rethrow.
+        final SupportSQLiteStatement stmt = this.database.clearStatement.acquire();
+        this.database.db.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.database.db.h();
+            this.database.db.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.database.db.e();
-            this.database.clearStatement.a(stmt);
+            this.database.db.endTransaction();
+            this.database.clearStatement.release(stmt);
             throw t;
         }
-        // On success e() runs after h(); the failure path calls e() without h().
-        this.database.db.e();
+        // On success endTransaction() runs after setTransactionSuccessful(); the failure path
+        // calls endTransaction() without it.
+        this.database.db.endTransaction();
         // Release the shared statement
-        final p statement = this.database.clearStatement;
-        // The flag is reset only when stmt is the cached instance c.
-        if (stmt == statement.c) {
-            statement.a.set(false);
-        }
+        this.database.clearStatement.release(stmt);
         return Unit.INSTANCE;
     }
 

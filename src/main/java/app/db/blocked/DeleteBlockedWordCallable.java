@@ -4,7 +4,7 @@ import com.cyvilix.client.model.BlockedWordEntity;
 
 import java.util.concurrent.Callable;
 
-import v.y.a.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class DeleteBlockedWordCallable implements Callable {
 
@@ -18,33 +18,31 @@ public class DeleteBlockedWordCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        this.database.db.c();
+        this.database.db.beginTransaction();
         try {
-            final v.w.d _adapter = this.database.deletionAdapter;
+            final BlockedWordDaoImpl.DeletionAdapter _adapter = this.database.deletionAdapter;
             final BlockedWordEntity _entity = entity;
-            // On failure the statement goes back through a(_stmt) before the rethrow; h() is
-            // skipped but finally still runs e().
-            final g _stmt = _adapter.a();
+            // On failure the statement goes back through release(_stmt) before the rethrow;
+            // setTransactionSuccessful() is skipped but finally still runs endTransaction().
+            final SupportSQLiteStatement _stmt = _adapter.acquire();
             final int _result;
 
             try {
-                _adapter.a(_stmt, _entity);
+                _adapter.bind(_stmt, _entity);
                 _result = _stmt.executeUpdateDelete();
             } catch (Throwable t) {
-                _adapter.a(_stmt);
+                _adapter.release(_stmt);
                 throw t;
             }
             // Release the shared statement
-            if (_stmt == _adapter.c) {
-                _adapter.a.set(false);
-            }
+            _adapter.release(_stmt);
 
             // _result is the row count from executeUpdateDelete, 0 when nothing matched.
             final int _total = 0 + _result;
-            this.database.db.h();
+            this.database.db.setTransactionSuccessful();
             return _total;
         } finally {
-            this.database.db.e();
+            this.database.db.endTransaction();
         }
     }
 

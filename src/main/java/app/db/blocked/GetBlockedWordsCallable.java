@@ -8,14 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import v.w.m;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public class GetBlockedWordsCallable implements Callable {
 
     public final BlockedWordDaoImpl database;
-    public final m query;
+    public final RoomSQLiteQuery query;
 
-    public GetBlockedWordsCallable(BlockedWordDaoImpl database, m query) {
+    public GetBlockedWordsCallable(BlockedWordDaoImpl database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -23,10 +25,10 @@ public class GetBlockedWordsCallable implements Callable {
     @Override
     public Object call() throws Exception {
         // The cursor is closed in finally even if a column lookup or a read throws.
-        final Cursor _cursor = v.w.t.b.a(this.database.db, this.query, false, null);
+        final Cursor _cursor = DBUtil.query(this.database.db, this.query, false, null);
         try {
-            final int _cursorIndexOfId = u.a.a.a.a.a(_cursor, "id");
-            final int _cursorIndexOfWord = u.a.a.a.a.a(_cursor, "word");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");
             // No rows give an empty list, never null.
             final List<BlockedWordEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {

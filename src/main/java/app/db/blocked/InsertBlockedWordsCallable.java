@@ -6,7 +6,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import v.y.a.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.cyvilix.client.model.BlockedWordEntity;
 
 public class InsertBlockedWordsCallable implements Callable {
     public final BlockedWordDaoImpl database;
@@ -19,15 +21,15 @@ public class InsertBlockedWordsCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        this.database.db.c();
+        this.database.db.beginTransaction();
         List<Long> list;
         try {
-            v.w.e_2 adapter = this.database.insertionAdapter;
+            BlockedWordDaoImpl.InsertionAdapter adapter = this.database.insertionAdapter;
             Collection values = this.entities;
-            g stmt = adapter.a();
+            SupportSQLiteStatement stmt = adapter.acquire();
             try {
                 // Returned ids follow the iteration order of entities; an empty list still runs
-                // h() and returns an empty list.
+                // setTransactionSuccessful() and returns an empty list.
                 list = new ArrayList<>(values.size());
 
                 int index = 0;
@@ -35,20 +37,20 @@ public class InsertBlockedWordsCallable implements Callable {
 
                 while (iterator.hasNext()) {
                     Object value = iterator.next();
-                    adapter.a(stmt, value);
+                    adapter.bind(stmt, (BlockedWordEntity) value);
 
                     // index always equals list.size() here, so add(index, ...) appends.
                     list.add(index, stmt.executeInsert());
                     index++;
                 }
             } finally {
-                // The statement is handed back even if an insert throws; h() is then skipped and
-                // only e() runs.
-                adapter.a(stmt);
+                // The statement is handed back even if an insert throws; setTransactionSuccessful() is
+                // then skipped and only endTransaction() runs.
+                adapter.release(stmt);
             }
-            this.database.db.h();
+            this.database.db.setTransactionSuccessful();
         } finally {
-            this.database.db.e();
+            this.database.db.endTransaction();
         }
         return list;
     }

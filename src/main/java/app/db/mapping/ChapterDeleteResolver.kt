@@ -1,12 +1,14 @@
 package app.db.mapping
 
 import app.history.model.ChapterInfo
-import v.a0.z_2
+import com.pushtorefresh.storio.sqlite.operations.delete.DefaultDeleteResolver
+import com.pushtorefresh.storio.sqlite.queries.DeleteQuery
+import com.pushtorefresh.storio.internal.Checks
 
-class ChapterDeleteResolver : e.k.a.d.e.a.a<ChapterInfo>() {
-  override fun a(obj: ChapterInfo): e.k.a.d.f.a {
+class ChapterDeleteResolver : DefaultDeleteResolver<ChapterInfo>() {
+  override fun mapToDeleteQuery(obj: ChapterInfo): DeleteQuery {
     // Fails on an empty table name
-    z_2.a("chapters", "Table name is null or empty")
-    return e.k.a.d.f.a("chapters", "chapter_id = ?", z_2.a(arrayOf(obj.chapter_id)), null, null)
+    Checks.checkNotEmpty("chapters", "Table name is null or empty")
+    return DeleteQuery.builder().table("chapters").where("chapter_id = ?").whereArgs(obj.chapter_id).build()
   }
 }

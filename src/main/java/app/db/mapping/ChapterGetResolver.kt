@@ -3,13 +3,14 @@ package app.db.mapping
 import android.database.Cursor
 import app.history.model.ChapterImpl
 import app.history.model.ChapterInfo
+import com.pushtorefresh.storio.sqlite.operations.get.DefaultGetResolver
 
-class ChapterGetResolver : e.k.a.d.e.b.a<ChapterInfo>() {
+class ChapterGetResolver : DefaultGetResolver<ChapterInfo>() {
   /**
    * Every column named below must be in the cursor. getColumnIndex returns -1 for a missing
    * column, and reading index -1 throws.
    */
-  override fun a(cursor: Cursor): ChapterInfo {
+  override fun mapFromCursor(cursor: Cursor): ChapterInfo {
       return ChapterImpl().apply {
         mangaId = cursor.getLong(cursor.getColumnIndex("manga_id"))
         url = cursor.getString(cursor.getColumnIndex("url"))
@@ -27,7 +28,7 @@ class ChapterGetResolver : e.k.a.d.e.b.a<ChapterInfo>() {
         chapterId = cursor.getLong(cursor.getColumnIndex("chapter_id"))
         chapter_folder_name = cursor.getString(cursor.getColumnIndex("chapter_folder_name"))
         watchedHistoryByUser = cursor.getString(cursor.getColumnIndex("chapter_watched_history_by_user"))
-        downloaded = cursor.getInt(cursor.getColumnIndex("downloaded")) == 1
+        isDownloaded = cursor.getInt(cursor.getColumnIndex("downloaded")) == 1
       }
   }
 }

@@ -2,22 +2,25 @@ package app.db.mapping
 
 import android.content.ContentValues
 import app.history.model.ChapterInfo
-import v.a0.z_2
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery
+import com.pushtorefresh.storio.internal.Checks
 
-class ChapterPutResolver : e.k.a.d.e.c.a<ChapterInfo>() {
-  override fun b(obj: ChapterInfo): e.k.a.d.f.b {
+class ChapterPutResolver : DefaultPutResolver<ChapterInfo>() {
+  override fun mapToInsertQuery(obj: ChapterInfo): InsertQuery {
     // Fails on an empty table name
-    z_2.a("chapters", "Table name is null or empty")
-    return e.k.a.d.f.b("chapters", null, null, null)
+    Checks.checkNotEmpty("chapters", "Table name is null or empty")
+    return InsertQuery.builder().table("chapters").build()
   }
 
-  override fun c(obj: ChapterInfo): e.k.a.d.f.e_2 {
-    z_2.a("chapters", "Table name is null or empty")
+  override fun mapToUpdateQuery(obj: ChapterInfo): UpdateQuery {
+    Checks.checkNotEmpty("chapters", "Table name is null or empty")
     // Updates match on chapter_id, the same key ChapterDeleteResolver deletes by.
-    return e.k.a.d.f.e_2("chapters", "chapter_id = ?", z_2.a(arrayOf(obj.chapter_id)), null, null)
+    return UpdateQuery.builder().table("chapters").where("chapter_id = ?").whereArgs(obj.chapter_id).build()
   }
 
-  override fun a(obj: ChapterInfo): ContentValues {
+  override fun mapToContentValues(obj: ChapterInfo): ContentValues {
     // The initial capacity of 14 equals the number of columns put below.
     return ContentValues(14).apply {
       put("manga_id", obj.manga_id)

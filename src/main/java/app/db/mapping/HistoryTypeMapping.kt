@@ -1,11 +1,12 @@
 package app.db.mapping
 
 import app.history.model.ChapterHistory
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping
 
 /**
  * Put, get and delete all work on the history table, keyed by history_id.
  */
-class HistoryTypeMapping : e.k.a.d.b<ChapterHistory>(
+class HistoryTypeMapping : SQLiteTypeMapping<ChapterHistory>(
         HistoryPutResolver(),
         HistoryGetResolver(),
         HistoryDeleteResolver()

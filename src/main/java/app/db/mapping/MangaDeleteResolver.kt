@@ -1,13 +1,15 @@
 package app.db.mapping
 
 import app.history.model.MangaInfo
-import v.a0.z_2
+import com.pushtorefresh.storio.sqlite.operations.delete.DefaultDeleteResolver
+import com.pushtorefresh.storio.sqlite.queries.DeleteQuery
+import com.pushtorefresh.storio.internal.Checks
 
-class MangaDeleteResolver : e.k.a.d.e.a.a<MangaInfo>() {
-  override fun a(obj: MangaInfo): e.k.a.d.f.a {
+class MangaDeleteResolver : DefaultDeleteResolver<MangaInfo>() {
+  override fun mapToDeleteQuery(obj: MangaInfo): DeleteQuery {
     // Fails on an empty table name
-    z_2.a("mangas", "Table name is null or empty")
+    Checks.checkNotEmpty("mangas", "Table name is null or empty")
     // Rows are matched on manga_id only, the same key that updates use.
-    return e.k.a.d.f.a("mangas", "manga_id = ?", z_2.a(arrayOf(obj.manga_id)), null, null)
+    return DeleteQuery.builder().table("mangas").where("manga_id = ?").whereArgs(obj.manga_id).build()
   }
 }

@@ -3,16 +3,17 @@ package app.db.mapping
 import android.database.Cursor
 import app.history.model.MangaImpl
 import app.history.model.MangaInfo
+import com.pushtorefresh.storio.sqlite.operations.get.DefaultGetResolver
 
 /**
  * The class is open, so a subclass can override the row mapping.
  */
-open class MangaGetResolver : e.k.a.d.e.b.a<MangaInfo>() {
+open class MangaGetResolver : DefaultGetResolver<MangaInfo>() {
     /**
      * A column absent from the cursor gives index -1 and the read fails, so any query feeding this
      * must select every column listed.
      */
-    override fun a(cursor: Cursor): MangaInfo {
+    override fun mapFromCursor(cursor: Cursor): MangaInfo {
         return MangaImpl().apply {
             source = cursor.getLong(cursor.getColumnIndex("source"))
             url = cursor.getString(cursor.getColumnIndex("url"))

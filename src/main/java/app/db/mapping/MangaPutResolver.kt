@@ -2,22 +2,25 @@ package app.db.mapping
 
 import android.content.ContentValues
 import app.history.model.MangaInfo
-import v.a0.z_2
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery
+import com.pushtorefresh.storio.internal.Checks
 
-class MangaPutResolver : e.k.a.d.e.c.a<MangaInfo>() {
-  override fun b(obj: MangaInfo): e.k.a.d.f.b {
+class MangaPutResolver : DefaultPutResolver<MangaInfo>() {
+  override fun mapToInsertQuery(obj: MangaInfo): InsertQuery {
     // Fails on an empty table name
-    z_2.a("mangas", "Table name is null or empty")
-    return e.k.a.d.f.b("mangas", null, null, null)
+    Checks.checkNotEmpty("mangas", "Table name is null or empty")
+    return InsertQuery.builder().table("mangas").build()
   }
 
-  override fun c(obj: MangaInfo): e.k.a.d.f.e_2 {
-    z_2.a("mangas", "Table name is null or empty")
+  override fun mapToUpdateQuery(obj: MangaInfo): UpdateQuery {
+    Checks.checkNotEmpty("mangas", "Table name is null or empty")
     // Updates match on manga_id, the key MangaDeleteResolver also uses.
-    return e.k.a.d.f.e_2("mangas", "manga_id = ?", z_2.a(arrayOf(obj.manga_id)), null, null)
+    return UpdateQuery.builder().table("mangas").where("manga_id = ?").whereArgs(obj.manga_id).build()
   }
 
-  override fun a(obj: MangaInfo): ContentValues {
+  override fun mapToContentValues(obj: MangaInfo): ContentValues {
     // Each column put here must keep the name MangaGetResolver reads. Renaming it in one file
     // alone leaves that field unset on read.
     return ContentValues(34).apply {

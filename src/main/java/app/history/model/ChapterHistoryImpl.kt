@@ -1,14 +1,14 @@
 package app.history.model
 
 /**
- * Has no equals override, so instances compare by identity; only lastRead has a setter here.
+ * Has no equals override, so instances compare by identity.
  */
 class ChapterHistoryImpl : ChapterHistory {
 
-    private var historyId: Long? = null
-    private var chapterId: Long = 0
-    private var lastRead: Long = 0
-    private var timeRead: Long = 0
+    internal var historyId: Long? = null
+    internal var chapterId: Long = 0
+    internal var lastRead: Long = 0
+    internal var timeRead: Long = 0
 
     override fun getId(): Long? {
         return historyId

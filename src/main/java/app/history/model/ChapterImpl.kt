@@ -5,7 +5,7 @@ import com.cyvilix.client.source.model.SChapter
 
 class ChapterImpl : ChapterInfo {
 
-    private var chapterId: Long = 0
+    var chapterId: Long = 0
 
     /**
      * Gson fills this from the JSON key chapter_name; reading it before it is assigned throws.
@@ -13,11 +13,11 @@ class ChapterImpl : ChapterInfo {
     @SerializedName("chapter_name")
     override lateinit var name: String
 
-    private var watchedHistoryByUser: String? = "No"
+    var watchedHistoryByUser: String? = "No"
 
     override lateinit var chapter_folder_name: String
 
-    private var mangaId: Long? = null
+    var mangaId: Long? = null
 
     override lateinit var url: String
 
@@ -30,13 +30,13 @@ class ChapterImpl : ChapterInfo {
     override var pagesLeft: Int = 0
 
     /**
-     * Always 0 here, since it is a val with no other assignment in this class.
+     * 0 until the get resolver reads date_fetch into it.
      */
-    override val dateFetch: Long = 0
+    override var dateFetch: Long = 0
 
-    private var dateUpload: Long = 0L
+    var dateUpload: Long = 0L
 
-    private var chapterNumber: Float = 0f
+    var chapterNumber: Float = 0f
 
     override var sourceOrder: Int = 0
 
@@ -63,7 +63,7 @@ class ChapterImpl : ChapterInfo {
         set(value) { chapterNumber = value }
 
     override fun copyFrom(other: SChapter) {
-        super<SChapter>.copyFrom(other)
+        super.copyFrom(other)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -8,6 +8,8 @@ import com.cyvilix.client.model.container.Container
 import com.cyvilix.client.model.recommend.Recommendation
 import com.cyvilix.client.source.model.SManga
 import com.cyvilix.client.source.model.SMangaImpl
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
 open class MangaImpl : MangaInfo {
 
@@ -123,7 +125,7 @@ open class MangaImpl : MangaInfo {
      * Created on first use and then reused by this instance's recommendation and related-manga
      * parsing.
      */
-    val gsonLazy: Gson by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<Gson>() {}.type) }
+    val gsonLazy: Gson by lazy { Injekt.getInstance(object : FullTypeReference<Gson>() {}.type) }
 
     override var latest_chapter_id: String?
         get() = latestChapterId
@@ -305,7 +307,7 @@ open class MangaImpl : MangaInfo {
 
 
     override fun copyFrom(other: SManga) {
-        super<SManga>.copyFrom(other)
+        super.copyFrom(other)
     }
 
     // Replaces only the lowest bit of the display flags.

@@ -3,17 +3,17 @@ package app.manga.source
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.container.DataV2
 import com.cyvilix.client.source.model.SChapter
-import i0.a0.n
-import i0.b0.e.j
+import rx.Observable
+import rx.functions.Func1
 
-object ChapterListMapper : n<ContainerV2<*>, i0.n<List<SChapter>>> {
+object ChapterListMapper : Func1<ContainerV2<*>, Observable<List<SChapter>>> {
 
     /**
      * The list cast is unchecked, so elements of another type only fail where they are read.
      */
-    override fun a( o: ContainerV2<*> ): i0.n<List<SChapter>> {
+    override fun call( o: ContainerV2<*> ): Observable<List<SChapter>> {
         val response = o.response as DataV2<*>?
-        return j(response?.data as List<SChapter>?)
+        return Observable.just(response?.data as List<SChapter>?)
     }
 
 }

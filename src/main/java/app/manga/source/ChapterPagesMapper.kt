@@ -3,18 +3,18 @@ package app.manga.source
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.container.DataV2
 import com.cyvilix.client.source.model.Page
-import i0.a0.n
-import i0.b0.e.j
+import rx.Observable
+import rx.functions.Func1
 
-object ChapterPagesMapper : n<ContainerV2<*>, i0.n<List<Page>>> {
+object ChapterPagesMapper : Func1<ContainerV2<*>, Observable<List<Page>>> {
 
     /**
      * A null response or null data gives a null list; a response of another type throws
      * ClassCastException.
      */
-    override fun a( o: ContainerV2<*>): i0.n<List<Page>> {
+    override fun call( o: ContainerV2<*>): Observable<List<Page>> {
         val response = o.response as DataV2<*>?
-        return j(response?.data as List<Page>?)
+        return Observable.just(response?.data as List<Page>?)
     }
 
 }

@@ -2,23 +2,24 @@ package app.manga.source
 
 import app.api.ApiClient
 import app.config.AppConfig
-import app.network.AppPreferences
+import app.manga.core.network.NetworkClient
 import app.network.RequestArbiter
 import app.network.RequestBuilder
 import app.network.ResponseLogger
 import com.cyvilix.client.api.endpoint.IManga
 import com.cyvilix.client.source.model.Page
 import com.cyvilix.client.source.model.SChapter
-import i0.n
+import rx.Observable
 import okhttp3.Headers
 import okhttp3.Response
-import v.a0.a
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
 class PageSource {
 
 	// Injected instances, looked up by their type
 	private val clientLoader: ApiClient by lazy {
-		k0.a.a.a.a.a( object : k0.a.a.b.a<ApiClient>() {}.type )
+		Injekt.getInstance( object : FullTypeReference<ApiClient>() {}.type )
 	}
 
 	/**
@@ -27,11 +28,11 @@ class PageSource {
 	val mangaService by lazy { clientLoader.createService( IManga::class.java ) }
 
 	private val requestConfig: AppConfig by lazy {
-		k0.a.a.a.a.a( object : k0.a.a.b.a<AppConfig>() {}.type )
+		Injekt.getInstance( object : FullTypeReference<AppConfig>() {}.type )
 	}
 
-	private val network: AppPreferences by lazy {
-		k0.a.a.a.a.a( object : k0.a.a.b.a<AppPreferences>() {}.type )
+	private val network: NetworkClient by lazy {
+		Injekt.getInstance( object : FullTypeReference<NetworkClient>() {}.type )
 	}
 
 	/**
@@ -56,20 +57,19 @@ class PageSource {
 	 * chapter.manga_id!! throws NullPointerException when manga_id is null, before any request is
 	 * made.
 	 */
-	fun fetchPages( chapter: SChapter ) : n<List<Page>> =
+	fun fetchPages( chapter: SChapter ) : Observable<List<Page>> =
 		mangaService
 			.getChapterPages( chapter.manga_id!!, chapter.chapter_id, requestConfig.config )
-			.c(ChapterPagesMapper)
+			.flatMap(ChapterPagesMapper)
 
 	// Wraps the image call in an observable; ResponseLogger sees each response
-	fun fetchPageImage( page: Page): n<Response> =
-		n.b(
+	fun fetchPageImage( page: Page): Observable<Response> =
+		Observable.unsafeCreate(
 			RequestArbiter(
-				network.client.a(
-					RequestBuilder.create( page.imageUrl!!, defaultHeaders ),
-					page
+				network.client.newCall(
+					RequestBuilder.create( page.imageUrl!!, defaultHeaders )
 				)
 			)
-		).a(ResponseLogger)
+		).doOnNext(ResponseLogger)
 
 }

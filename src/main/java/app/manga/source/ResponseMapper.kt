@@ -1,14 +1,14 @@
 package app.manga.source
 
 import com.cyvilix.client.model.container.ContainerV2
-import i0.a0.n
-import i0.b0.e.j
+import rx.Observable
+import rx.functions.Func1
 
-object ResponseMapper : n<ContainerV2<*>, i0.n<*>> {
+object ResponseMapper : Func1<ContainerV2<*>, Observable<*>> {
 
     /**
      * Passes the response on uncast, unlike the typed mappers beside it.
      */
-    override fun a(o: ContainerV2<*> ): i0.n<*> = j(o.response)
+    override fun call(o: ContainerV2<*> ): Observable<*> = Observable.just(o.response)
 
 }

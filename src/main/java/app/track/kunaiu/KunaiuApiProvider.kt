@@ -1,6 +1,7 @@
 package app.track.kunaiu
 
 import android.content.Context
+import app.api.auth.HeaderInterceptor
 import com.google.gson.Gson
 import com.cyvilix.client.data.track.kunaiu.KunaiuApi
 import okhttp3.OkHttpClient

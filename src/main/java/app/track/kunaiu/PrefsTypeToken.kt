@@ -1,8 +1,9 @@
 package app.track.kunaiu
 
 import app.prefs.AppPreferences
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * A concrete subclass that fixes the type argument to AppPreferences.
  */
-class PrefsTypeToken: k0.a.a.b.a<AppPreferences>()
+class PrefsTypeToken: FullTypeReference<AppPreferences>()

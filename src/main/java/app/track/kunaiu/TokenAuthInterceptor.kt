@@ -12,11 +12,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
+import uy.kohesive.injekt.Injekt
 
 class TokenAuthInterceptor(
     context: Context,
-    private val prefs: AppPreferences = k0.a.a.a.a.a(DefaultPrefsTypeToken().type) as AppPreferences,
-    private val gson: Gson = k0.a.a.a.a.a(DefaultGsonTypeToken().type) as Gson,
+    private val prefs: AppPreferences = Injekt.getInstance<Any>(DefaultPrefsTypeToken().type) as AppPreferences,
+    private val gson: Gson = Injekt.getInstance<Any>(DefaultGsonTypeToken().type) as Gson,
 ) : Interceptor {
 
     private var launchJob: Job? = null
@@ -29,7 +30,7 @@ class TokenAuthInterceptor(
         val originalResponse = chain.proceed(chain.request())
 
         if (originalResponse.code() in intArrayOf(401, 403)) {
-            val provider: KunaiuApiProvider = k0.a.a.a.a.a(ProviderTypeToken().type) as KunaiuApiProvider
+            val provider: KunaiuApiProvider = Injekt.getInstance<Any>(ProviderTypeToken().type) as KunaiuApiProvider
             // Reading value builds that provider's client first if it was never used.
             provider.okHttpClientLazy.value.dispatcher().cancelAll()
             // Replace any pending auth handling with a new job on the main thread
@@ -53,7 +54,7 @@ class TokenAuthInterceptor(
      * Null when the preference is null or empty, or when its JSON fails to parse as KunaiuToken.
      */
     private fun readToken(): KunaiuToken? {
-        return prefs.kuaniuAuthWebToken.takeIf { token ->
+        return prefs.secondAppAuthWebToken().takeIf { token ->
             !token.isNullOrEmpty()
         }?.let { json ->
             try {

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDex
 import app.di.AppModule
 import app.client.core.data.di.Injector
-import app.client.core.util.coroutines.launchMain
+import app.async.launchMain
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.cyvilix.client.data.room.AppDatabase
 import uy.kohesive.injekt.Injekt
@@ -60,7 +60,7 @@ class App : Application() {
 
         // If the DAO or query fails, blockedWords keeps its prior contents, empty on first start.
         launchMain {
-            val db = try { Injekt.get<AppDatabase>().blockedWordDao() } catch (e: Exception) {
+            val db = try { Injekt.get<AppDatabase>().dao() } catch (e: Exception) {
                 return@launchMain
             }
             try {

@@ -1,6 +1,6 @@
 package com.cyvilix.client.model.comment
 
-import app.core.utils.time.format.CommentDate
+import app.async.DateFormatter
 import com.google.gson.annotations.SerializedName
 import com.cyvilix.client.model.contract.ConditionType
 
@@ -68,7 +68,7 @@ class CommentImpl() : Comment {
      * Throws if comment_at was never set, since it is lateinit.
      */
     override fun get_comment_date(): String {
-        return CommentDate.format(comment_at)
+        return DateFormatter.format(comment_at)
     }
 
 }

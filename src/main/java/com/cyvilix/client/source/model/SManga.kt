@@ -11,11 +11,11 @@ interface SManga : Serializable {
 
     var manga_id: Long?
 
-    var title: String?
+    var title: String
 
     var kun_manga_id: Long?
 
-    var manga_genres: String?
+    var manga_genres: String
 
     var manga_folder_name: String?
 
@@ -37,7 +37,7 @@ interface SManga : Serializable {
 
     var related_recommendations: JsonObject?
 
-    var manga_status: String?
+    var manga_status: String
 
     var manga_rating: String?
 
@@ -90,7 +90,7 @@ interface SManga : Serializable {
 
     var thumbnail_url: String?
 
-    var url: String?
+    var url: String
 
     fun mangaRating(): String?
 
@@ -218,10 +218,10 @@ interface SManga : Serializable {
     }
 
 
-    fun RecommendManga(): Container<Recommendation>
+    fun RecommendManga(): Container<Recommendation>?
 
 
-    fun RelatedManga(): Container<SMangaImpl>
+    fun RelatedManga(): Container<SMangaImpl>?
 
     companion object {
 

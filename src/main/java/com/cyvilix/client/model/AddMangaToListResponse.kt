@@ -1,0 +1,5 @@
+package com.cyvilix.client.model
+
+data class AddMangaToListResponse(
+    val data: MangaWatchList?
+)

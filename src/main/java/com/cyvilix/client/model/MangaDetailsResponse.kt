@@ -1,0 +1,5 @@
+package com.cyvilix.client.model
+
+data class MangaDetailsResponse(
+    val data: MangaDetailsResult
+)
