@@ -5,12 +5,15 @@ import app.api.auth.AuthInterceptor
 import app.api.auth.AuthManager
 import app.api.auth.HeaderInterceptor
 import app.api.auth.TokenAuthenticator
+import app.prefs.AppPreferences
 import com.cyvilix.client.api.converter.BodyConverter
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 class ApiClient(
     private val context: Context,
@@ -44,7 +47,7 @@ class ApiClient(
         val retrofit =
             Retrofit.Builder().client(okHttpClient).addConverterFactory(BodyConverter())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://api.example/").build()
+                .baseUrl(Injekt.get<AppPreferences>().apiBaseUrl()).build()
 
         retrofit
 

@@ -138,6 +138,17 @@ class AppPreferences(private val context: Context) {
         prefs.edit().putString("kuaniu_auth_web_token", json).apply()
     }
 
+    /**
+     * The app API's base URL: the server the code names, unless the setting points elsewhere (a
+     * local server that stands in for it).
+     */
+    fun apiBaseUrl(): String = prefs.getString("api_base_url", null) ?: "https://api.example/"
+
+    /**
+     * The tracker API's base URL, likewise.
+     */
+    fun trackerBaseUrl(): String = prefs.getString("tracker_base_url", null) ?: "https://api.kunaiu.com/"
+
     private class WebTokenTypeToken : TypeToken<WebToken>()
     private class GsonTypeToken : FullTypeReference<Gson>()
 }

@@ -43,7 +43,7 @@ class AuthManager {
             Retrofit.Builder().apply {
                 client(okHttpClient)
                 addConverterFactory(BodyConverter())
-                baseUrl("https://api.example/")
+                baseUrl(getSettings().apiBaseUrl())
             }
                 .build()
 

@@ -2,12 +2,15 @@ package app.track.kunaiu
 
 import android.content.Context
 import app.api.auth.HeaderInterceptor
+import app.prefs.AppPreferences
 import com.google.gson.Gson
 import com.cyvilix.client.data.track.kunaiu.KunaiuApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * Each value is built on first use. Kotlin's default lazy is synchronized, so concurrent callers
@@ -29,7 +32,7 @@ class KunaiuApiProvider(val context: Context) {
         Retrofit.Builder().run {
             client(okHttpClientLazy.value)
             // Retrofit rejects a base URL whose path lacks a trailing slash.
-            baseUrl("https://api.kunaiu.com/")
+            baseUrl(Injekt.get<AppPreferences>().trackerBaseUrl())
             addConverterFactory(GsonConverterFactory.create(Gson()))
             build()
         }

@@ -64,7 +64,7 @@ class BodyConverter : Converter.Factory() {
 
                 /**
                  * Wraps [json] and corrects it:
-                 * 1. When [json] equals {"response":[]}, the result is {"response":null}.
+                 * 1. When [json] is an empty array, the result is {"response":null}.
                  * 2. Empty related_manga and related_recommendations arrays become empty objects.
                  *
                  * @param json the json string to be corrected
@@ -72,7 +72,7 @@ class BodyConverter : Converter.Factory() {
                  */
                 fun correctJsonFormat(json: String): String {
                     var s = wrap(json)
-                    s = if (json == """{"response":[]}""") """{"response":null}""" else s
+                    s = if (s == """{"response":[]}""") """{"response":null}""" else s
                     // Matching is textual on the exact spelling, so "related_manga": [] with a
                     // space is left unchanged. {"related_manga":[]} becomes
                     // {"response":{"related_manga":{}}}.
