@@ -16,8 +16,8 @@ import java.lang.reflect.ParameterizedType
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.FullTypeReference
 
-class AppPreferences(private val context: Context) {
-    private val prefs =
+class AppPreferences(val context: Context) {
+    val prefs =
         PreferenceManager.getDefaultSharedPreferences(context)
 
     /**
@@ -28,7 +28,7 @@ class AppPreferences(private val context: Context) {
         checkNotNull(prefs) { "preferences == null" }
     }
 
-    private val rxPrefs = RxSharedPreferences.create(prefs)
+    val rxPrefs = RxSharedPreferences.create(prefs)
     /**
      * Computed once at construction; its string form is the default download directory.
      */
@@ -128,6 +128,11 @@ class AppPreferences(private val context: Context) {
     fun setAuthenticatedProvider(provider: String?) {
         prefs.edit().putString("authenticated_provider", provider).apply()
     }
+
+    /**
+     * Whether the manga screen has been opened once.
+     */
+    fun seenPref() = rxPrefs.getBoolean("seen_manga_screen", false)
 
     fun applicationNotificationNote() = rxPrefs.getString("application_notification_note", "")
 

@@ -2,7 +2,7 @@ package app.catalogue.ui
 
 import android.view.View
 
-import com.cyvilix.app.ui.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseChapterHolder
 import com.cyvilix.client.source.model.SManga
 
 import eu.davidea.flexibleadapter.FlexibleAdapter

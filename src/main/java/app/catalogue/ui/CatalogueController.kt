@@ -24,21 +24,25 @@ import com.cyvilix.client.ui.manga.MangaActivity
 import com.cyvilix.client.ui.search.SearchActivity
 import com.cyvilix.client.widget.AutofitRecyclerView
 
-import com.cyvilix.app.ui.base.controller.BaseController
-import com.cyvilix.app.databinding.CatalogueControllerBinding
+import app.adapter.ProgressItem as SelectionHelper
+import app.ui.base.controller.BaseController
+import app.ui.databinding.ErrorRefreshBinding
 import app.prefs.AppPreferences
 import rx.Subscription
-import util.view.inflate
-import util.view.setImageTint
-import util.view.themeColor
+import app.util.inflate
+import app.util.setImageTint
+import app.util.themeColor
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
+import timber.log.Timber
 
 /**
  * Shows the catalogue for the request carried as JSON under the "publish_request" argument, and
  * also handles item clicks and endless scrolling.
  */
-open class CatalogueController(bundle: Bundle? = null) : BaseController<CatalogueControllerBinding, CataloguePresenter>(bundle), FlexibleAdapter.OnItemClickListener, FlexibleAdapter.EndlessScrollListener {
+open class CatalogueController(bundle: Bundle? = null) : BaseController<ErrorRefreshBinding, CataloguePresenter>(bundle), FlexibleAdapter.OnItemClickListener, FlexibleAdapter.EndlessScrollListener {
     private var adapter: FlexibleAdapter<IFlexible<*>>? = null
     private var recycler: RecyclerView? = null
     private var subscription: Subscription? = null
@@ -48,8 +52,8 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
      */
     private var errorState = 0
     private var selectionHelper: SelectionHelper? = null
-    private val gson: Gson by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<Gson>() {}.type) as Gson }
-    private val preferences: AppPreferences by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<AppPreferences>() {}.type) as AppPreferences }
+    private val gson: Gson by lazy { Injekt.getInstance<Any>(object : FullTypeReference<Gson>() {}.type) as Gson }
+    private val preferences: AppPreferences by lazy { Injekt.getInstance<Any>(object : FullTypeReference<AppPreferences>() {}.type) as AppPreferences }
     /**
      * Parsed from the arguments on first use. It is null when the "publish_request" key is absent.
      */
@@ -67,7 +71,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
     )
 
     init {
-        setHasOptions(true)
+        setHasOptionsMenu(true)
     }
 
     /**
@@ -75,7 +79,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
      * onViewCreated.
      */
     override fun onDestroyView(view: View) {
-        subscription?.b()
+        subscription?.unsubscribe()
         subscription = null
         adapter = null
         super.onDestroyView(view)
@@ -87,7 +91,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
         adapter = FlexibleAdapter<IFlexible<*>>(null, this, false)
         setupRecycler(view)
         subscribe(binding.swipeRefresh.refreshes()) {
-            presenter.refresh()
+            presenter.reloadPager()
         }
         if (errorState == 1) {
             // The Throwable is only a placeholder that brings back the error view for the stored
@@ -100,7 +104,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
 
     fun setupRecycler(view: View) {
         // Destroy old subscription
-        subscription?.b()
+        subscription?.unsubscribe()
 
         // The recycler always sits at child index 1 and is re-added at the same index below. The
         // first visible position is kept so the rebuilt list can scroll back to it. The grid
@@ -133,9 +137,9 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
 
                 // Kept in the field so it is released when the recycler is rebuilt or the view is
                 // destroyed.
-                subscription = manga.e
+                subscription = manga.asObservable()
                         .doOnNext { spanCount = it }
-                        .a(1)
+                        .skip(1)
                         // Set again the adapter to recalculate the covers height
                         .subscribe { adapter = this@CatalogueController.adapter }
                 (layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -175,12 +179,12 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
      */
     fun setupSelection() {
         selectionHelper = SelectionHelper()
-        adapter?.l(0)
-        adapter?.a(this, selectionHelper!!)
+        adapter?.setEndlessTargetCount(0)
+        adapter?.setEndlessScrollListener(this, selectionHelper!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        binding = CatalogueControllerBinding.inflate(inflater)
+        binding = ErrorRefreshBinding.inflate(inflater)
         return binding.root
     }
 
@@ -203,7 +207,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
                 view?.let {
                     // Written before the menu and the recycler are rebuilt, since both branch on
                     // presenter.isListMode. Skipped when there is no view.
-                    presenter.prefs.listMode().set(!presenter.isListMode)
+                    presenter.prefs.catalogueAsList().set(!presenter.isListMode)
                     activity?.invalidateOptionsMenu()
                     setupRecycler(it)
                 }
@@ -232,22 +236,22 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
             binding.swipeRefresh.isRefreshing = false
             // Page 1 is handled separately from later pages, which are only appended.
             if (page == 1) {
-                it.g()
+                it.clear()
                 setupSelection()
             }
-            it.b(mangas)
+            it.onLoadMoreComplete(mangas)
         }
     }
 
     fun showError(error: Throwable) {
         // Set before the adapter check so the failure is remembered even without a view.
         errorState = 1
-        j0.a.a.a(error)
+        Timber.e(error)
         adapter?.let {
-            it.b(null as List<IFlexible<*>>?)
+            it.onLoadMoreComplete(null as List<IFlexible<*>>?)
             hideProgress()
             binding.swipeRefresh.isRefreshing = false
-            if (it.n()) {
+            if (it.isEmpty) {
                 binding.errorView.apply {
                     findViewById<ImageView>(R.id.error_message_icon)
                             .setImageTint(R.drawable.ic_signal_wifi_off_black_24dp, context.themeColor(R.attr.icon_color))
@@ -282,7 +286,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
 
     }
 
-    override fun onPause() {
+    fun onPause() {
 
     }
 
@@ -293,8 +297,8 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<Catalogu
                 presenter.requestNextPage()
             }
             else -> {
-                adapter?.b(null as List<IFlexible<*>>?)
-                adapter?.l(1)
+                adapter?.onLoadMoreComplete(null as List<IFlexible<*>>?)
+                adapter?.setEndlessTargetCount(1)
             }
         }
     }

@@ -11,7 +11,9 @@ import com.cyvilix.client.source.model.SMangaImpl
 import com.cyvilix.client.widget.AutofitRecyclerView
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
-import util.extensions.getOrDefault
+import eu.davidea.flexibleadapter.items.IFlexible
+import androidx.recyclerview.widget.RecyclerView
+import app.util.getOrDefault
 
 /**
  * Adapter item that is also an SManga: every SManga member forwards to the wrapped manga, so
@@ -45,7 +47,7 @@ class CatalogueMangaItem(val manga: SManga, val catalogueAsList: Preference<Bool
      * MangaItemHolder looks its views up by id, so whichever layout is inflated must provide those
      * ids.
      */
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): BaseSeriesHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): BaseSeriesHolder {
         return if (adapter.recyclerView is AutofitRecyclerView)
             SeriesHolder(view, adapter) else MangaItemHolder(view, adapter)
     }
@@ -53,12 +55,12 @@ class CatalogueMangaItem(val manga: SManga, val catalogueAsList: Preference<Bool
     /**
      * Payloads are ignored, so a partial update rebinds the whole row.
      */
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: BaseSeriesHolder, position: Int, payloads: MutableList<Any?>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: BaseSeriesHolder, position: Int, payloads: MutableList<Any>) {
         holder.bind(manga)
     }
 
     /** Delegated SManga members */
-    override fun mangaRating(): String = manga.mangaRating()
+    override fun mangaRating(): String? = manga.mangaRating()
     /**
      * Each property below reads and writes the wrapped manga directly.
      */
@@ -186,12 +188,12 @@ class CatalogueMangaItem(val manga: SManga, val catalogueAsList: Preference<Bool
     /**
      * Derived read-only values, taken from the wrapped manga on each access.
      */
-    override val _manga_ratings: String? get() = manga._manga_ratings
-    override val _manga_status_tran: String? get() = manga._manga_status_tran
+    override fun get_manga_ratings(): String = manga.get_manga_ratings()
+    override fun get_manga_status_tran(): String = manga.get_manga_status_tran()
 
-    override fun RecommendManga(): Container<Recommendation> = manga.RecommendManga()
+    override fun RecommendManga(): Container<Recommendation>? = manga.RecommendManga()
 
-    override fun RelatedManga(): Container<SMangaImpl> = manga.RelatedManga()
+    override fun RelatedManga(): Container<SMangaImpl>? = manga.RelatedManga()
 
     /**
      * Copies into the wrapped manga. A copied manga_id changes this item's equality.

@@ -1,7 +1,7 @@
 package app.catalogue.ui
 
 import android.os.Bundle
-import app.catalogue.base.presenter.BasePresenter
+import app.base.presenter.BasePresenter
 import app.prefs.AppPreferences
 import rx.Observable
 import rx.Subscription
@@ -9,10 +9,11 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+import timber.log.Timber
 
 open class CataloguePresenter(
     open val publishRequest: MangaListRequest?,
-    private val prefs: AppPreferences = Injekt.get()
+    val prefs: AppPreferences = Injekt.get()
 ) : BasePresenter<CatalogueController>() {
 
     /**
@@ -52,7 +53,7 @@ open class CataloguePresenter(
      * Requests the next page for the current catalogue.
      */
     fun requestNextPage() {
-        if (!pager.hasNext) return
+        if (!pager.hasNextPage) return
 
         // Only one load-more request is tracked. The previous one is removed from subscriptions
         // before it is replaced.
@@ -60,7 +61,7 @@ open class CataloguePresenter(
         // defer calls requestNext at subscription time rather than now.
         loadMoreSubscription = Observable.defer { pager.requestNext() }.subscribeFirst(
             { _, _ -> },
-            CatalogueController::onAddPageError
+            CatalogueController::showError
         )
     }
 
@@ -86,7 +87,7 @@ open class CataloguePresenter(
                 .subscribeReplay({ view, (page, data) ->
                     view.onNextMangas(page, data)
                 }, { _, error: Throwable ->
-                   j0.a.a.a(error)
+                   Timber.e(error)
                 }
                 )
             // Request first page.

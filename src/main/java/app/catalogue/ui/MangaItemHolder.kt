@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.cyvilix.client.R
 import app.widget.ProgressImageTarget
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyvilix.client.source.model.SManga
 import com.cyvilix.client.widget.slayer.SingleLineTextView
 import com.cyvilix.client.widget.slayer.SlayerImage
@@ -38,7 +39,7 @@ class MangaItemHolder(val rootView: View, adapter: FlexibleAdapter<*>) : BaseSer
             it.text = if(manga.latest_chapter_name.isNullOrEmpty()) manga.manga_genres else manga.latest_chapter_name
         }
         val state = itemView.findViewById<SingleLineTextView>(R.id.seriesState)
-        state.text = manga._manga_status_tran
+        state.text = manga.get_manga_status_tran()
 
         val cover = itemView.findViewById<SlayerImage>(R.id.seriesImage)
 
@@ -48,8 +49,8 @@ class MangaItemHolder(val rootView: View, adapter: FlexibleAdapter<*>) : BaseSer
         if (!manga.thumbnail_url.isNullOrEmpty()) {
             Glide.with(itemView)
                 .load(manga.thumbnail_url)
-                .diskCacheStrategy(e.e.a.q.n.k.b)
-                .g().a(android.R.color.transparent)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .centerCrop().error(android.R.color.transparent)
                 .into(
                     ProgressImageTarget(
                         cover,

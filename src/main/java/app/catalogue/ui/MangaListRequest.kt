@@ -1,6 +1,6 @@
 package app.catalogue.ui
 
-import util.extensions.toJsonString
+import app.util.toJsonString
 
 class MangaListRequest private constructor(val title: String, val listType: String, val argsJson: String) {
     companion object {

@@ -10,7 +10,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import util.extensions.mangaList
+import app.api.mangaList
 
 open class MangaPageLoader(val publishRequest: MangaListRequest) : Pager() {
     override fun requestNext(): Observable<ContainerV2<DataV2<List<SMangaImpl>>>> {
@@ -19,7 +19,7 @@ open class MangaPageLoader(val publishRequest: MangaListRequest) : Pager() {
 
         // The request runs on the io scheduler and results arrive on the main thread, so
         // onPageReceived runs there.
-        return Injekt.get<ApiClient>().create(IManga::class.java)
+        return Injekt.get<ApiClient>().createService(IManga::class.java)
             .mangaList(publishRequest.listType, offset = endPage, argsJson = publishRequest.argsJson)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

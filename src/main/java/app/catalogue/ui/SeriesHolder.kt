@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.cyvilix.app.image.GlideTarget
+import app.widget.ProgressImageTarget as GlideTarget
 import com.cyvilix.client.R
 import com.cyvilix.client.source.model.SManga
 import com.cyvilix.client.widget.slayer.SingleLineTextView
@@ -64,9 +64,9 @@ class SeriesHolder(val rootView: View, adapter: FlexibleAdapter<*>) : BaseSeries
         when {
             manga.thumbnail_url.isNullOrEmpty().not() -> Glide.with(itemView)
                     .load(manga.thumbnail_url)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .g()
-                    .a(android.R.color.transparent)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerCrop()
+                    .error(android.R.color.transparent)
                     .into(GlideTarget(itemView.findViewById<SlayerImage>(R.id.seriesImage),
                             itemView.findViewById<ProgressBar>(R.id.progress)))
         }

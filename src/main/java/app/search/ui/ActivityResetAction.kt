@@ -1,13 +1,14 @@
 package app.search.ui
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.cyvilix.client.ui.search.SearchActivity
 
-class ActivityResetAction(private val activity: SearchActivity): Function1<e.a.a.e_2, Unit> {
+class ActivityResetAction(private val activity: SearchActivity): Function1<MaterialDialog, Unit> {
 
     /**
      * The argument is ignored; any call reloads the activity's content.
      */
-    override fun invoke(p1: e.a.a.e_2) {
-        activity.reloadFromActivity()
+    override fun invoke(p1: MaterialDialog) {
+        activity.loadSearchResults()
     }
 }

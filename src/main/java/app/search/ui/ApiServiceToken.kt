@@ -1,8 +1,9 @@
 package app.search.ui
 
 import app.api.ApiClient
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * SearchPresenter's pager passes its type when obtaining the ApiClient.
  */
-class ApiServiceToken: k0.a.a.b.a<ApiClient>()
+class ApiServiceToken: FullTypeReference<ApiClient>()

@@ -6,6 +6,6 @@ object ErrorHandlerReference: Function2<SearchActivity, Throwable, Unit>{
 
     override fun invoke(activity: SearchActivity, throwable: Throwable) {
         // A failed page request goes to the activity's page-error handling.
-        activity.onAddPageError(throwable)
+        activity.showError(throwable)
     }
 }

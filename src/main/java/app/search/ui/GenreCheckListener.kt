@@ -1,11 +1,12 @@
 package app.search.ui
 
 import android.widget.CompoundButton
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.chip.ChipGroup
 import com.cyvilix.client.model.filter.Genre
 import com.cyvilix.client.ui.search.SearchActivity
 
-class GenreCheckListener(private val genre: Genre, private val chipItem: e.a.a.e_2, private val chipGroup: ChipGroup,
+class GenreCheckListener(private val genre: Genre, private val chipItem: MaterialDialog, private val chipGroup: ChipGroup,
                         private val activity: SearchActivity):  CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {

@@ -2,9 +2,10 @@ package app.search.ui
 
 import app.catalogue.ui.CatalogueMangaItem
 import com.cyvilix.client.source.model.SMangaImpl
+import com.f2prateek.rx.preferences.Preference
 import rx.functions.Func1
 
-class PairToMangasMapper(private val prefs: e.f.a.a.c<Boolean>): Func1<Pair<Int, List<SMangaImpl>>, Pair<Int, List<CatalogueMangaItem>>>{
+class PairToMangasMapper(private val prefs: Preference<Boolean>): Func1<Pair<Int, List<SMangaImpl>>, Pair<Int, List<CatalogueMangaItem>>>{
     /**
      * Wraps each manga in a list item sharing one preference; the page number passes through
      * unchanged.

@@ -1,8 +1,9 @@
 package app.search.ui
 
 import app.prefs.AppPreferences
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * SearchPresenter passes its type when obtaining AppPreferences.
  */
-class PreferenceToken: k0.a.a.b.a<AppPreferences>()
+class PreferenceToken: FullTypeReference<AppPreferences>()

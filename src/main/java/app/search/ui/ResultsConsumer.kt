@@ -2,7 +2,7 @@ package app.search.ui
 
 import android.view.View
 import app.catalogue.ui.CatalogueMangaItem
-import app.catalogue.ui.MangaRecommendRepository
+import app.adapter.ProgressItem as MangaRecommendRepository
 import com.cyvilix.client.ui.search.SearchActivity
 
 object ResultsConsumer:
@@ -31,12 +31,12 @@ object ResultsConsumer:
             if (page == 1) {
                 // Page 1 resets the adapter and pager config before adding items; later pages only
                 // append.
-                adapter.g()
+                adapter.clear()
                 activity.pagerConfig = MangaRecommendRepository()
-                adapter.l(0)
-                adapter.a(activity, activity.pagerConfig!!)
+                adapter.setEndlessTargetCount(0)
+                adapter.setEndlessScrollListener(activity, activity.pagerConfig!!)
             }
-            adapter.b(mangas)
+            adapter.onLoadMoreComplete(mangas)
 
             // Show the empty message when there are no results
             if (adapter.itemCount > 0) activity.binding.emptyMessage.visibility = View.GONE

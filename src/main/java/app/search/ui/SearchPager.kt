@@ -1,7 +1,7 @@
 package app.search.ui
 
 import app.api.ApiClient
-import app.api.getMangaPage
+import app.api.mangaList
 import app.catalogue.ui.Pager
 import com.github.salomonbrys.kotson.jsonObject
 import com.cyvilix.client.api.endpoint.IManga
@@ -11,6 +11,7 @@ import com.cyvilix.client.source.model.SMangaImpl
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import uy.kohesive.injekt.Injekt
 
 class SearchPager(private val query: String, private val selectedState: String,
                   private val selectedGenre: String,
@@ -22,15 +23,15 @@ class SearchPager(private val query: String, private val selectedState: String,
      */
     override fun requestNext(): Observable<ContainerV2<DataV2<List<SMangaImpl>>>> {
         val currentPage = page
-        val api = (k0.a.a.a.a.a(ApiServiceToken().type) as ApiClient).createService(IManga::class.java)
+        val api = (Injekt.getInstance<Any>(ApiServiceToken().type) as ApiClient).createService(IManga::class.java)
         // Order index 0 sorts descending; any other value sorts ascending.
         val type = if(orderType == 0) "DESC" else "ASC"
 
         // Pages are 1-based with 30 items each: page 3 requests offset 60.
-        val observable = api.getMangaPage(
+        val observable = api.mangaList(
             "filter",
             offset = (currentPage - 1) * 30,
-            filters = jsonObject(
+            argsJson = jsonObject(
                 "manga_name" to query,
                 "sort_by_direction" to type,
                 "sort_by" to "manga_id",

@@ -8,6 +8,7 @@ import com.cyvilix.client.ui.search.SearchActivity
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import uy.kohesive.injekt.Injekt
 
 class SearchPresenter : BasePresenter<SearchActivity>() {
 
@@ -24,21 +25,22 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
     /**
      * Active pager.
      */
-    private lateinit var pager: Pager
+    lateinit var pager: Pager
 
     /**
      * Application preferences.
      */
-    private val prefs = k0.a.a.a.a.a(PreferenceToken().type) as AppPreferences
+    private val prefs = Injekt.getInstance<Any>(PreferenceToken().type) as AppPreferences
 
     /**
      * Latest value of the catalogue list preference.
      */
-    private var filterEnabled = false
+    var filterEnabled = false
 
-    private var query = ""
+    var query = ""
 
-    private var selectedState = "All"
+    var selectedState = "All"
+        private set
 
     /**
      * Genre ids, saved to state and sent to the API as one comma-joined string.
@@ -66,7 +68,7 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
 
         // Keeps filterEnabled in step with the list preference, and is kept with the presenter's
         // other subscriptions.
-        val filterSubscription = prefs.catalogueAsList().e
+        val filterSubscription = prefs.catalogueAsList().asObservable()
             .subscribe { enabled ->
                 filterEnabled = enabled
             }

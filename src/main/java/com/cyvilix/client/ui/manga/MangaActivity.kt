@@ -6,19 +6,20 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import com.cyvilix.client.R
 import app.ui.base.BaseActivity
 import app.ui.manga.nav.NavBackClickListener
-import app.ui.databinding.MangaInfoActivityBinding
+import app.ui.databinding.TabPagerBinding
 import app.util.awaitFirst
 
-class MangaActivity : BaseActivity<MangaInfoActivityBinding>() {
+class MangaActivity : BaseActivity<TabPagerBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBinding(MangaInfoActivityBinding.inflate(layoutInflater))
+        setBinding(TabPagerBinding.inflate(layoutInflater))
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -51,8 +52,8 @@ class MangaActivity : BaseActivity<MangaInfoActivityBinding>() {
         // With only two pages, a limit of 2 keeps both retained once they are created.
         binding.viewPager.offscreenPageLimit = 2
         binding.tabs.setupWithViewPager(binding.viewPager)
-        if (presenter.seenPref.awaitFirst() == false) {
-            presenter.seenPref.set(true)
+        if (preferences.seenPref().awaitFirst() == false) {
+            preferences.seenPref().set(true)
         }
     }
 
@@ -72,6 +73,11 @@ class MangaActivity : BaseActivity<MangaInfoActivityBinding>() {
         override fun getPageTitle(position: Int): CharSequence {
             return titles[position]
         }
+
+        /**
+         * The details and chapters pages come in with their screens; until then each tab is empty.
+         */
+        override fun getItem(position: Int): Fragment = Fragment().apply { arguments = Bundle(args) }
     }
 
     companion object {

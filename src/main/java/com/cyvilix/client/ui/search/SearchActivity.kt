@@ -17,40 +17,63 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.cyvilix.client.R
-import com.cyvilix.client.ViewIds
 import app.prefs.AppPreferences
-import com.cyvilix.client.databinding.SearchActivityBinding
+import app.ui.databinding.SearchRecyclerBinding
 import com.cyvilix.client.model.filter.Genre
 import app.catalogue.ui.CatalogueMangaItem
-import app.catalogue.ui.MangaRecommendRepository
+import app.adapter.ProgressItem as MangaRecommendRepository
+import app.search.ui.ActivityResetAction
+import app.search.ui.BackButtonListener
+import app.search.ui.ChipGroupCheckListener
+import app.search.ui.GenreCheckListener
+import app.search.ui.GridAdapterBinder
+import app.search.ui.GridSpanSizeLookup
+import app.search.ui.SearchChipListener
+import app.search.ui.SearchPresenter
+import app.search.ui.SpanCountBinder
+import app.util.getOrDefault
+import app.util.hideKeyboard
+import app.util.inflate
+import app.util.isOnline
+import app.util.setImageTint
+import app.util.themeColor
+import app.util.toast
 import com.cyvilix.client.ui.manga.MangaActivity
 import com.cyvilix.client.widget.AutofitRecyclerView
 
-import app.dialog.e_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import com.jakewharton.rxbinding.support.v4.widget.refreshes
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import nucleus.factory.RequiresPresenter
+import nucleus.view.NucleusAppCompatActivity
+import rx.Subscription
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
+import timber.log.Timber
 
-import i0.x_2
+@RequiresPresenter(SearchPresenter::class)
+class SearchActivity : NucleusAppCompatActivity<SearchPresenter>(), FlexibleAdapter.EndlessScrollListener,
+        FlexibleAdapter.OnItemClickListener {
 
-import v.a0.z_2
-
-@d0.a.e_2(SearchPresenter::class)
-class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
-        x.a.b.e_2.j {
-
-    private lateinit var binding: SearchActivityBinding
-    private var adapter: x.a.b.e_2<x.a.b.n.d<*>>? = null
+    lateinit var binding: SearchRecyclerBinding
+    var adapter: FlexibleAdapter<IFlexible<*>>? = null
     private var recyclerView: RecyclerView? = null
     var pagerConfig: MangaRecommendRepository? = null
-    private var columnSubscription: x_2? = null
-    private var refreshSubscription: x_2? = null
+    private var columnSubscription: Subscription? = null
+    private var refreshSubscription: Subscription? = null
     val preferences: AppPreferences by lazy {
-        k0.a.a.a.a.a(object : k0.a.a.b.a<AppPreferences>() {}.type) as AppPreferences
+        Injekt.getInstance<Any>(object : FullTypeReference<AppPreferences>() {}.type) as AppPreferences
     }
-    private var searchState = ViewState.NORMAL
+    var searchState = ViewState.NORMAL
     private var fromSearchResult = false
     private var mangaType = false
 
-    private var filterDialog: e_2? = null
-    private var sortDialog: e_2? = null
+    private var filterDialog: MaterialDialog? = null
+    private var sortDialog: MaterialDialog? = null
 
     companion object {
         const val SEARCH_RESULT = "SEARCH_RESULT"
@@ -74,14 +97,14 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
     fun loadSearchResults() {
         binding.emptyMessage.visibility = View.GONE
         binding.progress.visibility = View.VISIBLE
-        adapter?.g()
-        d().search()
+        adapter?.clear()
+        presenter.search()
     }
 
     override fun onBackPressed() {
         if (binding.searchEditText.hasFocus()) {
             binding.searchEditText.clearFocus()
-            z_2.a(this)
+            hideKeyboard()
 
             super.onBackPressed()
         } else
@@ -94,7 +117,7 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
         setTheme(if (preferences.isDarkTheme()) R.style.Theme_Tachiyomi_Dark else R.style.Theme_Tachiyomi)
 
         super.onCreate(savedInstanceState)
-        binding = SearchActivityBinding.inflate(layoutInflater)
+        binding = SearchRecyclerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Missing extras default to false. Opened that way, tapping an item opens MangaActivity
@@ -108,15 +131,15 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
             searchState = it.getInt(SearchViewStateKey, 0)
         }
 
-        a(binding.toolbar)
-        c()?.c(true)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.toolbar.setNavigationOnClickListener(BackButtonListener(this))
 
         // Initialize adapter, scroll listener and recycler views
-        adapter = x.a.b.e_2<x.a.b.n.d<*>>(null, this, false)
+        adapter = FlexibleAdapter<IFlexible<*>>(null, this, false)
 
-        columnSubscription?.b()
+        columnSubscription?.unsubscribe()
         // Any list left at index 0 from a previous setup is detached and removed, and its first
         // visible position is kept so the new list can scroll back to it.
         val topView = binding.catalogueView.getChildAt(0)
@@ -129,26 +152,26 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
         // With filtering enabled the results show as a single-column list. Otherwise they use an
         // autofit grid whose column count comes from the portrait or landscape preference,
         // depending on the current orientation.
-        val view: RecyclerView = if (d().filterEnabled) {
+        val view: RecyclerView = if (presenter.filterEnabled) {
             RecyclerView(this).apply {
                 id = R.id.recycler
                 layoutManager = LinearLayoutManager(this.context)
 
             }
         } else {
-            val autoFitView = z_2.a(binding.catalogueView, R.layout.catalogue_recycler_autofit, false, 2) as AutofitRecyclerView
+            val autoFitView = binding.catalogueView.inflate(R.layout.catalogue_recycler_autofit) as AutofitRecyclerView
 
             // Column count preference for the current orientation drives the grid
             columnSubscription = (if (resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT)
-                preferences.rxPrefs.a("pref_library_columns_portrait_key", 0)
+                preferences.rxPrefs.getInteger("pref_library_columns_portrait_key", 0)
             else
-                preferences.rxPrefs.a("pref_library_columns_landscape_key", 0))
-                    .e
-                    .a(SpanCountBinder(autoFitView))
-                    .a(1)
-                    .b(GridAdapterBinder(autoFitView, this))
+                preferences.rxPrefs.getInteger("pref_library_columns_landscape_key", 0))
+                    .asObservable()
+                    .doOnNext(SpanCountBinder<Int>(autoFitView))
+                    .skip(1)
+                    .subscribe(GridAdapterBinder<Int>(autoFitView, this))
 
-            (autoFitView.layoutManager as GridLayoutManager).g = GridSpanSizeLookup(autoFitView)
+            (autoFitView.layoutManager as GridLayoutManager).spanSizeLookup = GridSpanSizeLookup(autoFitView)
             autoFitView
         }
         view.setHasFixedSize(true)
@@ -162,8 +185,8 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
         }
         recyclerView = view
 
-        refreshSubscription = z_2.a(binding.swipeRefresh).d(e.j.b.a.a.h).b {
-            d().search()
+        refreshSubscription = binding.swipeRefresh.refreshes().subscribe {
+            presenter.search()
         }
 
         // The original error is not saved, so a restored ERROR state is shown with an empty
@@ -180,10 +203,10 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
         menuInflater.inflate(R.menu.search, menu)
 
         binding.searchEditText.setOnEditorActionListener { _, _, _ ->
-            d().query = binding.searchEditText.text.toString()
+            presenter.query = binding.searchEditText.text.toString()
             loadSearchResults()
             binding.searchEditText.clearFocus()
-            z_2.a(this)
+            hideKeyboard()
             true
         }
 
@@ -193,7 +216,7 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
 
     override fun onDestroy() {
         super.onDestroy()
-        refreshSubscription?.b()
+        refreshSubscription?.unsubscribe()
         refreshSubscription = null
         adapter = null
         // Dialogs still showing are dismissed so they do not outlive the activity's window.
@@ -214,19 +237,19 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
             R.id.action_sort -> {
                 // Defaults to index 0 when no order is stored. The value preselects the matching
                 // entry of sort_publish.
-                val selectedOrder = d().preferences.prefs.getInt(PUBLISH_ORDER_KEY, 0)
+                val selectedOrder = preferences.prefs.getInt(PUBLISH_ORDER_KEY, 0)
                 val sort = resources.getStringArray(R.array.sort_publish).toList()
 
                 // Only one sort dialog exists at a time. The reference is kept so onDestroy can
                 // dismiss it.
                 sortDialog?.dismiss()
-                val dialog = e_2(this, null, 2)
-                e_2.a(dialog, R.string.action_sort, null as String?, 2)
+                val dialog = MaterialDialog(this)
+                dialog.title(R.string.action_sort)
 
-                e_2.c(dialog, R.string.action_ok, null, null, 6)
-                e_2.b(dialog, R.string.action_cancel, null, null, 6)
+                dialog.positiveButton(R.string.action_ok)
+                dialog.negativeButton(R.string.action_cancel)
 
-                z_2.a(dialog, null, sort, null, selectedOrder, false, SearchChipListener(this), 21)
+                dialog.listItemsSingleChoice(items = sort, initialSelection = selectedOrder, selection = SearchChipListener(this))
                 dialog.show()
                 sortDialog = dialog
             }
@@ -240,30 +263,30 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
         // it.
         filterDialog?.dismiss()
 
-        val dialog = e_2(this, null, 2)
+        val dialog = MaterialDialog(this)
 
-        z_2.a(dialog, R.layout.dialog_filter, null, true, false, false, false, 58)
-        e_2.b(dialog, R.string.action_cancel, null, null, 6)
-        e_2.c(dialog, R.string.apply, null, ApplyFilterCallback(this), 2)
+        dialog.customView(R.layout.dialog_filter, scrollable = true)
+        dialog.negativeButton(R.string.action_cancel)
+        dialog.positiveButton(R.string.apply, click = ActivityResetAction(this))
 
-        val dialogLay = z_2.a(dialog)
+        val dialogLay = dialog.getCustomView()
 
         val filterStatus = dialogLay.findViewById<ChipGroup>(R.id.flex_filter_status)
         val filterGenres = dialogLay.findViewById<ChipGroup>(R.id.flex_filter_genres)
 
         // Any selectedState other than these two leaves every status chip unchecked.
-        when (d().selectedState) {
+        when (presenter.selectedState) {
             "Ongoing" -> filterStatus.check(R.id.chip_ongoing)
             "Completed" -> filterStatus.check(R.id.chip_completed)
         }
 
         filterStatus.setOnCheckedChangeListener(ChipGroupCheckListener(this))
 
-        for (genre in z_2.a(preferences.mangaGenres()) as Iterable<Genre>) {
+        for (genre in preferences.genresPref().getOrDefault() as Iterable<Genre>) {
             val chip = Chip(dialog.context, null, R.attr.chip_choice_style)
             chip.text = genre.genre_name
             // A genre chip starts checked when its genre_id is already among the selected genres.
-            chip.isChecked = d().selectedGenres.any { it == genre.genre_id }
+            chip.isChecked = presenter.selectedGenres.any { it == genre.genre_id }
             chip.setOnCheckedChangeListener(GenreCheckListener(genre, dialog, filterGenres, this))
             filterGenres.addView(chip)
         }
@@ -278,20 +301,20 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
         super.onSaveInstanceState(outState)
     }
 
-    override fun a(lastPosition: Int, currentPage: Int) {
-        val pager = d().pager
+    override fun onLoadMore(lastPosition: Int, currentPage: Int) {
+        val pager = presenter.pager
         // A further page is requested only while the pager reports one.
-        if (pager.hasNextPage) d().loadNextPage()
+        if (pager.hasNextPage) presenter.loadNextPage()
         else {
-            adapter?.b(null as List<x.a.b.n.d<*>>?)
-            adapter?.l(1)
+            adapter?.onLoadMoreComplete(null as List<IFlexible<*>>?)
+            adapter?.setEndlessTargetCount(1)
         }
     }
 
-    override fun a(view: View, position: Int): Boolean {
-        val item = adapter?.h(position) as? CatalogueMangaItem
+    override fun onItemClick(view: View, position: Int): Boolean {
+        val item = adapter?.getItem(position) as? CatalogueMangaItem
         if (item != null) {
-            if (z_2.d(this)) {
+            if (isOnline()) {
                 // When started for a result, the tapped manga's id, title and thumbnail are handed
                 // back to the caller, along with the mangaType it was started with, and this
                 // screen closes.
@@ -312,35 +335,35 @@ class SearchActivity : d0.c.a<SearchPresenter>(), x.a.b.e_2.c,
                     startActivity(intent)
                 }
             } else {
-                z_2.a(this, getString(R.string.no_connection), 0, 2)
+                toast(getString(R.string.no_connection))
             }
         }
         return false
     }
 
-    override fun d(newItemsSize: Int) {
+    override fun noMoreLoad(newItemsSize: Int) {
 
     }
 
     fun showError(error: Throwable) {
         searchState = ViewState.ERROR
-        j0.a.a.a(error)
+        Timber.e(error)
         val adapter = adapter
         if (adapter != null) {
-            adapter.b(null as List<x.a.b.n.d<*>>?)
+            adapter.onLoadMoreComplete(null as List<IFlexible<*>>?)
             binding.progress.visibility = View.GONE
             binding.swipeRefresh.isRefreshing = false
-            if (adapter.n()) {
+            if (adapter.isEmpty) {
                 val errorView = binding.errorView
-                val icon = errorView.findViewById<ImageView>(ViewIds.error_message_icon)
-                z_2.a(icon, R.drawable.ic_signal_wifi_off_black_24dp,
-                        z_2.b(errorView.context, R.attr.icon_color))
+                val icon = errorView.findViewById<ImageView>(R.id.error_message_icon)
+                icon.setImageTint(R.drawable.ic_signal_wifi_off_black_24dp,
+                        errorView.context.themeColor(R.attr.icon_color))
                 errorView.visibility = View.VISIBLE
                 // Retry hides the error view and shows progress before loading the next page.
-                errorView.findViewById<Button>(ViewIds.btn_try_again).setOnClickListener {
+                errorView.findViewById<Button>(R.id.btn_try_again).setOnClickListener {
                     binding.errorView.visibility = View.GONE
                     binding.progress.visibility = View.VISIBLE
-                    d().loadNextPage()
+                    presenter.loadNextPage()
                 }
             }
         }

@@ -1,0 +1,53 @@
+package app.base.presenter
+
+import android.os.Bundle
+import nucleus.presenter.RxPresenter
+import rx.Observable
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
+
+/**
+ * A presenter whose subscriptions end with it, and whose results reach the view only while it is
+ * attached.
+ */
+open class BasePresenter<V> : RxPresenter<V>() {
+
+    val subscriptions = CompositeSubscription()
+
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
+        restoreState(savedState)
+    }
+
+    /**
+     * Called on creation with the state onSaveState kept, or null.
+     */
+    open fun restoreState(savedState: Bundle?) {}
+
+    override fun onSave(state: Bundle) {
+        super.onSave(state)
+        onSaveState(state)
+    }
+
+    open fun onSaveState(state: Bundle) {}
+
+    override fun onDestroy() {
+        subscriptions.unsubscribe()
+        super.onDestroy()
+    }
+
+    /**
+     * Delivers the first result to the view once it is attached.
+     */
+    fun <T> Observable<T>.subscribeFirst(onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        compose(deliverFirst<T>()).subscribe(split(onNext, onError)).also { subscriptions.add(it) }
+
+    fun <T> subscribeTo(observable: Observable<T>, onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        observable.subscribeFirst(onNext, onError)
+
+    /**
+     * Delivers every result to the view, replaying them to a view that attaches later.
+     */
+    fun <T> Observable<T>.subscribeReplay(onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        compose(deliverReplay<T>()).subscribe(split(onNext, onError)).also { subscriptions.add(it) }
+}

@@ -1,0 +1,10 @@
+package app.ui.base.holder
+
+import android.view.View
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
+
+/**
+ * Base of the app's list rows.
+ */
+abstract class BaseChapterHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter)
