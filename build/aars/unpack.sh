@@ -13,3 +13,17 @@ for aar in "$target"/aar-files/*.aar; do
   fi
 done
 rm -f "$target/classes/META-INF/MANIFEST.MF"
+# The build and the tests run on Java 17; a few AARs ship classes built for a newer Java with nothing that
+# 17 lacks, so their class files are marked as Java 17 ones.
+python3 - "$target/classes" <<'PY'
+import os, sys
+for folder, _, files in os.walk(sys.argv[1]):
+    for name in files:
+        if name.endswith('.class'):
+            path = os.path.join(folder, name)
+            with open(path, 'r+b') as f:
+                head = f.read(8)
+                if int.from_bytes(head[6:8], 'big') > 61:
+                    f.seek(6)
+                    f.write((61).to_bytes(2, 'big'))
+PY

@@ -1,0 +1,79 @@
+package testing
+
+import android.os.Bundle
+import android.os.Looper
+import android.preference.PreferenceManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import android.widget.LinearLayout
+import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Router
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+
+/** Hosts controllers on a Conductor router under a toolbar, as the app's main window does. */
+class ControllerHostActivity : AppCompatActivity() {
+    lateinit var router: Router
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(com.cyvilix.client.R.style.Theme_Tachiyomi)
+        super.onCreate(savedInstanceState)
+        val toolbar = Toolbar(this)
+        val container = ChangeHandlerFrameLayout(this)
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(toolbar)
+            addView(container, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+        })
+        setSupportActionBar(toolbar)
+        router = Conductor.attachRouter(this, container, savedInstanceState)
+    }
+}
+
+/** Runs the main looper until the condition holds, for up to ten seconds. */
+fun waitUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("condition not reached", condition())
+}
+
+/** Points the app's API setting at the server. */
+fun useServer(server: ApiServer) {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("api_base_url", server.url()).commit()
+}
+
+/** A data folder like the server's own, with the seed's first manga copied until there are [count]. */
+fun seedWithManga(count: Int): Path {
+    val source = Paths.get(System.getProperty("apiserver.data"))
+    val dir = Files.createTempDirectory("seed")
+    Files.createSymbolicLink(dir.resolve("images"), source.resolve("images").toAbsolutePath())
+    val seed = JsonParser.parseString(Files.readString(source.resolve("seed.json"))).asJsonObject
+    val manga = seed.getAsJsonArray("manga")
+    val first = manga[0].asJsonObject
+    for (id in manga.size() + 1..count) {
+        val copy = first.deepCopy()
+        copy.addProperty("manga_id", id)
+        copy.addProperty("manga_name", "Copy $id")
+        copy.add("chapters", JsonArray().apply {
+            first.getAsJsonArray("chapters").forEachIndexed { i, c ->
+                add(c.asJsonObject.deepCopy().apply { addProperty("chapter_id", id * 100 + i) })
+            }
+        })
+        manga.add(copy)
+    }
+    Files.writeString(dir.resolve("seed.json"), seed.toString())
+    return dir
+}
+
