@@ -2,10 +2,10 @@ package com.cyvilix.client.data.glide
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import app.shared.core.data.database.models.Manga
+import app.history.model.MangaInfo
 import app.shared.core.data.glide.MangaCoverLoader
 import app.shared.core.data.glide.PageLoader
-import app.shared.core.network.HttpConfig
+import app.manga.core.network.NetworkClient
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
@@ -23,7 +23,7 @@ import uy.kohesive.injekt.api.get
 class TachiGlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        val client = Injekt.get<HttpConfig>().client
+        val client = Injekt.get<NetworkClient>().client
         // Prepending makes GlideUrl loads go through the shared OkHttp client before Glide's
         // built-in URL loader is tried.
         registry.prepend(
@@ -32,7 +32,7 @@ class TachiGlideModule : AppGlideModule() {
             OkHttpUrlLoader.Factory(client),
         )
         registry.append(
-            Manga::class.java,
+            MangaInfo::class.java,
             InputStream::class.java,
             MangaCoverLoader.Factory(),
         )
