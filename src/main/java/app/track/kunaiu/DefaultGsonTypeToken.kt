@@ -4,6 +4,6 @@ import com.google.gson.Gson
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Its type goes to k0.a.a.a.a.a, and the result is cast to Gson.
+ * Its type goes to Injekt.getInstance, and the result is cast to Gson.
  */
 class DefaultGsonTypeToken: FullTypeReference<Gson>()

@@ -3,6 +3,6 @@ package app.track.kunaiu
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Its type goes to k0.a.a.a.a.a; the cast throws unless a KunaiuApiProvider comes back.
+ * Its type goes to Injekt.getInstance; the cast throws unless a KunaiuApiProvider comes back.
  */
 class ProviderTypeToken: FullTypeReference<KunaiuApiProvider>()

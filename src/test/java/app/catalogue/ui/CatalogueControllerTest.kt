@@ -8,6 +8,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import com.cyvilix.client.widget.AutofitRecyclerView
+import com.google.gson.Gson
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,8 +48,10 @@ class CatalogueControllerTest {
     private val CatalogueController.recycler: RecyclerView
         get() = view!!.findViewById(R.id.recycler)
 
-    private fun CatalogueController.titles() =
-        (recycler.adapter as FlexibleAdapter<*>).currentItems.filterIsInstance<CatalogueMangaItem>().map { it.title }
+    private fun CatalogueController.items() =
+        (recycler.adapter as FlexibleAdapter<*>).currentItems.filterIsInstance<CatalogueMangaItem>()
+
+    private fun CatalogueController.titles() = items().map { it.title }
 
     @Test
     fun showsTheLatestUpdatesAndLoadsTheNextPageOnScroll() {
@@ -62,6 +65,28 @@ class CatalogueControllerTest {
         controller.recycler.scrollToPosition(controller.recycler.adapter!!.itemCount - 1)
         waitUntil { controller.titles().size == 35 }
         assertEquals(35, controller.titles().toSet().size)
+    }
+
+    /** A list request as the drawer builds it, serialized like MangaListRequest. */
+    private fun request(listType: String, argsJson: String) =
+        Gson().toJson(mapOf("title" to listType, "listType" to listType, "argsJson" to argsJson))
+
+    @Test
+    fun eachDrawerListAsksTheServerForItsOwnList() {
+        server = ApiServer.start(0).also { useServer(it) }
+
+        val top = show(request("top_manga", """{"arg_list_type":"top_manga","sort_by":"latest"}"""))
+        waitUntil { top.items().isNotEmpty() }
+        val ratings = top.items().map { it.manga_rating!!.toFloat() }
+        assertEquals(ratings.sortedDescending(), ratings)
+
+        val airing = show(request("top_currently_airing", """{"arg_list_type":"top_currently_airing","sort_by":"latest"}"""))
+        waitUntil { airing.items().isNotEmpty() }
+        assertEquals(setOf("Ongoing"), airing.items().map { it.manga_status }.toSet())
+
+        val series = show(request("filter", """{"arg_list_type":"filter","manga_status":"All","sort_by":"manga_name","sort_by_direction":"ASC"}"""))
+        waitUntil { series.items().size == 6 }
+        assertEquals(series.titles().sorted(), series.titles())
     }
 
     @Test
