@@ -18,9 +18,6 @@ abstract class Pager(var page: Int = 1) {
     var hasNextPage = true
         private set
 
-    val hasNext: Boolean
-        get() = hasNextPage
-
     private val results = PublishRelay.create<Pair<Int, List<SMangaImpl>>>()
 
     fun results(): Observable<Pair<Int, List<SMangaImpl>>> = results.asObservable()

@@ -63,7 +63,7 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
     }
 
     override fun onDestroy() {
-        delegate.onDestroy(!activity!!.isChangingConfigurations)
+        delegate.onDestroy(activity?.isChangingConfigurations != true)
         super.onDestroy()
     }
 
