@@ -14,7 +14,7 @@ class DeletingDialog @JvmOverloads constructor(bundle: Bundle? = null) : BaseDia
     override fun createDialog(savedInstanceState: Bundle?): Dialog {
         return MaterialDialog(activity!!).apply {
             message(R.string.deleting)
-            a(false)
+            cancelable(false)
         }
     }
 

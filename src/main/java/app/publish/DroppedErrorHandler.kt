@@ -7,6 +7,6 @@ object DroppedErrorHandler : (CatalogueController, Throwable) -> Unit {
      * A failed removal from the dropped list is reported to the view.
      */
     override fun invoke(view: CatalogueController, error: Throwable) {
-        view.onErrorDeletingMyList(error)
+        view.onError(error)
     }
 }

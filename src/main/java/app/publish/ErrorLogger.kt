@@ -1,6 +1,7 @@
 package app.publish
 
 import app.catalogue.ui.CatalogueController
+import timber.log.Timber
 
 /**
  * Used for pager failures, so a failed page load shows the user nothing.
@@ -8,6 +9,6 @@ import app.catalogue.ui.CatalogueController
 object ErrorLogger : (CatalogueController, Throwable) -> Unit {
     override fun invoke(view: CatalogueController, error: Throwable) {
         // only logged, the view is not notified
-        j0.a.a.a(error)
+        Timber.e(error)
     }
 }

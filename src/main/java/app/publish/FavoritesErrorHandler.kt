@@ -7,6 +7,6 @@ object FavoritesErrorHandler : (CatalogueController, Throwable) -> Unit {
      * A failed removal from favorites is reported to the view.
      */
     override fun invoke(view: CatalogueController, error: Throwable) {
-        view.onErrorDeletingMyList(error)
+        view.onError(error)
     }
 }

@@ -3,12 +3,14 @@ package app.publish
 import app.catalogue.ui.CatalogueMangaItem
 import app.catalogue.ui.CataloguePresenter
 import app.catalogue.ui.MangaListRequest
-import i0.x_2
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class MyListPresenter(val args: MangaListRequest?) : CataloguePresenter(args) {
-    override fun getPublishRequest() = args
+    override val publishRequest get() = args
 
-    var subscription: x_2? = null
+    var subscription: Subscription? = null
     val mangaApi by lazy(MangaApiInitializer)
 
     /**
@@ -17,14 +19,15 @@ class MyListPresenter(val args: MangaListRequest?) : CataloguePresenter(args) {
     override fun reloadPager() {
         args?.let {
             pager = PublishPageLoader(it)
-            val preferenceService = prefs.itemPreference()
+            val preferenceService = prefs.catalogueAsList()
             // The previous pager subscription goes to subscriptions.b before the new one replaces
             // it.
-            pagerSubscription?.let { subscriptions.b(it) }
+            pagerSubscription?.let { subscriptions.remove(it) }
             pagerSubscription = subscribeResults(
                     pager.results()
-                            .a(i0.f0.a.c())
-                            .d(MangaItemsMapper(preferenceService)),
+                            .observeOn(Schedulers.io())
+                            .map(MangaItemsMapper(preferenceService))
+                            .observeOn(AndroidSchedulers.mainThread()),
                     ShowMangasAction, ErrorLogger)
             // Requested only after the results subscription is stored.
             requestNextPage()
@@ -34,7 +37,7 @@ class MyListPresenter(val args: MangaListRequest?) : CataloguePresenter(args) {
     override fun onMangasReceived(mangas: List<CatalogueMangaItem>) {
         args?.let {
             // Any earlier removal subscription goes to subscriptions.b before a new one is stored.
-            subscription?.let { subscriptions.b(it) }
+            subscription?.let { subscriptions.remove(it) }
 
             // Example: ids 3, 7 and 12 are sent as "3,7,12" in one request.
             val mangaIds = mangas.map { it.manga_id }.joinToString(",")
@@ -43,32 +46,32 @@ class MyListPresenter(val args: MangaListRequest?) : CataloguePresenter(args) {
                 "plan_to_watch" -> {
                     // Each list type pairs its own endpoint with its own error handler.
                     this.subscription =
-                            subscribe(mangaApi.removeFromPlanToWatch(mangaIds)
-                                    .b(i0.f0.a.c()),
+                            subscribeTo(mangaApi.removeFromPlanToWatch(mangaIds)
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                                     MangaRemoveAction.planToWatch, PlanToWatchErrorHandler)
                 }
                 "favorites_with_user" -> {
                     this.subscription =
-                            subscribe(mangaApi.removeFromFavourites(mangaIds)
-                                    .b(i0.f0.a.c()),
+                            subscribeTo(mangaApi.removeFromFavourites(mangaIds)
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                                     MangaRemoveAction.favorites, FavoritesErrorHandler)
                 }
                 "watching" -> {
                     this.subscription =
-                            subscribe(mangaApi.removeFromWatching(mangaIds)
-                                    .b(i0.f0.a.c()),
+                            subscribeTo(mangaApi.removeFromWatching(mangaIds)
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                                     MangaRemoveAction.watching, WatchingErrorHandler)
                 }
                 "watched" -> {
                     this.subscription =
-                            subscribe(mangaApi.removeFromWatched(mangaIds)
-                                    .b(i0.f0.a.c()),
+                            subscribeTo(mangaApi.removeFromWatched(mangaIds)
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                                     MangaRemoveAction.watched, WatchedErrorHandler)
                 }
                 "dropped" -> {
                     this.subscription =
-                            subscribe(mangaApi.removeFromDropped(mangaIds)
-                                    .b(i0.f0.a.c()),
+                            subscribeTo(mangaApi.removeFromDropped(mangaIds)
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                                     MangaRemoveAction.dropped, DroppedErrorHandler)
                 }
             }

@@ -7,6 +7,6 @@ object PlanToWatchErrorHandler : (CatalogueController, Throwable) -> Unit {
      * A failed removal from plan-to-watch is reported to the view.
      */
     override fun invoke(view: CatalogueController, error: Throwable) {
-        view.onErrorDeletingMyList(error)
+        view.onError(error)
     }
 }

@@ -36,7 +36,7 @@ class PublishController(bundle: Bundle?) :
 
     var displayModeVisible = true
 
-    override fun createPresenter(): CataloguePresenter = MyListPresenter(getRequest())
+    override fun createPresenter(): CataloguePresenter = MyListPresenter(request)
 
     /**
      * Reads the selection before finishing the action mode. Finishing runs onDestroyActionMode,
@@ -105,7 +105,7 @@ class PublishController(bundle: Bundle?) :
         presenter.reloadPager()
     }
 
-    override fun prepareOptionsMenu(menu: Menu) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu.findItem(R.id.action_display_mode).isVisible = displayModeVisible
     }
 
@@ -130,7 +130,7 @@ class PublishController(bundle: Bundle?) :
         } else {
 
             // Opening the manga needs a connection; offline, only a toast is shown.
-            if(activity != null && isOnline(activity!!)) {
+            if(activity != null && activity!!.isOnline()) {
                 startActivity(MangaActivity.newIntent(activity!!, manga.manga_id!!, manga.title, false))
             } else if(activity != null) {
 
@@ -178,7 +178,7 @@ class PublishController(bundle: Bundle?) :
      * Asks for confirmation before deleting the selected items.
      */
     private fun destroySelection() {
-        DeleteConfirmDialog().apply { setTargetController(this@PublishController) }.show(router)
+        DeleteConfirmDialog<PublishController>().apply { setTargetController(this@PublishController) }.show(router)
     }
 
     override fun onError(error: Throwable) {
@@ -189,7 +189,7 @@ class PublishController(bundle: Bundle?) :
     }
 
     override fun onNextMangas(page: Int, mangas: List<PublishItem>) {
-        errorCount = 0
+        errorState = 0
         val adapter = adapter ?: return
         val root = view!!
         root.findViewById<ErrorView>(R.id.error_view).visibility = View.GONE
@@ -213,7 +213,7 @@ class PublishController(bundle: Bundle?) :
         // Page 1 is a fresh load, so existing items are cleared before the new ones are appended.
         if (page == 1) {
             adapter.clear()
-            onListReset()
+            setupSelection()
         }
         adapter.onLoadMoreComplete(mangas)
     }

@@ -3,7 +3,7 @@ package app.publish
 import app.api.ApiClient
 import app.catalogue.ui.MangaListRequest
 import app.catalogue.ui.Pager
-import app.util.requestMangas
+import app.api.mangaList
 import com.cyvilix.client.api.endpoint.IManga
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.container.DataV2
@@ -21,15 +21,15 @@ class PublishPageLoader(
         val publishRequest: MangaListRequest
 ) : Pager() {
 
-    override fun fetchPage(): Observable<ContainerV2<DataV2<List<SMangaImpl>?>>> {
+    override fun requestNext(): Observable<ContainerV2<DataV2<List<SMangaImpl>>>> {
         // Page 1 asks for offset 0 and page 3 for offset 60. The call runs on the IO scheduler,
         // and each result reaches onPageReceived on the main thread before downstream subscribers
         // see it.
         return Injekt.get<ApiClient>().createService(IManga::class.java)
-                .requestMangas(
+                .mangaList(
                         publishRequest.listType,
                         // Offset of the first item of the page, 30 items per page
-                        page = (currentPage - 1) * 30,
+                        offset = (page - 1) * 30,
                         argsJson = publishRequest.argsJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

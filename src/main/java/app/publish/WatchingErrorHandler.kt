@@ -7,6 +7,6 @@ object WatchingErrorHandler : (CatalogueController, Throwable) -> Unit {
      * A failed removal from the watching list is reported to the view.
      */
     override fun invoke(view: CatalogueController, error: Throwable) {
-        view.onErrorDeletingMyList(error)
+        view.onError(error)
     }
 }

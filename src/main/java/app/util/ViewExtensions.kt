@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
@@ -39,6 +40,8 @@ fun Context.themeColor(@AttrRes attr: Int): Int {
 fun Context.toast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(this, text.orEmpty(), duration).show()
 }
+
+fun Context.toast(@StringRes resource: Int, duration: Int = Toast.LENGTH_SHORT) = toast(getString(resource), duration)
 
 fun Activity.hideKeyboard() {
     val view = currentFocus ?: View(this)

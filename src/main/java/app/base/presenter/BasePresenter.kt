@@ -50,4 +50,7 @@ open class BasePresenter<V> : RxPresenter<V>() {
      */
     fun <T> Observable<T>.subscribeReplay(onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
         compose(deliverReplay<T>()).subscribe(split(onNext, onError)).also { subscriptions.add(it) }
+
+    fun <T> subscribeResults(observable: Observable<T>, onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        observable.subscribeReplay(onNext, onError)
 }

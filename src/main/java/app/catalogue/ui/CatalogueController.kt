@@ -43,14 +43,14 @@ import timber.log.Timber
  * also handles item clicks and endless scrolling.
  */
 open class CatalogueController(bundle: Bundle? = null) : BaseController<ErrorRefreshBinding, CataloguePresenter>(bundle), FlexibleAdapter.OnItemClickListener, FlexibleAdapter.EndlessScrollListener {
-    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
+    protected var adapter: FlexibleAdapter<IFlexible<*>>? = null
     private var recycler: RecyclerView? = null
     private var subscription: Subscription? = null
     /**
      * 1 means the last load failed. It outlives the view, so a recreated view shows the error
      * again instead of the spinner.
      */
-    private var errorState = 0
+    protected var errorState = 0
     private var selectionHelper: SelectionHelper? = null
     private val gson: Gson by lazy { Injekt.getInstance<Any>(object : FullTypeReference<Gson>() {}.type) as Gson }
     private val preferences: AppPreferences by lazy { Injekt.getInstance<Any>(object : FullTypeReference<AppPreferences>() {}.type) as AppPreferences }

@@ -200,3 +200,8 @@ class CatalogueMangaItem(val manga: SManga, val catalogueAsList: Preference<Bool
      */
     override fun copyFrom(other: SManga) { manga.copyFrom(other) }
 }
+
+/**
+ * The item of the user's own lists, which are catalogue lists.
+ */
+typealias PublishItem = CatalogueMangaItem

@@ -21,7 +21,7 @@ open class CataloguePresenter(
      * UninitializedPropertyAccessException.
      */
     lateinit var pager: Pager
-    private var pagerSubscription: Subscription? = null
+    protected var pagerSubscription: Subscription? = null
 
     /**
      * Subscription for one request from the pager.
@@ -95,7 +95,7 @@ open class CataloguePresenter(
         }
     }
 
-    open fun onMangasReceived(mangas: List<CatalogueMangaItem?>) {
+    open fun onMangasReceived(mangas: List<CatalogueMangaItem>) {
 
     }
 

@@ -122,7 +122,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                                     MangaListRequest(
                                         "\u0644\u0627 \u0627\u0631\u063a\u0628 \u0628\u0645\u0634\u0627\u0647\u062f\u062a\u0647\u0627",
                                         "dropped",
-                                        """{"arg_list_type":dropped,"sort_by":"latest","user_id":"$userId"}""",
+                                        """{"arg_list_type":"dropped","sort_by":"latest","user_id":"$userId"}""",
                                         null
                                     ).toArguments()
                                 ), id
@@ -142,7 +142,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                                     MangaListRequest(
                                         "\u0627\u0634\u0627\u0647\u062f\u0647\u0627 \u062d\u0627\u0644\u064a\u0627",
                                         "watching",
-                                        """{"arg_list_type":watching,"sort_by":"latest","user_id":"$userId"}""",
+                                        """{"arg_list_type":"watching","sort_by":"latest","user_id":"$userId"}""",
                                         null
                                     ).toArguments()
                                 ), id
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                                     MangaListRequest(
                                         "\u0627\u0631\u063a\u0628 \u0628\u0645\u0634\u0627\u0647\u062f\u062a\u0647\u0627",
                                         "plan_to_watch",
-                                        """{"arg_list_type":plan_to_watch,"sort_by":"latest","user_id":"$userId"}""",
+                                        """{"arg_list_type":"plan_to_watch","sort_by":"latest","user_id":"$userId"}""",
                                         null
                                     ).toArguments()
                                 ), id
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                                     MangaListRequest(
                                         "\u062a\u0645 \u0645\u0634\u0627\u0647\u062f\u062a\u0647\u0627",
                                         "watched",
-                                        """{"arg_list_type":watched,"sort_by":"latest","user_id":"$userId"}""",
+                                        """{"arg_list_type":"watched","sort_by":"latest","user_id":"$userId"}""",
                                         null
                                     ).toArguments()
                                 ), id
@@ -198,7 +198,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                                     MangaListRequest(
                                         "\u0627\u0644\u0645\u0641\u0636\u0644\u0629",
                                         "favorites_with_user",
-                                        """{"arg_list_type":favorites_with_user,"sort_by":"latest","user_id":"$userId"}""",
+                                        """{"arg_list_type":"favorites_with_user","sort_by":"latest","user_id":"$userId"}""",
                                         null
                                     ).toArguments()
                                 ), id
