@@ -3,7 +3,7 @@ package app.logging
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import v.a0.a
+import kotlin.runCatching as a
 
 class AnalyticsLogger(
 	private val context: Context

@@ -1,7 +1,7 @@
 package app.recommend
 
 import android.view.View
-import app.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseChapterHolder
 import com.cyvilix.client.model.recommend.Recommendation
 import eu.davidea.flexibleadapter.FlexibleAdapter
 

@@ -13,12 +13,12 @@ abstract class RecommendPager(firstPage: Int = 1) {
     val pageRelay: PublishRelay<Pair<Int, List<Recommendation>>> = PublishRelay.create()
 
     /**
-     * Only a page of exactly 30 keeps hasNextPage true; a page of 29 or 0 ends paging. The page
-     * number is emitted before it is incremented.
+     * Only a page of exactly 30 recommendations, a header aside, keeps hasNextPage true; a page of
+     * 29 or 0 ends paging. The page number is emitted before it is incremented.
      */
     fun addPage(mangasPage: List<Recommendation>) {
         val currPage = page++
-        hasNextPage = mangasPage.size == 30
+        hasNextPage = mangasPage.count { it.recommendationType != 1 } == 30
         pageRelay.call(currPage to mangasPage)
     }
 }

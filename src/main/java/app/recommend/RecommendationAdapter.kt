@@ -7,7 +7,7 @@ package app.recommend
  * @constructor creates a new recommendation list adapter.
  */
 class RecommendationAdapter(context: RecommendsController) :
-        x.a.b.e_2<x.a.b.n.d<*>>(null, context, false) {
+        eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>(null, context, false) {
 
     /**
      * Both listeners are the same controller, so RecommendsController must implement both

@@ -6,7 +6,10 @@ import com.cyvilix.client.R
 import com.cyvilix.client.model.recommend.Recommendation
 import com.cyvilix.client.widget.slayer.SingleLineTextView
 import com.cyvilix.client.widget.slayer.SlayerImage
-import v.a0.z_2
+import app.util.setImageTint
+import app.util.themeColor
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Holder that binds the [RecommendItem] containing recommendation items.
@@ -22,18 +25,18 @@ class RecommendationHolder(private val view: View, private val adapter: Recommen
 
     fun loadCover(cover_url: String, sercomImage: SlayerImage) {
         // This runs before the URL check, so it happens on every bind, even with an empty URL.
-        z_2.e(itemView.context).a(
+        Glide.with(itemView.context).clear(
             sercomImage)
         // An empty cover URL skips the load chain.
         if (cover_url.length > 0) {
-            z_2.e(itemView.context)
-                    .c()
-                    .a(cover_url)
-                    .a_6(e.e.a.q.n.k.b)
-                    .g()
+            Glide.with(itemView.context)
+                    .asDrawable()
+                    .load(cover_url)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerCrop()
 
-                    .a(android.R.color.transparent)
-                    .a(sercomImage)
+                    .error(android.R.color.transparent)
+                    .into(sercomImage)
         }
     }
 
@@ -45,12 +48,12 @@ class RecommendationHolder(private val view: View, private val adapter: Recommen
         override fun onClick(view: View) {
             when (kind) {
                 0 -> {
-                    (holder.adapter.h(holder.adapterPosition) as? RecommendItem)?.also {
+                    (holder.adapter.getItem(holder.adapterPosition) as? RecommendItem)?.also {
                         holder.adapter.mangaListener.onMangaClick(it.recommendation.manga_id, it.recommendation.manga_name)
                     }
                 }
                 1 -> {
-                    (holder.adapter.h(holder.adapterPosition) as? RecommendItem)?.also {
+                    (holder.adapter.getItem(holder.adapterPosition) as? RecommendItem)?.also {
                         holder.adapter.mangaListener.onMangaClick(it.recommendation.recommended_manga_id, it.recommendation.recommended_manga_name)
                     }
                 }
@@ -92,8 +95,8 @@ class RecommendationHolder(private val view: View, private val adapter: Recommen
 
 
         val shuffle : AppCompatImageView = itemView!!.findViewById(R.id.shuffleImage)
-        z_2.a(shuffle, R.drawable.ic_shuffle_grey_600_24dp,
-            z_2.b(view.context, R.attr.icon_color))
+        shuffle.setImageTint(R.drawable.ic_shuffle_grey_600_24dp,
+            view.context.themeColor(R.attr.icon_color))
 
     }
 }

@@ -6,7 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.cyvilix.client.R
 import com.cyvilix.client.model.recommend.Recommendation
 import com.cyvilix.client.widget.slayer.SingleLineTextView
-import v.a0.z_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Holder that binds the [RecommendItem] containing recommendation items.
@@ -30,15 +31,15 @@ class RecommendationUserHolder(private val view: View, adapter: RecommendationAd
         val userImage : AppCompatImageView = itemView.findViewById(R.id.recommendationAuthorAvatar)
         // This runs before the URL check, so it happens on every bind, even when user_image_url is
         // empty.
-        z_2.e(itemView.context).a(userImage!!)
+        Glide.with(itemView.context).clear(userImage!!)
         // An empty avatar URL skips the load chain.
         if (mangaRecommend.user_image_url.isNotEmpty()) {
-            z_2.e(itemView.context)
-                    .a(mangaRecommend.user_image_url)
-                    .a_6(e.e.a.q.n.k.b)
-                    .g()
-                    .h()
-                    .a(userImage!!)
+            Glide.with(itemView.context)
+                    .load(mangaRecommend.user_image_url)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerCrop()
+                    .circleCrop()
+                    .into(userImage!!)
         }
 
         val userName : SingleLineTextView = itemView.findViewById(R.id.userFullName)

@@ -10,26 +10,26 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.controller.BaseController
-import app.catalogue.ui.MangaRecommendRepository
+import app.ui.base.controller.BaseController
+import app.adapter.ProgressItem
 import app.recommend2.CreateRecommendController
-import app.res.ViewIds
 import app.ui.databinding.RecommendsControllerBinding
 import com.jakewharton.rxbinding.support.v4.widget.refreshes
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import util.extensions.buildRouterTransaction
-import util.extensions.getResourceColor
-import util.extensions.setTintedDrawable
-import util.extensions.toast
+import app.util.buildRouterTransaction
+import app.util.setImageTint
+import app.util.themeColor
+import app.util.toast
+import timber.log.Timber
 
 /**
  * requestType 0 shows the general list with the add and note actions; any other value shows a list
  * for mangaId and recommendMangaId and hides those actions.
  */
-class RecommendsController(bundle: Bundle? = null) : BaseController(bundle),
-    RecommendationAdapter.MangaClickListener,
+class RecommendsController(bundle: Bundle? = null) : BaseController<RecommendsControllerBinding, RecommendationPresenter>(bundle),
+    RecommendationAdapter.OnMangaClickListener,
     RecommendationAdapter.OnRecommendationClickListener,
     FlexibleAdapter.EndlessScrollListener {
 
@@ -47,15 +47,15 @@ class RecommendsController(bundle: Bundle? = null) : BaseController(bundle),
 
     private val recommendMangaId = args.getLong("recommend_manga_id")
 
-    private var adapter: RecommendationAdapter? = null
+    var adapter: RecommendationAdapter? = null
 
-    private var repository: MangaRecommendRepository? = null
+    var progressItem: ProgressItem? = null
 
     /**
      * This is set to 1 by showError. onViewCreated checks it so a rebuilt view shows the error
      * again instead of a spinner.
      */
-    private var errorState = 0
+    var errorState = 0
 
     constructor(requestType: Int, mangaId: Long, recommendMangaId: Long) : this(
         Bundle().apply {
@@ -130,7 +130,7 @@ class RecommendsController(bundle: Bundle? = null) : BaseController(bundle),
                 // Adding a recommendation needs an authenticated user; otherwise only a toast is
                 // shown.
                 if ((presenter as RecommendationPresenter).preferences.isAuthenticated()) {
-                    router.a(buildRouterTransaction(CreateRecommendController()))
+                    router.pushController(buildRouterTransaction(CreateRecommendController()))
                 } else {
                     activity?.toast(R.string.text_login_required)
                 }
@@ -150,8 +150,8 @@ class RecommendsController(bundle: Bundle? = null) : BaseController(bundle),
             if (pager.hasNextPage) {
                 requestNextPage()
             } else {
-                adapter?.b(null)
-                adapter?.l(1)
+                adapter?.onLoadMoreComplete(null)
+                adapter?.setEndlessTargetCount(1)
             }
         }
     }
@@ -160,22 +160,22 @@ class RecommendsController(bundle: Bundle? = null) : BaseController(bundle),
         // This is set before the adapter check so that, even without a view, the next
         // onViewCreated shows the error.
         errorState = 1
-        j0.a.a.a(error)
+        Timber.e(error)
 
         val adapter = adapter ?: return
-        adapter.b(null)
+        adapter.onLoadMoreComplete(null)
         (binding as RecommendsControllerBinding).progress.visibility = View.GONE
         (binding as RecommendsControllerBinding).swipeRefresh.isRefreshing = false
 
-        if (adapter.n()) {
+        if (adapter.isEmpty) {
             (binding as RecommendsControllerBinding).errorView.apply {
-                val img = findViewCached(ViewIds.error_message_icon) as ImageView
-                img.setTintedDrawable(
+                val img = findViewCached(R.id.error_message_icon) as ImageView
+                img.setImageTint(
                     R.drawable.ic_signal_wifi_off_black_24dp,
-                    context.getResourceColor(R.attr.icon_color)
+                    context.themeColor(R.attr.icon_color)
                 )
                 visibility = View.VISIBLE
-                (findViewCached(ViewIds.btn_try_again) as Button).setOnClickListener {
+                (findViewCached(R.id.btn_try_again) as Button).setOnClickListener {
                     (binding as RecommendsControllerBinding).errorView.visibility = View.GONE
                     (binding as RecommendsControllerBinding).progress.visibility = View.VISIBLE
                     (presenter as RecommendationPresenter).requestNextPage()
@@ -195,6 +195,6 @@ class RecommendsController(bundle: Bundle? = null) : BaseController(bundle),
      */
     override fun onRecommendationClick(item: RecommendItem) {
         val recommend = item.recommendation
-        router.a(buildRouterTransaction(RecommendsController(2, recommend.manga_id, recommend.recommended_manga_id)))
+        router.pushController(buildRouterTransaction(RecommendsController(2, recommend.manga_id, recommend.recommended_manga_id)))
     }
 }

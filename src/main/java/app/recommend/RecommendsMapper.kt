@@ -6,9 +6,9 @@ import com.cyvilix.client.model.recommend.Recommendation
 
 class RecommendsMapper(
     private val pager: MangaRecommendPager
-) : i0.a0.n<ContainerV2<DataV2<List<Recommendation>>>, List<Recommendation>> {
+) : rx.functions.Func1<ContainerV2<DataV2<List<Recommendation>>>, List<Recommendation>> {
 
-    override fun a(o: ContainerV2<DataV2<List<Recommendation>>>): List<Recommendation> {
+    override fun call(o: ContainerV2<DataV2<List<Recommendation>>>): List<Recommendation> {
         // This throws if the response or its data is null.
         val recommendations = o.response!!.data!!
         // Request types 1 and 2 get a header item copied from the first recommendation
@@ -18,8 +18,9 @@ class RecommendsMapper(
                 it
             }
             // first() throws on an empty list for request types 1 and 2.
-            val listWithHeader = listOf(recommendations.first().copy()
-                .apply { recommendationType = 1 }) + recommendationList
+            // Only the first page gets the header.
+            val listWithHeader = (if (pager.page == 1) listOf(recommendations.first().copy()
+                .apply { recommendationType = 1 }) else emptyList()) + recommendationList
             pager.addPage(listWithHeader)
         } else {
             pager.addPage(recommendations)

@@ -5,4 +5,4 @@ import app.api.ApiClient
 /**
  * This only fixes the base type argument to ApiClient.
  */
-class RecommendsPresenterBase : k0.a.a.b.a<ApiClient>()
+class RecommendsPresenterBase : uy.kohesive.injekt.api.FullTypeReference<ApiClient>()

@@ -9,33 +9,33 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import app.base.controller.BaseController2
+import app.ui.base.controller.BaseController
 import app.databinding.CreateRecommendsControllerBinding
-import app.util.glideWith
 import app.util.hideKeyboard
-import app.util.setTintedDrawable
-import app.util.showToast
+import app.util.setImageTint
 import app.util.themeColor
+import app.util.toast
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.jakewharton.rxbinding.view.clicks
 import com.cyvilix.client.R
 import com.cyvilix.client.model.recommend.Recommendation
 import com.cyvilix.client.ui.search.SearchActivity
 import com.cyvilix.client.widget.slayer.SlayerImage
-import e.e.a.q.n.k
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
  * Screen that pairs a manga with a recommended manga and a comment, then submits them.
  */
-class CreateRecommendController(bundle: Bundle? = null) : BaseController2<CreateRecommendsControllerBinding, RecommendPresenter>(bundle) {
+class CreateRecommendController(bundle: Bundle? = null) : BaseController<CreateRecommendsControllerBinding, RecommendPresenter>(bundle) {
 
     init
     {
         setHasOptionsMenu(true)
     }
 
-    private var saving = false
+    var saving = false
 
     private val progressView: View by lazy {
         LayoutInflater.from(activity).inflate(R.layout.menu_progress, null)
@@ -56,7 +56,7 @@ class CreateRecommendController(bundle: Bundle? = null) : BaseController2<Create
     override fun onViewCreated(view: View)
     {
         super.onViewCreated(view)
-        binding.shuffleImage.setTintedDrawable(R.drawable.ic_shuffle_grey_600_24dp,
+        binding.shuffleImage.setImageTint(R.drawable.ic_shuffle_grey_600_24dp,
                 view.context.themeColor(R.attr.icon_color))
         binding.seriesImage.clicks().subscribeWithController {
             val activity = activity ?: return@subscribeWithController
@@ -121,15 +121,15 @@ class CreateRecommendController(bundle: Bundle? = null) : BaseController2<Create
                 activity?.invalidateOptionsMenu()
                 with(presenter) {
                     // Any earlier save is removed first, so repeated taps keep one request.
-                    saveSubscription?.let { remove(it) }
-                    saveSubscription = service.createRecommendation(recommendation.manga_id,
+                    saveSubscription?.let { subscriptions.remove(it) }
+                    saveSubscription = recommendationService.value.createRecommendation(recommendation.manga_id,
                             recommendation.recommended_manga_id, recommendation.recommendation_comments)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeFirst(RecommendSuccessHandler, RecommendErrorHandler)
                 }
             } else {
-                activity?.showToast(R.string.prompt_check_empty)
+                activity?.toast(R.string.prompt_check_empty)
             }
         }
         // Always returns false, even after handling save.
@@ -171,11 +171,11 @@ class CreateRecommendController(bundle: Bundle? = null) : BaseController2<Create
     private fun loadCover(imageUrl: String, image: SlayerImage)
     {
         // Clears first, so an empty URL leaves no stale cover behind.
-        glideWith(image.context).clear(image)
+        Glide.with(image.context).clear(image)
         if(imageUrl.isNotEmpty()) {
             imageUrl.run {
                 // A failed load shows a transparent image.
-                glideWith(image.context).asBitmap().load(this).diskCacheStrategy(k.b).centerCrop()
+                Glide.with(image.context).asBitmap().load(this).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop()
                         .error(android.R.color.transparent).into(image)
             }
         }

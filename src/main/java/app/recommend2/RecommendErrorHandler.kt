@@ -2,10 +2,11 @@ package app.recommend2
 
 import app.logging.AnalyticsLogger
 import com.cyvilix.client.R
-import v.a0.z_2
+import app.util.toast
+import timber.log.Timber
 
 object RecommendErrorHandler: Function2<CreateRecommendController, Throwable, Unit> by fun(view: CreateRecommendController, error: Throwable) {
-  j0.a.a.a(error)
+  Timber.e(error)
   /**
    * Throws ClassCastException unless the controller's presenter is a RecommendPresenter.
    */
@@ -16,5 +17,5 @@ object RecommendErrorHandler: Function2<CreateRecommendController, Throwable, Un
    */
   view.saving = false
   view.activity?.invalidateOptionsMenu()
-  view.activity?.let { z_2.a(it, R.string.text_request_error, 0, 2) }
+  view.activity?.let { it.toast(R.string.text_request_error) }
 }

@@ -5,13 +5,14 @@ import app.base.presenter.BasePresenter
 import app.logging.AnalyticsLogger
 import com.cyvilix.client.api.endpoint.IRecommendation
 import com.cyvilix.client.model.recommend.Recommendation
-import i0.x_2
+import rx.Subscription
+import uy.kohesive.injekt.Injekt
 
 class RecommendPresenter(
-  val analytics: AnalyticsLogger = k0.a.a.a.a.a(AnalyticsLoggerTypeReference().type) as AnalyticsLogger
+  val analytics: AnalyticsLogger = Injekt.getInstance<Any>(PreferencesProvider().type) as AnalyticsLogger
 ) : BasePresenter<CreateRecommendController>() {
 
-  var recommendView: x_2? = null
+  var saveSubscription: Subscription? = null
 
   /**
    * The service is built on first access, not when the presenter is created.
@@ -20,8 +21,8 @@ class RecommendPresenter(
 
   var recommendation = Recommendation.empty()
 
-  override fun onRestoreState(savedState: Bundle?) {
-    super.onRestoreState(savedState)
+  override fun restoreState(savedState: Bundle?) {
+    super.restoreState(savedState)
     // A null bundle keeps the current recommendation; a bundle without the key resets it to empty.
     if (savedState != null) {
       recommendation =

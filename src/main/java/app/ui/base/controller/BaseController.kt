@@ -39,6 +39,8 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
 
     open fun getTitle(): String? = null
 
+    open fun onRefreshed() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = onCreateView(inflater, container)
         onViewCreated(view)
@@ -72,4 +74,8 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
      */
     fun <T> subscribe(observable: Observable<T>, onNext: (T) -> Unit): Subscription =
         observable.subscribe(onNext).also { untilDestroyView.add(it) }
+
+    fun <T> Observable<T>.subscribeUntilDestroy(onNext: (T) -> Unit): Subscription = subscribe(this, onNext)
+
+    fun <T> Observable<T>.subscribeWithController(onNext: (T) -> Unit): Subscription = subscribe(this, onNext)
 }

@@ -3,6 +3,7 @@ package app.client.core.data.di
 import android.app.Application
 import app.api.ApiClient
 import app.config.AppConfig
+import app.logging.AnalyticsLogger
 import app.prefs.AppPreferences
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingletonFactory
@@ -15,5 +16,6 @@ object Injector {
         Injekt.addSingletonFactory { AppPreferences(app) }
         Injekt.addSingletonFactory { ApiClient(app) }
         Injekt.addSingletonFactory { AppConfig(app) }
+        Injekt.addSingletonFactory { AnalyticsLogger(app) }
     }
 }

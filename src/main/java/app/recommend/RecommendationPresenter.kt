@@ -12,6 +12,7 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import timber.log.Timber
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -19,13 +20,13 @@ import uy.kohesive.injekt.api.get
  * Presenter for a paged recommendation list. listType picks the query: 1 and 2 are tied to one
  * manga pair, any other value lists all recommendations.
  */
-class RecommendationListController(val listType: Int, val mangaId: Long, val recommendedMangaId: Long,
-                                   private val pref: AppPreferences = Injekt.get()) : BasePresenter<RecommendsController>() {
+class RecommendationPresenter(val listType: Int, val mangaId: Long, val recommendedMangaId: Long,
+                                   val preferences: AppPreferences = Injekt.get()) : BasePresenter<RecommendsController>() {
     /**
      * Assigned in subscribePager, which onCreate calls. Calling requestNextPage before onCreate
      * fails because this is not yet initialized.
      */
-    private lateinit var pager: Pager
+    lateinit var pager: MangaRecommendPager
 
     private var resultsSubscription: Subscription? = null
     private var requestSubscription: Subscription? = null
@@ -38,52 +39,52 @@ class RecommendationListController(val listType: Int, val mangaId: Long, val rec
     fun requestNextPage() {
         if (!pager.hasNextPage) return
         // Drops any earlier page request so that only the newest one reports back to the view.
-        requestSubscription?.let { remove(it) }
+        requestSubscription?.let { subscriptions.remove(it) }
         // The query is built on subscription, so it uses the pager's current page at that moment
         // rather than at call time.
         requestSubscription = Observable.defer {
-            val pager = pager as RecommendPager
-            val page = pager.currentPage
+            val pager = pager
+            val page = pager.page
             val api: ApiClient = Injekt.get()
             // Query parameters depend on the list type
-            val query = when (pager.listType) {
+            val query = when (pager.requestType) {
                 // Pages count from 1 and hold 30 items each, so page 3 gives _offset 60.
                 1 -> jsonObject("_limit" to 30,
                         "_offset" to (page - 1) * 30,
                         "manga_id" to pager.mangaId,
-                        "recommended_manga_id" to pager.recommendedMangaId,
+                        "recommended_manga_id" to pager.recommendMangaId,
                         "list_type" to "recommendation_details")
                 // Type 2 always asks for one record at offset 0, whatever the page.
                 2 -> jsonObject("_limit" to 1,
                         "_offset" to 0,
                         "manga_id" to pager.mangaId,
-                        "recommended_manga_id" to pager.recommendedMangaId,
+                        "recommended_manga_id" to pager.recommendMangaId,
                         "list_type" to "recommendation_details")
                 else -> jsonObject("_limit" to 30,
                         "_offset" to (page - 1) * 30,
                         "list_type" to "all")
             }
             // The query is sent to the endpoint as a JSON string.
-            api.create(IRecommendation::class.java).getRecommendations(query.toString())
+            api.createService(IRecommendation::class.java).getRecommendations(query.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(RecommendPageMapper(pager))
+                    .map(RecommendsMapper(pager))
         }
-                .subscribeFirst({ _, _ -> }, RecommendsController::onAddPageError)
+                .subscribeFirst({ _, _ -> }, RecommendsController::showError)
 
     }
 
-    private fun subscribePager() {
-        pager = RecommendPager(listType, mangaId, recommendedMangaId)
-        resultsSubscription?.let { remove(it) }
+    fun subscribePager() {
+        pager = MangaRecommendPager(listType, mangaId, recommendedMangaId)
+        resultsSubscription?.let { subscriptions.remove(it) }
         // Results are mapped to RecommendItem on the io thread. The view is then updated on the
         // main thread.
-        resultsSubscription = pager.results.asObservable()
+        resultsSubscription = pager.pageRelay.asObservable()
                 .observeOn(Schedulers.io())
                 .map { (page, mangas) -> page to mangas.map { RecommendItem(it) } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeReplay({ view, (page, mangas) ->
-                    view.pageLoadState = 0
+                    view.errorState = 0
                     val adapter = view.adapter
                     // With no adapter, the page is not shown and only pageLoadState is reset.
                     if (adapter != null) {
@@ -93,12 +94,12 @@ class RecommendationListController(val listType: Int, val mangaId: Long, val rec
                         // Page 1 starts a new list, with a fresh ProgressItem added before the
                         // page's items.
                         if (page == 1) {
-                            adapter.g()
+                            adapter.clear()
                             view.progressItem = ProgressItem()
-                            view.adapter?.l(0)
-                            view.adapter?.a(view, view.progressItem!!)
+                            view.adapter?.setEndlessTargetCount(0)
+                            view.adapter?.setEndlessScrollListener(view, view.progressItem!!)
                         }
-                        adapter.b(mangas)
+                        adapter.onLoadMoreComplete(mangas)
                         view.adapter?.let {
                             // The empty message depends on the adapter's total item count after
                             // this page is added.
@@ -110,7 +111,7 @@ class RecommendationListController(val listType: Int, val mangaId: Long, val rec
                         }
                     }
                 }, { _, error ->
-                    j0.a.a.a(error)
+                    Timber.e(error)
                 })
 
         // Request first page
