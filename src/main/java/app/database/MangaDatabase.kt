@@ -35,6 +35,9 @@ class MangaDatabase(context: Context) : HistoryDao, MangaDao, ChapterDao {
 
 	private val storIO: DefaultStorIOSQLite
 
+	val db: DefaultStorIOSQLite
+		get() = storIO
+
 	init {
 		val helper = CallbackSQLiteOpenHelper(configuration.context, configuration.name, configuration.callback,
 			Collections.emptyList<ConfigurationOptions>())

@@ -1,17 +1,19 @@
 package app.reader
 
 import android.os.Bundle
-import app.data.ChapterStore
+import app.manga.core.data.chapter.ChapterStore
 import app.database.MangaDatabase
-import app.database.resolver.ChapterPutResolver
-import app.database.resolver.HistoryPutResolver
+import app.db.mapping.ChapterPutResolver
+import app.db.mapping.HistoryPutResolver
+import app.history.model.ChapterHistory
 import app.history.model.ChapterHistoryImpl
+import app.history.model.ChapterInfo
 import app.history.model.MangaInfo
 import app.prefs.AppPreferences
 import app.reader.chapter.ReaderChapter
 import app.reader.chapter.ViewerChapters
 import app.reader.loader.ReaderChapterLoader
-import app.ui.base.BasePresenter
+import app.base.presenter.BasePresenter
 import com.jakewharton.rxrelay.BehaviorRelay
 import com.cyvilix.client.ui.reader.ReaderActivity
 import rx.Observable
@@ -29,7 +31,7 @@ class ReaderPresenter(
         val preferences: AppPreferences = Injekt.get()
 ) : BasePresenter<ReaderActivity>() {
 
-    private var viewer: MangaInfo? = null
+    var viewer: MangaInfo? = null
     private var loader: ReaderChapterLoader? = null
     private var subscription: Subscription? = null
 
@@ -177,13 +179,25 @@ class ReaderPresenter(
         // Last-read time is the current epoch milliseconds.
         history.setLastRead(Date().time)
         db.db.put()
-                .`object`(history)
+                .`object`<ChapterHistory>(history)
                 .withPutResolver(HistoryPutResolver())
                 .prepare()
                 .asRxCompletable()
                 .onErrorComplete()
                 .subscribeOn(Schedulers.io())
                 .subscribe()
+    }
+
+    /**
+     * Opens the manga at the given chapter, or at the one restored from the saved state.
+     */
+    fun init(manga: MangaInfo, chapter: ChapterInfo) {
+        if (!isViewerUnset()) return
+        viewer = manga
+        loader = ReaderChapterLoader(manga, downloadManager)
+        val id = if (chapterId != -1L) chapterId else chapter.chapter_id
+        restartableSubscribe(viewerChaptersRelay.map { it.currChapter.chapter.chapter_id }, ApplyChapterLambda(this, manga))
+        loadAdjacentChapter(getChapterList().firstOrNull { it.chapter.chapter_id == id } ?: ReaderChapter(chapter))
     }
 
     fun getChapterList(): List<ReaderChapter> {

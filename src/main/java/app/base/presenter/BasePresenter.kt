@@ -50,4 +50,17 @@ open class BasePresenter<V> : RxPresenter<V>() {
      */
     fun <T> Observable<T>.subscribeReplay(onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
         compose(deliverReplay<T>()).subscribe(split(onNext, onError)).also { subscriptions.add(it) }
+
+    @JvmName("subscribeFirstTo")
+    fun <T> subscribeFirst(observable: Observable<T>, onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        observable.subscribeFirst(onNext, onError)
+
+    fun <T> subscribe(observable: Observable<T>, onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        observable.subscribeFirst(onNext, onError)
+
+    /**
+     * Delivers the latest result to the view each time it attaches.
+     */
+    fun <T> restartableSubscribe(observable: Observable<T>, onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        observable.compose(deliverLatestCache<T>()).subscribe(split(onNext, onError)).also { subscriptions.add(it) }
 }

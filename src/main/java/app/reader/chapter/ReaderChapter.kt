@@ -2,6 +2,8 @@ package app.reader.chapter
 
 import app.history.model.ChapterInfo
 import app.reader.loader.PageLoader
+import com.jakewharton.rxrelay.BehaviorRelay
+import timber.log.Timber
 
 class ReaderChapter(val chapter: ChapterInfo) {
 
@@ -12,21 +14,29 @@ class ReaderChapter(val chapter: ChapterInfo) {
             // The field is set before it is passed to loader, so reading state during that call
             // gives the new value.
             field = value
-            loader.a(value)
+            loader.call(value)
         }
 
     /**
      * Created on first use, from whatever state holds at that moment.
      */
     private val loader by lazy {
-        e.j.c.a.d(state)
+        BehaviorRelay.create(state)
     }
 
-    val stateObserver by lazy { loader.a() }
+    val stateObserver by lazy { loader.asObservable() }
 
     var references = 0
 
     var requestedPage = 0
+
+    var prefetchCount: Int
+        get() = requestedPage
+        set(value) { requestedPage = value }
+
+    fun retain() = ref()
+
+    fun release() = unref()
 
     /**
      * Non-null only while state is Ready.
@@ -50,7 +60,7 @@ class ReaderChapter(val chapter: ChapterInfo) {
         references--
         if (references == 0) {
             if (pageLoader != null) {
-                j0.a.a.a("Recycling chapter ${chapter.name}")
+                Timber.d("Recycling chapter ${chapter.name}")
             }
             pageLoader?.destroy()
             pageLoader = null

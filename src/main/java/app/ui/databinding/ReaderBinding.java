@@ -1,5 +1,7 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -7,6 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
 
 import com.cyvilix.client.ui.reader.PageIndicatorTextView;
 import com.cyvilix.client.ui.reader.ReaderSeekBar;
@@ -15,7 +20,7 @@ import com.cyvilix.client.ui.reader.ReaderSeekBar;
  * Holds four FrameLayout fields (root, topFrame, bottomFrame, contentFrame), two ImageButton
  * fields and two TextView fields.
  */
-public final class ReaderBinding implements v.d0.a {
+public final class ReaderBinding implements ViewBinding {
     public final FrameLayout root;
     public final ImageButton previousButton;
     public final TextView pageText;
@@ -64,4 +69,20 @@ public final class ReaderBinding implements v.d0.a {
         this.contentFrame = contentFrame;
     }
 
+    @Override
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    public static ReaderBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.reader, null, false));
+    }
+
+    public static ReaderBinding bind(View view) {
+        return new ReaderBinding((FrameLayout) view, view.findViewById(R.id.previous_button), view.findViewById(R.id.page_text),
+                view.findViewById(R.id.page_indicator), view.findViewById(R.id.seek_bar), view.findViewById(R.id.progress_bar),
+                view.findViewById(R.id.top_frame), view.findViewById(R.id.bottom_frame), view.findViewById(R.id.bottom_layout),
+                view.findViewById(R.id.next_button), view.findViewById(R.id.total_text), view.findViewById(R.id.toolbar),
+                view.findViewById(R.id.content_frame));
+    }
 }

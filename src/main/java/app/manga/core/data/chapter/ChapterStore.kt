@@ -1,8 +1,19 @@
 package app.manga.core.data.chapter
 
 import android.content.Context
+import app.history.model.ChapterInfo
+import app.history.model.MangaInfo
+import java.io.File
 
 /**
  * The chapter download manager, one for the app.
  */
-class ChapterStore(private val context: Context)
+class ChapterStore(private val context: Context) {
+
+    /**
+     * The folder of a downloaded chapter's pages, or null when it has none.
+     */
+    fun findChapterDir(manga: MangaInfo, chapter: ChapterInfo): File? =
+        File(context.getExternalFilesDir("downloads") ?: File(context.filesDir, "downloads"),
+            "${manga.manga_folder_name}/${chapter.chapter_folder_name}").takeIf { it.isDirectory }
+}
