@@ -63,4 +63,6 @@ open class BasePresenter<V> : RxPresenter<V>() {
      */
     fun <T> restartableSubscribe(observable: Observable<T>, onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
         observable.compose(deliverLatestCache<T>()).subscribe(split(onNext, onError)).also { subscriptions.add(it) }
+    fun <T> subscribeResults(observable: Observable<T>, onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        observable.subscribeReplay(onNext, onError)
 }
