@@ -1,13 +1,13 @@
 package app.history
 
-import x.a.b.e_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
 
 /**
  * The controller must implement all three listener interfaces, since each property below is
  * assigned it directly.
  */
 class RecentAdapter(controller: RecentlyReadController) :
-  e_2<RecentItem>(null, controller, true) {
+  FlexibleAdapter<RecentItem>(null, controller, true) {
 
   val continueListener: ContinueListener = controller
 

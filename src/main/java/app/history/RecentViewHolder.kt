@@ -3,7 +3,7 @@ package app.history
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
-import app.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseChapterHolder
 import com.cyvilix.client.R
 
 class RecentViewHolder(

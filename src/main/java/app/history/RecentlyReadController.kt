@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.controller.BaseController
+import app.ui.base.controller.BaseController
 import app.history.RecentAdapter.ContinueListener
 import app.history.RecentAdapter.MangaClickListener
 import app.history.RecentAdapter.RemoveListener
@@ -16,11 +16,11 @@ import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import com.cyvilix.client.ui.reader.ReaderActivity
 import com.cyvilix.client.widget.EmptyView
-import app.query.RawQuery
-import v.a0.z_2
-import x.a.b.e_2
+import app.util.toast
+import com.pushtorefresh.storio.sqlite.queries.RawQuery
+import eu.davidea.flexibleadapter.FlexibleAdapter
 
-class RecentlyReadController : BaseController(null) , e_2.o , RemoveListener , ContinueListener , MangaClickListener {
+class RecentlyReadController : BaseController<RecentlyReadControllerBinding, RecentlyReadPresenter>(null) , FlexibleAdapter.OnUpdateListener , RemoveListener , ContinueListener , MangaClickListener {
 
   var adapter: RecentAdapter? = null
 
@@ -29,7 +29,7 @@ class RecentlyReadController : BaseController(null) , e_2.o , RemoveListener , C
   /**
    * Receives the item count: the empty view is shown only when it is zero.
    */
-  override fun b(size: Int) {
+  override fun onUpdateEmptyView(size: Int) {
     if (size > 0) binding.emptyView.visibility = View.GONE
     else binding.emptyView.show(R.drawable.ic_glasses_black_128dp, R.string.information_no_recent_manga)
   }
@@ -41,8 +41,8 @@ class RecentlyReadController : BaseController(null) , e_2.o , RemoveListener , C
     super.onDestroyView(view)
   }
 
-  override fun onViewBound(view: View) {
-    super.onViewBound(view)
+  override fun onViewCreated(view: View) {
+    super.onViewCreated(view)
     binding.recycler.layoutManager = LinearLayoutManager(view.context)
     adapter = RecentAdapter(this)
     binding.recycler.setHasFixedSize(true)
@@ -51,7 +51,7 @@ class RecentlyReadController : BaseController(null) , e_2.o , RemoveListener , C
 
   override fun continueReading(position: Int) {
     val activity = activity ?: return
-    val item = adapter?.h(position)?.let { it as RecentItem } ?: return
+    val item = adapter?.getItem(position)?.let { it as RecentItem } ?: return
     val history = item.mangaChapterHistory ?: return
     val manga1 = history.manga
     val chapter = history.chapter
@@ -75,14 +75,14 @@ class RecentlyReadController : BaseController(null) , e_2.o , RemoveListener , C
     // A gap in numbering leaves next null, and no_next_chapter is shown instead of opening the
     // reader.
     if (next != null) startActivity(ReaderActivity.newIntent(activity, manga1!!, next))
-    else z_2.a(activity, R.string.no_next_chapter, 0, 2)
+    else activity.toast(R.string.no_next_chapter)
   }
 
   /**
    * This removes the history of the whole manga, not just the tapped chapter's entry.
    */
   override fun removeItem(position: Int) {
-    val item = adapter?.h(position)?.let { it as RecentItem } ?: return
+    val item = adapter?.getItem(position)?.let { it as RecentItem } ?: return
     val chapterHistories = item.mangaChapterHistory ?: return
     val manga = chapterHistories.manga!!
     val mangaId = manga.manga_id!!
@@ -110,8 +110,7 @@ class RecentlyReadController : BaseController(null) , e_2.o , RemoveListener , C
 
   }
 
-  override val title: String?
-    get() = resources?.getString(R.string.nav_my_history)
+  override fun getTitle(): String? = resources?.getString(R.string.nav_my_history)
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
     // With a null root, the layout params on the layout's own root element are not applied.
@@ -128,7 +127,7 @@ class RecentlyReadController : BaseController(null) , e_2.o , RemoveListener , C
 
   override fun openManga(position: Int) {
     val activity = activity ?: return
-    val item = adapter?.h(position)?.let { it as RecentItem } ?: return
+    val item = adapter?.getItem(position)?.let { it as RecentItem } ?: return
     val history = item.mangaChapterHistory ?: return
     val manga = history.manga ?: return
     // A null manga returns silently, but a manga with a null manga_id throws.

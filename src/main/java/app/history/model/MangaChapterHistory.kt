@@ -2,7 +2,7 @@ package app.history.model
 
 class MangaChapterHistory(
     val manga: MangaInfo,
-    val chapter: ChapterInfo,
+    val chapter: ChapterInfo?,
     val history: ChapterHistory
 ) {
     /**
