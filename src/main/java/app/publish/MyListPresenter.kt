@@ -20,7 +20,7 @@ class MyListPresenter(val args: MangaListRequest?) : CataloguePresenter(args) {
         args?.let {
             pager = PublishPageLoader(it)
             val preferenceService = prefs.catalogueAsList()
-            // The previous pager subscription goes to subscriptions.b before the new one replaces
+            // The previous pager subscription goes to subscriptions.remove before the new one replaces
             // it.
             pagerSubscription?.let { subscriptions.remove(it) }
             pagerSubscription = subscribeResults(
@@ -36,7 +36,7 @@ class MyListPresenter(val args: MangaListRequest?) : CataloguePresenter(args) {
 
     override fun onMangasReceived(mangas: List<CatalogueMangaItem>) {
         args?.let {
-            // Any earlier removal subscription goes to subscriptions.b before a new one is stored.
+            // Any earlier removal subscription goes to subscriptions.remove before a new one is stored.
             subscription?.let { subscriptions.remove(it) }
 
             // Example: ids 3, 7 and 12 are sent as "3,7,12" in one request.

@@ -1,5 +1,6 @@
 package app.publish
 
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.appcompat.view.ActionMode
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,8 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.bluelinelabs.conductor.RouterTransaction
 import com.cyvilix.client.R
 import com.cyvilix.client.api.endpoint.AuthEndpoint
+import com.cyvilix.client.api.endpoint.IManga
+import com.cyvilix.client.ui.manga.MangaActivity
 import com.cyvilix.client.model.oauth.WebToken
 import com.google.gson.Gson
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -22,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -55,9 +59,11 @@ class PublishControllerTest {
     fun stopServer() = server.stop()
 
     /** The watching list as the drawer opens it for the signed-in user. */
-    private fun showWatching(): PublishController {
+    private fun showWatching(vararg added: String): PublishController {
         server = ApiServer.start(0).also { useServer(it) }
         logIn()
+        val api = Injekt.get<ApiClient>().createService(IManga::class.java)
+        added.forEach { api.addToWatching(it).toBlocking().single() }
         val userId = Injekt.get<AppPreferences>().userPref().get()!!.user_id
         val request = Gson().toJson(mapOf("title" to "watching", "listType" to "watching",
             "argsJson" to """{"arg_list_type":"watching","sort_by":"latest","user_id":"$userId"}"""))
@@ -93,6 +99,36 @@ class PublishControllerTest {
         waitUntil { empty.visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), controller.items().map { it.title })
         assertNull(activity.router.getControllerWithTag("deleting_dialog"))
+    }
+
+    @Test
+    fun selectAllDeletesEveryRowInOneRequest() {
+        val controller = showWatching("2")
+        waitUntil { controller.items().size == 2 }
+        controller.view!!.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        val mode = PublishController::class.java.getDeclaredField("actionMode")
+            .apply { isAccessible = true }.get(controller) as ActionMode
+
+        controller.onActionItemClicked(mode, RoboMenuItem(R.id.action_select_all))
+        assertEquals("2", mode.title)
+        controller.onActionItemClicked(mode, RoboMenuItem(R.id.action_delete))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+        waitUntil { controller.items().isEmpty() }
+    }
+
+    @Test
+    fun aTapOpensTheMangaOnlineAndShowsAToastOffline() {
+        val controller = showWatching()
+        val recycler = controller.view!!.findViewById<RecyclerView>(R.id.recycler)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(MangaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(activity.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

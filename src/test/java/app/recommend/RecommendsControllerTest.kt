@@ -33,7 +33,7 @@ import testing.waitUntil
 @RunWith(RobolectricTestRunner::class)
 class RecommendsControllerTest {
 
-    private val server = ApiServer.start(0).also { useServer(it) }
+    private var server = ApiServer.start(0).also { useServer(it) }
 
     @After
     fun stopServer() = server.stop()
@@ -96,6 +96,22 @@ class RecommendsControllerTest {
         logIn()
         list.onOptionsItemSelected(RoboMenuItem(R.id.action_add))
         assertTrue(activity.router.backstack.last().controller is CreateRecommendController)
+    }
+
+    @Test
+    fun failedLoadShowsTheErrorViewWhoseRetryLoads() {
+        val port = server.url().substringAfterLast(':').trim('/').toInt()
+        server.stop()
+        val activity = Robolectric.buildActivity(ControllerHostActivity::class.java).setup().get()
+        activity.router.setRoot(RouterTransaction.with(RecommendsController(0, -1L, -1L)))
+        val list = activity.router.top()
+        val errorView = list.view!!.findViewById<android.view.View>(R.id.error_view)
+        waitUntil { errorView.visibility == android.view.View.VISIBLE }
+
+        server = ApiServer.start(port)
+        errorView.findViewById<android.view.View>(R.id.btn_try_again).performClick()
+        waitUntil { list.items().isNotEmpty() }
+        assertEquals(android.view.View.GONE, errorView.visibility)
     }
 
     private fun page(size: Int) = ContainerV2(DataV2(data = List(size) { Recommendation.empty() }))
