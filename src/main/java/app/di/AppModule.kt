@@ -11,6 +11,7 @@ import app.manga.core.data.store.TrackStore
 import app.manga.core.network.NetworkClient
 import app.manga.source.PageSource
 import app.manga.core.source.SourceStore
+import app.shared.core.data.notification.Notifications
 import app.track.kunaiu.KunaiuApiProvider
 import androidx.room.Room
 import com.google.gson.Gson
@@ -67,6 +68,9 @@ class AppModule(private val application: Application) : InjektModule {
         addSingletonFactory(ReaderStoreKey()) {
             KunaiuApiProvider(application)
         }
+        addSingletonFactory(NotificationsKey()) {
+            Notifications(application)
+        }
         addSingletonFactory(AppDatabaseKey()) {
             Room
                 .databaseBuilder(application, AppDatabase::class.java, "mg_ku")
@@ -96,6 +100,7 @@ class AppModule(private val application: Application) : InjektModule {
     class ChapterSourceKey : FullTypeReference<BackupIo>()
     class ReaderStoreKey : FullTypeReference<KunaiuApiProvider>()
     class AppDatabaseKey : FullTypeReference<AppDatabase>()
+    class NotificationsKey : FullTypeReference<Notifications>()
 
     // Type keys for the instances registered in `a(d)`.
     class HttpClientKey : FullTypeReference<ChapterStore>()

@@ -1,8 +1,15 @@
 package app.manga.core.data.chapter
 
 import android.content.Context
+import android.net.Uri
+import app.download.DownloadQueue
+import app.download.Downloader
 import app.history.model.ChapterInfo
 import app.history.model.MangaInfo
+import app.prefs.AppPreferences
+import app.shared.core.data.notification.Notifications
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import java.io.File
 
 /**
@@ -10,10 +17,40 @@ import java.io.File
  */
 class ChapterStore(private val context: Context) {
 
+    val queue = DownloadQueue()
+
+    val downloader = Downloader(context, this)
+
+    /**
+     * Whether the chapter's pages are in the download folder.
+     */
+    fun isDownloaded(chapter: ChapterInfo, manga: MangaInfo, skipCache: Boolean): Boolean =
+        findChapterDir(manga, chapter) != null
+
+    /**
+     * Deletes the downloaded files of the chapters.
+     */
+    fun deleteChapters(chapters: List<ChapterInfo>, manga: MangaInfo) {
+        chapters.forEach { findChapterDir(manga, it)?.deleteRecursively() }
+    }
+
+    /**
+     * Shows the message in the download notification; null clears it.
+     */
+    fun setStatusMessage(message: String?) {
+        Injekt.get<Notifications>().downloadChapterNotification.setStatusMessage(message)
+    }
+
+    /**
+     * The folder a chapter's pages are downloaded to, under the download_directory setting.
+     */
+    fun chapterDir(manga: MangaInfo, chapter: ChapterInfo): File =
+        File(Uri.parse(Injekt.get<AppPreferences>().downloadDirectory().get()).path!!,
+            "${manga.manga_folder_name}/${chapter.chapter_folder_name}")
+
     /**
      * The folder of a downloaded chapter's pages, or null when it has none.
      */
     fun findChapterDir(manga: MangaInfo, chapter: ChapterInfo): File? =
-        File(context.getExternalFilesDir("downloads") ?: File(context.filesDir, "downloads"),
-            "${manga.manga_folder_name}/${chapter.chapter_folder_name}").takeIf { it.isDirectory }
+        chapterDir(manga, chapter).takeIf { it.isDirectory }
 }

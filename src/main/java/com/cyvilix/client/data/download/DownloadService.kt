@@ -7,17 +7,26 @@ import android.net.NetworkInfo
 import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
-import app.core.common.data.download.ChapterStore
 import app.core.common.data.download.ConnectivityErrorHandler
 import app.core.common.data.download.ConnectivityObserver
 import app.core.common.data.download.ProgressNotificationContent
 import app.core.common.data.download.RunningStateObserver
+import app.manga.core.data.chapter.ChapterStore
 import app.prefs.AppPreferences
 import com.cyvilix.client.R
-import e.g.b.a.a.b.a.b.c
-import e.g.b.a.a.b.a.b.h
-import i0.h0.b
-import v.a0.z
+import com.github.pwittchen.reactivenetwork.library.Connectivity
+import com.github.pwittchen.reactivenetwork.library.Preconditions
+import com.github.pwittchen.reactivenetwork.library.network.observing.NetworkObservingStrategy
+import com.github.pwittchen.reactivenetwork.library.network.observing.strategy.LollipopNetworkObservingStrategy
+import com.github.pwittchen.reactivenetwork.library.network.observing.strategy.MarshmallowNetworkObservingStrategy
+import com.github.pwittchen.reactivenetwork.library.network.observing.strategy.PreLollipopNetworkObservingStrategy
+import com.jakewharton.rxrelay.BehaviorRelay
+import common.utils.notificationBuilder
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Foreground service that keeps the [ChapterStore] downloading. It holds a wake lock while it runs
@@ -25,14 +34,14 @@ import v.a0.z
  */
 class DownloadService : Service() {
 
-    val downloadManager: ChapterStore by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<ChapterStore>() {}.type) as ChapterStore }
-    private val preferences: AppPreferences by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<AppPreferences>() {}.type) as AppPreferences }
+    val downloadManager: ChapterStore by lazy { Injekt.getInstance(object : FullTypeReference<ChapterStore>() {}.type) as ChapterStore }
+    private val preferences: AppPreferences by lazy { Injekt.getInstance(object : FullTypeReference<AppPreferences>() {}.type) as AppPreferences }
 
     lateinit var wakeLock: PowerManager.WakeLock
-    lateinit var subscriptions: b
+    lateinit var subscriptions: CompositeSubscription
 
     companion object {
-        val isRunning: e.j.c.a<Boolean> = e.j.c.a.d(false)
+        val isRunning: BehaviorRelay<Boolean> = BehaviorRelay.create(false)
         val instance: DownloadService? = null
 
         /**
@@ -60,9 +69,9 @@ class DownloadService : Service() {
          * Reacts to network changes: stops the service when connected and nothing is downloading,
          * and shows a status message when the network is gone.
          */
-        fun onConnectivityChanged(service: DownloadService, connectionEvent: e.g.b.a.a.a) {
+        fun onConnectivityChanged(service: DownloadService, connectionEvent: Connectivity) {
             // Only CONNECTED and DISCONNECTED cause a reaction. Other states are ignored.
-            when (connectionEvent.a) {
+            when (connectionEvent.state) {
                 (NetworkInfo.State.CONNECTED) -> {
                     // Once connected with nothing left to download, the service has no work left
                     // and stops.
@@ -83,7 +92,7 @@ class DownloadService : Service() {
         super.onCreate()
 
         val builder = ProgressNotificationContent(this)
-        val notification = z.a(this, "downloader_progress_channel", builder).a()
+        val notification = notificationBuilder("downloader_progress_channel", builder).build()
 
         // Called first in onCreate so the startForegroundService deadline is met before any other
         // setup.
@@ -96,41 +105,41 @@ class DownloadService : Service() {
             }
         }
 
-        isRunning.a(true)
-        subscriptions = b()
+        isRunning.call(true)
+        subscriptions = CompositeSubscription()
 
-        z.a(subscriptions, downloadManager.downloader.runningRelay
-            .b(RunningStateObserver(this)))
+        subscriptions.add(downloadManager.downloader.runningRelay
+            .subscribe(RunningStateObserver(this)))
 
         // Observe network state changes with a strategy that fits the API level.
         val context = applicationContext
         // Chooses a connectivity strategy by API level: M and up, Lollipop up to M, or older.
-        val connectivityStrategy: e.g.b.a.a.b.a.a = when {
+        val connectivityStrategy: NetworkObservingStrategy = when {
             android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M -> {
-                c()
+                MarshmallowNetworkObservingStrategy()
             }
             android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP -> {
-                e.g.b.a.a.b.a.b.a()
+                LollipopNetworkObservingStrategy()
             }
             else -> {
-                h()
+                PreLollipopNetworkObservingStrategy()
             }
         }
-        z.checkNotNull1(context, "context == null")
-        z.checkNotNull1(connectivityStrategy, "strategy == null")
+        Preconditions.checkNotNull(context, "context == null")
+        Preconditions.checkNotNull(connectivityStrategy, "strategy == null")
         // Added to subscriptions so onDestroy can dispose it together with the running-state
         // observer.
-        z.a(subscriptions, connectivityStrategy.a(context)
-            .b(i0.f0.a.c())
-            .a(i0.y.c.a.a())
-            .a(ConnectivityObserver(this), ConnectivityErrorHandler(this)))
+        subscriptions.add(connectivityStrategy.observeNetworkConnectivity(context)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ConnectivityObserver(this), ConnectivityErrorHandler(this)))
     }
 
     override fun onDestroy() {
-        isRunning.a(false)
+        isRunning.call(false)
 
         // Disposing first stops observers from calling into the service while it is torn down.
-        subscriptions.b()
+        subscriptions.unsubscribe()
         downloadManager.setStatusMessage(null)
 
         // Releasing a wake lock that isn't held throws, so the release is guarded.

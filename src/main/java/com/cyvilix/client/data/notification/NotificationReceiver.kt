@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.database.MangaDatabase
-import app.shared.core.data.database.models.Chapter
-import app.shared.core.data.database.models.Manga
+import app.history.model.ChapterInfo as Chapter
+import app.history.model.MangaInfo as Manga
 import app.shared.core.data.notification.Notifications
 import com.cyvilix.client.R
 import com.cyvilix.client.data.download.DownloadService
 import com.cyvilix.client.ui.reader.ReaderActivity
 import common.utils.notificationManager
-import common.utils.toast
+import app.util.toast
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -48,8 +48,8 @@ class NotificationReceiver : BroadcastReceiver() {
                 val db = MangaDatabase(context)
                 // These queries block the thread running onReceive, which is the main thread for a
                 // manifest or context-registered receiver.
-                val manga: Manga? = db.getMangaById(mangaId).executeAsBlocking()
-                val chapters: Chapter? = db.getChapterById(chapterId).executeAsBlocking()
+                val manga: Manga? = db.getManga(mangaId).executeAsBlocking()
+                val chapters: Chapter? = db.getChapter(chapterId).executeAsBlocking()
                 if (manga != null && chapters != null) {
                         val intent = ReaderActivity.newIntent(context, manga, chapters)
                         // NEW_TASK is required to start an activity from a non-activity context.
