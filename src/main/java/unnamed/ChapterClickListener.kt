@@ -6,10 +6,11 @@ import android.widget.ImageView
 
 import com.cyvilix.client.R
 
-import app.ViewIds
+import com.cyvilix.client.R.id as ViewIds
+import app.util.setImageTint
+import app.util.themeColor
 import app.chapter.bind.ChapterViewHolder
 
-import util.ext.AsyncExtensionsKt
 
 /**
  * kind 0 handles the download button, 1 opens the chapter, 2 reports watched state; other kinds
@@ -25,28 +26,20 @@ class ChapterClickListener(private val kind: Int, private val owner: Any) : View
                 if (item != null) {
                     // The icon is set from the current state before the listener is told;
                     // downloaded chapters show delete, others download.
-                    if (item.isDownloaded()) {
+                    if (item.isDownloaded) {
                         val deleteButton =
                             holder.findCachedView(ViewIds.series_chapter_download_delete) as ImageView
                         val context: Context = holder.view.context
-                        AsyncExtensionsKt.loadIconicCb(
-                            deleteButton,
-                            R.drawable.ic_delete_black_22dp,
-                            AsyncExtensionsKt.resolveColor(context, R.attr.icon_color)
-                        )
+                        deleteButton.setImageTint(R.drawable.ic_delete_black_22dp, context.themeColor(R.attr.icon_color))
                     } else {
                         val deleteButton =
                             holder.findCachedView(ViewIds.series_chapter_download_delete) as ImageView
                         val context: Context = holder.view.context
-                        AsyncExtensionsKt.loadIconicCb(
-                            deleteButton,
-                            R.drawable.ic_file_download_black_24dp,
-                            AsyncExtensionsKt.resolveColor(context, R.attr.icon_color)
-                        )
+                        deleteButton.setImageTint(R.drawable.ic_file_download_black_24dp, context.themeColor(R.attr.icon_color))
                     }
                     // Receives the downloaded flag as read here, so the listener sees the state
                     // before this click.
-                    holder.adapter.downloadClickListener.onDownloadClick(holder.adapterPosition, item.isDownloaded())
+                    holder.adapter.toggleListener.onToggle(holder.adapterPosition, item.isDownloaded)
                 }
             }
 
@@ -54,7 +47,7 @@ class ChapterClickListener(private val kind: Int, private val owner: Any) : View
                 val holder = owner as ChapterViewHolder
                 val item = holder.adapter.getItem(holder.adapterPosition)
                 if (item != null) {
-                    holder.adapter.chapterClickListener.onChapterClick(item.chapter_id)
+                    holder.adapter.idListener.onId(item.chapter_id)
                 }
             }
 
@@ -65,7 +58,7 @@ class ChapterClickListener(private val kind: Int, private val owner: Any) : View
                     // Only the exact string "Yes" counts as watched; any other value, including
                     // null, gives false.
                     val watched = item.chapter_watched_history_by_user == "Yes"
-                    holder.adapter.watchedClickListener.onWatchedClick(item, watched)
+                    holder.adapter.selectListener.onSelect(item, watched)
                 }
             }
 

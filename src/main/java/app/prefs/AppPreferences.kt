@@ -90,6 +90,8 @@ class AppPreferences(val context: Context) {
 
     fun isAuthenticated() = prefs.getBoolean("authenticated", false)
 
+    fun isLoggedIn() = isAuthenticated()
+
     fun isDarkTheme() = prefs.getBoolean("pref_theme_key", false)
 
     fun keepScreenOn() = rxPrefs.getBoolean("pref_keep_screen_on_key", true)

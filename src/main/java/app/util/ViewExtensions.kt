@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Point
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import android.widget.Toast
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
@@ -39,6 +41,13 @@ fun Context.themeColor(@AttrRes attr: Int): Int {
 fun Context.toast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(this, text.orEmpty(), duration).show()
 }
+
+fun Context.toast(@StringRes resource: Int, duration: Int = Toast.LENGTH_SHORT) = toast(getString(resource), duration)
+
+/**
+ * The view's centre in its parent's coordinates.
+ */
+fun View.getRelativeCenter() = Point((left + right) / 2, (top + bottom) / 2)
 
 fun Activity.hideKeyboard() {
     val view = currentFocus ?: View(this)

@@ -14,9 +14,29 @@ open class BasePresenter<V> : RxPresenter<V>() {
 
     val subscriptions = CompositeSubscription()
 
+    private var viewState: Bundle? = null
+
+    private var viewStateRestored = false
+
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
+        viewState = savedState
         restoreState(savedState)
+    }
+
+    /**
+     * Called once, when the view first attaches, with the state onSaveViewState kept, or null.
+     */
+    open fun onRestoreViewState(savedState: Bundle?) {}
+
+    open fun onSaveViewState(outState: Bundle) {}
+
+    override fun onTakeView(view: V) {
+        super.onTakeView(view)
+        if (!viewStateRestored) {
+            viewStateRestored = true
+            onRestoreViewState(viewState)
+        }
     }
 
     /**
@@ -27,6 +47,7 @@ open class BasePresenter<V> : RxPresenter<V>() {
     override fun onSave(state: Bundle) {
         super.onSave(state)
         onSaveState(state)
+        onSaveViewState(state)
     }
 
     open fun onSaveState(state: Bundle) {}

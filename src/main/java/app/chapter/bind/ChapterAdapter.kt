@@ -1,8 +1,8 @@
 package app.chapter.bind
 
-import x.a.b.e_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
 
-class ChapterAdapter(val fragment: SeriesChaptersController) : e_2<ChapterItem>(
+class ChapterAdapter(val fragment: SeriesChaptersController) : FlexibleAdapter<ChapterItem>(
     null,
     fragment, true
 ) {
@@ -11,9 +11,9 @@ class ChapterAdapter(val fragment: SeriesChaptersController) : e_2<ChapterItem>(
     /**
      * A null list is kept as empty before being passed on unchanged.
      */
-    override fun f(items: MutableList<ChapterItem>?) {
+    override fun updateDataSet(items: List<ChapterItem>?) {
         this.items = items ?: emptyList()
-        super.f(items)
+        super.updateDataSet(items)
     }
 
     /**

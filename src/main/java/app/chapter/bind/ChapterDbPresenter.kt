@@ -1,8 +1,9 @@
 package app.chapter.bind
 
 import app.database.MangaDatabase
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Only its type is read, by ChapterViewHolder's default db argument.
  */
-class ChapterDbPresenter : k0.a.a.b.a<MangaDatabase>()
+class ChapterDbPresenter : FullTypeReference<MangaDatabase>()

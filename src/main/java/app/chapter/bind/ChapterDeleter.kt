@@ -1,14 +1,15 @@
 package app.chapter.bind
 
-class ChapterDeleter(private val presenter: ChapterListController, private val chapters: List<ChapterItem>) : i0.a0.n<Any, Any> {
+import rx.Observable
+import rx.functions.Func1
 
-    override fun a(List: Any): Any {
-        // Flags are cleared in memory first, so updateChapters writes downloaded = false.
-        chapters.forEach { it.chapter.downloaded = false }
-        val put = presenter.database.updateChapters(chapters)
-        val sqlite = put.a_4
+class ChapterDeleter(private val presenter: ChapterListController, private val chapters: List<ChapterItem>) : Func1<Any, Observable<*>> {
+
+    override fun call(List: Any): Observable<*> {
+        // Flags are cleared in memory first, so putChapters writes downloaded = false.
+        chapters.forEach { it.chapter.isDownloaded = false }
+        val put = presenter.database.putChapters(chapters)
         // observable that runs the put on the database
-        e.k.a.b.b.a("asRxObservable()")
-        return v.a0.z_2.a(sqlite, i0.n.a(e.k.a.c.c.b(put)))
+        return put.asRxObservable()
     }
 }

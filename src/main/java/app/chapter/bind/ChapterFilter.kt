@@ -1,10 +1,11 @@
 package app.chapter.bind
 
 import app.history.model.ChapterInfo
+import rx.functions.Func1
 
-class ChapterFilter(private val downloadedOnly: Boolean) : i0.a0.n<Any, Any> {
+class ChapterFilter(private val downloadedOnly: Boolean) : Func1<List<ChapterInfo>, List<ChapterInfo>> {
 
-    override fun a(chapters: Any): Any {
+    override fun call(chapters: List<ChapterInfo>): List<ChapterInfo> {
         return (chapters as List<ChapterInfo>).let {
             when {
                 // With downloadedOnly false, the same list instance is returned unfiltered.

@@ -6,9 +6,13 @@ import app.download.model.DownloadInfo
 import app.history.model.ChapterInfo
 import app.history.model.MangaInfo
 import com.cyvilix.client.R
-import kotlinx.android.synthetic.main.series_chapter_item.*
+import app.util.setImageTint
+import app.util.themeColor
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 
-class ChapterItem(val chapter: ChapterInfo, val manga: MangaInfo) : x.a.b.n.a<RecyclerView.ViewHolder>(), ChapterInfo by chapter {
+class ChapterItem(val chapter: ChapterInfo, val manga: MangaInfo) : AbstractFlexibleItem<RecyclerView.ViewHolder>(), ChapterInfo by chapter {
 
     var downloadStatus: Int = 0
 
@@ -29,27 +33,27 @@ class ChapterItem(val chapter: ChapterInfo, val manga: MangaInfo) : x.a.b.n.a<Re
         return chapter.chapter_id.hashCode()
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.series_chapter_item
     }
 
-    override fun a(view: View, adapter: x.a.b.e_2<*>): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): RecyclerView.ViewHolder {
         return ChapterViewHolder(view, adapter as ChapterAdapter)
     }
 
-    override fun a(adapter: x.a.b.e_2<*>, viewHolder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, viewHolder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         val holder = viewHolder as ChapterViewHolder
         val recyclerviewChapter = holder.series_chapter_title
         recyclerviewChapter.text = chapter.name.trim()
         val downloadDeleteIcon = holder.series_chapter_download_delete
 
         if(isDownloadComplete) {
-            v.a0.z_2.a(downloadDeleteIcon, R.drawable.ic_delete_black_22dp, v.a0.z_2.b(holder.view.context, R.attr.icon_color))
+            downloadDeleteIcon.setImageTint(R.drawable.ic_delete_black_22dp, holder.view.context.themeColor(R.attr.icon_color))
 
-        } else v.a0.z_2.a(downloadDeleteIcon, R.drawable.ic_file_download_black_24dp, v.a0.z_2.b(holder.view.context, R.attr.icon_color))
+        } else downloadDeleteIcon.setImageTint(R.drawable.ic_file_download_black_24dp, holder.view.context.themeColor(R.attr.icon_color))
 
         val commentIcon = holder.chapter_comment
-        v.a0.z_2.a(commentIcon, R.drawable.ic_chat_black_18dp, v.a0.z_2.b(holder.view.context, R.attr.icon_color))
+        commentIcon.setImageTint(R.drawable.ic_chat_black_18dp, holder.view.context.themeColor(R.attr.icon_color))
 
         holder.chapter_pages.text =
             when {

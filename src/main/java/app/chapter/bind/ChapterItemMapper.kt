@@ -2,10 +2,11 @@ package app.chapter.bind
 
 import app.download.model.DownloadInfo
 import app.history.model.ChapterInfo
+import rx.functions.Func1
 
-class ChapterItemMapper(private val presenter: ChapterListController) : i0.a0.n<Any, Any> {
+class ChapterItemMapper(private val presenter: ChapterListController) : Func1<List<ChapterInfo>, List<ChapterItem>> {
 
-    override fun a(chapters: Any): Any {
+    override fun call(chapters: List<ChapterInfo>): List<ChapterItem> {
         // Throws if presenter.manga is null. Each chapter takes the first queued download with its
         // chapter_id; otherwise downloadInfo stays null.
         return (chapters as List<ChapterInfo>).map { chapter ->

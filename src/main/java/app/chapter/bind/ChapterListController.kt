@@ -5,16 +5,20 @@ import android.view.View
 import com.jakewharton.rxrelay.BehaviorRelay
 import com.cyvilix.client.api.endpoint.IManga
 import app.api.ApiClient
+import app.base.presenter.BasePresenter
 import app.database.MangaDatabase
 import app.history.model.ChapterImpl
 import app.history.model.ChapterInfo
 import app.history.model.MangaInfo
+import app.manga.core.data.chapter.ChapterStore
 import app.manga.source.PageSource
 import app.prefs.AppPreferences
+import app.util.isNullOrDisposed
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import timber.log.Timber
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.util.Date
@@ -26,15 +30,15 @@ import java.util.TreeSet
  */
 class ChapterListController(private val source: PageSource = Injekt.get(),
                             private val preferences: AppPreferences = Injekt.get(),
-                            private val database: MangaDatabase = Injekt.get(),
-                            private val downloadManager: ChapterStore = Injekt.get()
+                            val database: MangaDatabase = Injekt.get(),
+                            val downloadManager: ChapterStore = Injekt.get()
 ) : BasePresenter<SeriesChaptersController>() {
 
     var manga: MangaInfo? = null
     var chapters: List<ChapterItem> = emptyList()
-    private var mangaId = -1L
-    private var mangaTitle = ""
-    private var fromDownloaded = false
+    var mangaId = -1L
+    var mangaTitle = ""
+    var fromDownloaded = false
 
     private var fetchChaptersSubscription: Subscription? = null
     private var downloadSubscription: Subscription? = null
@@ -42,6 +46,25 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
     private var statusSubscription: Subscription? = null
 
     private val mangaService by lazy { Injekt.get<ApiClient>().createService(IManga::class.java) }
+
+    var mangaInfo: MangaInfo?
+        get() = manga
+        set(value) { manga = value }
+
+    val db get() = database
+
+    val mangaApi get() = mangaService
+
+    val user get() = preferences
+
+    /**
+     * The chapter the continue button opens.
+     */
+    val selectedItem get() = getLatestChapter()
+
+    var removeHistorySubscription: Subscription? = null
+
+    var addHistorySubscription: Subscription? = null
 
     override fun onRestoreViewState(savedState: Bundle?) {
         super.onRestoreViewState(savedState)
@@ -60,7 +83,7 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
                     val observable = Observable.from(it).subscribeOn(Schedulers.io())
                     // manga must be set before the relay emits, or this throws. For example,
                     // sourceOrder 0,1,2 comes out as 2,1,0 when descending.
-                    val sortFunction: (ChapterItem, ChapterItem) -> Int = when (manga!!.sortDescending()) {
+                    val sortFunction: (ChapterItem, ChapterItem) -> Int = when (!manga!!.isAscending) {
                         true -> { c1, c2 -> c2.sourceOrder.compareTo(c1.sourceOrder) }
                         false -> { c1, c2 -> c1.sourceOrder.compareTo(c2.sourceOrder) }
                     }
@@ -90,7 +113,7 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
             val db = database
             val manga = this.manga!!
             // An empty response goes to FetchChaptersErrorRef and leaves the database untouched.
-            if (newChapters.isEmpty()) {
+            if (newChapters.isNullOrEmpty()) {
                 throw Exception("No chapters found")
             }
             val dbChapters = db.getChapters(manga).executeAsBlocking()
@@ -167,11 +190,11 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
                                 chapter.read = true
                             }
                         }
-                        db.putChaptersWithoutMapping(toAdd).executeAsBlocking()
+                        db.putChapters(toAdd).executeAsBlocking()
                     }
 
                     if (!toChange.isEmpty()) {
-                        db.putChaptersWithoutMapping(toChange).executeAsBlocking()
+                        db.putChapters(toChange).executeAsBlocking()
                     }
                     // Fix order in source.
                     db.db.put()
@@ -210,29 +233,29 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
 
     class FetchChaptersErrorRef : Function2<SeriesChaptersController, Throwable, Unit> {
         override fun invoke(chaptersController: SeriesChaptersController, error: Throwable) {
-            chaptersController.onFetchChaptersError(error)
+            chaptersController.showError(error)
         }
     }
 
     class NextChaptersRef : Function2<SeriesChaptersController, List<ChapterItem>, Unit> {
         override fun invoke(chaptersController: SeriesChaptersController, next: List<ChapterItem>) {
             if(chaptersController.fromDownloaded && next.isEmpty()) {
-                j0.a.a.c("why the chapters are empty when are getting from database")
+                Timber.w("why the chapters are empty when are getting from database")
             }
 
             // Without an adapter the update is dropped, including the continue button.
             val adapter = chaptersController.adapter ?: return
-            adapter.setItems(next)
+            adapter.updateDataSet(next)
 
             // setItems clears the selection, so previously selected chapters are found again by
             // equality. Chapters no longer in the list, at index -1, are skipped.
             if (!chaptersController.selectedChapters.isEmpty()) {
-                adapter.clearSelections()
+                adapter.clearSelection()
                 chaptersController.startSelection()
                 for (c in chaptersController.selectedChapters) {
                     val position = adapter.items.indexOf(c)
                     if (position != -1 && !adapter.isSelected(position)) {
-                        adapter.select(position)
+                        adapter.addSelection(position)
                     }
                 }
                 chaptersController.actionMode?.finish()
@@ -259,7 +282,7 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
 
     class ChaptersErrorLogger : Function2<SeriesChaptersController, Throwable, Unit> {
         override fun invoke(chaptersController: SeriesChaptersController, error: Throwable) {
-            j0.a.a.a(error)
+            Timber.e(error)
 
         }
     }

@@ -1,8 +1,10 @@
 package app.chapter.bind
 
-class ChapterSaver(private val presenter: ChapterListController, private val chapters: List<ChapterItem>) : i0.a0.b<Any> {
+import rx.functions.Action1
 
-    override fun a(result: Any) {
+class ChapterSaver(private val presenter: ChapterListController, private val chapters: List<ChapterItem>) : Action1<Any> {
+
+    override fun call(result: Any) {
         presenter.downloadManager.deleteChapters(chapters, presenter.manga!!)
         chapters.forEach {
             // Reset after deleteChapters so both status sources read as not downloaded.

@@ -4,18 +4,25 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.database.MangaDatabase
-import app.ui.holder.BaseChapterHolder
+import app.ui.base.holder.BaseChapterHolder
 import com.cyvilix.client.R
-import util.extensions.setIcon
-import util.extensions.themeColor
+import app.util.setImageTint as setIcon
+import app.util.themeColor
+import unnamed.ChapterClickListener
+import uy.kohesive.injekt.Injekt
 
 class ChapterViewHolder(
     val view: View,
     val adapter: ChapterAdapter,
-    db: MangaDatabase = k0.a.a.a.a.a(ChapterDbPresenter().type) as MangaDatabase
+    db: MangaDatabase = Injekt.getInstance<Any>(ChapterDbPresenter().type) as MangaDatabase
 ) : BaseChapterHolder(view, adapter) {
 
     var viewCache: HashMap<Int, View?>? = null
+
+    val series_chapter_title get() = findCachedView(R.id.series_chapter_title) as TextView
+    val series_chapter_download_delete get() = findCachedView(R.id.series_chapter_download_delete) as ImageView
+    val chapter_comment get() = findCachedView(R.id.chapter_comment) as ImageView
+    val chapter_pages get() = findCachedView(R.id.chapter_pages) as TextView
 
     /**
      * Lookups are cached per holder; a view that is not found is not stored, so it is looked up

@@ -9,7 +9,7 @@ class ChapterWatchAction(val chapterItem: ChapterItem) :
         // is ignored.
         chapterItem.chapter.chapter_watched_history_by_user = "Yes"
         // Rebind the row showing this chapter, if it is currently visible
-        ctrl.findChapterHolder(chapterItem)?.bind(chapterItem)
-        (ctrl.presenter as SeriesChaptersPresenter).historyUpdater.update(chapterItem).execute()
+        ctrl.findChapterViewHolder(chapterItem)?.updateWatchedIndicator(chapterItem)
+        (ctrl.presenter as ChapterListController).database.putChapter(chapterItem).executeAsBlocking()
     }
 }

@@ -6,7 +6,7 @@ class ChaptersDeletedHandler(private val chapters: List<ChapterItem>) : Function
         target.deletingDialog?.dismiss()
         target.deletingDialog = null
         val adapter = target.adapter
-        chapters.forEach { adapter?.i(it) }
+        chapters.forEach { adapter?.updateItem(it) }
         adapter?.notifyDataSetChanged()
 
         // Opened from downloads with no chapters left, the screen closes itself.

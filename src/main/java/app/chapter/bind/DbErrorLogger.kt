@@ -1,9 +1,12 @@
 package app.chapter.bind
 
-object DbErrorLogger : i0.a0.b<Throwable> {
+import rx.functions.Action1
+import timber.log.Timber
 
-    override fun a(error: Throwable) {
+object DbErrorLogger : Action1<Throwable> {
+
+    override fun call(error: Throwable) {
         // Logs only the message, without the stack trace; a null message prints "null".
-        j0.a.a.b("DataBase Error: " + error.message)
+        Timber.d("DataBase Error: " + error.message)
     }
 }

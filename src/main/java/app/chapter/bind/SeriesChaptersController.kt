@@ -28,11 +28,11 @@ import com.cyvilix.client.R
 import com.cyvilix.client.databinding.SeriesChaptersControllerBinding
 import com.cyvilix.client.ui.comment.CommentContainerActivity
 import com.cyvilix.client.ui.reader.ReaderActivity
-import com.cyvilix.client.util.system.getRelativeCenter
-import com.cyvilix.client.util.system.getResourceColor
-import com.cyvilix.client.util.system.setIcon
-import com.cyvilix.client.util.system.toast
-import com.cyvilix.client.util.system.viewLifecycle
+import app.util.getRelativeCenter
+import app.util.themeColor as getResourceColor
+import app.util.setImageTint as setIcon
+import app.util.toast
+import app.util.viewLifecycle
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.SelectableAdapter
 import app.async.CoroutineHelper
@@ -44,13 +44,16 @@ import app.ui.manga.nav.CommentPagerImpl
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import nucleus.factory.RequiresPresenter
+import nucleus.view.NucleusSupportFragment
+import timber.log.Timber
 
 /**
- * The annotation binds this controller to ChapterPresenter, which `a()` returns throughout.
+ * The annotation binds this controller to ChapterListController, which `presenter` returns throughout.
  */
-@d0.a.e_2(ChapterPresenter::class)
+@RequiresPresenter(ChapterListController::class)
 class SeriesChaptersController :
-    d0.c.b<ChapterPresenter>(),
+    NucleusSupportFragment<ChapterListController>(),
     ActionMode.Callback,
     FlexibleAdapter.OnItemClickListener,
     ChapterAdapter.ChapterToggleListener,
@@ -70,17 +73,17 @@ class SeriesChaptersController :
     /**
      * The view is being loaded from the downloads manager.
      */
-    private var fromDownloaded: Boolean = false
+    var fromDownloaded: Boolean = false
 
     /**
      * Adapter containing the list of chapter for this manga.
      */
-    private var adapter: ChapterAdapter? = null
+    var adapter: ChapterAdapter? = null
 
     /**
      * ActionMode for selecting items.
      */
-    private var actionMode: ActionMode? = null
+    var actionMode: ActionMode? = null
 
     /**
      * Whether the selection is to download or delete chapters.
@@ -90,18 +93,18 @@ class SeriesChaptersController :
     /**
      * Dialog for removing chapter.
      */
-    private var deletingDialog: MaterialDialog? = null
+    var deletingDialog: MaterialDialog? = null
 
     /**
      * Either 0 or ERROR_SHOWN. It is saved under "error" and read back in onCreate.
      */
-    private var errorState = 0
+    var errorState = 0
 
     /**
      * Mirrors the adapter's selection so the 50-chapter download limit can be checked. Every path
      * that changes the selection also updates this set.
      */
-    private val selectedChapters = mutableSetOf<ChapterItem>()
+    val selectedChapters = mutableSetOf<ChapterItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,10 +140,10 @@ class SeriesChaptersController :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_sort -> {
-                val presenter = a()
+                val presenter = presenter
                 // Writes only the manga flags, blocking the calling thread. The cached list is
                 // then re-emitted so relay subscribers pick up the new sorting.
-                presenter.mangaInfo!!.setSorting(if (presenter.mangaInfo!!.sortDescending()) 1 else 0)
+                presenter.mangaInfo!!.setSortFlags(if (presenter.mangaInfo!!.isAscending) 1 else 0)
                 presenter.db.db.put()
                     .`object`(presenter.mangaInfo!!)
                     .withPutResolver(MangaFlagsPutResolver())
@@ -206,7 +209,7 @@ class SeriesChaptersController :
 
         // Presenter state outlives the view. This setup runs only while mangaInfo is unset, so a
         // recreated view neither refetches nor subscribes to the database twice.
-        if (a().mangaInfo == null) {
+        if (presenter.mangaInfo == null) {
             val mangaId = arguments?.getLong("arg_id") ?: -1L
             fromDownloaded = arguments?.getBoolean("from_downloaded") ?: false
             val mangaTitle = arguments?.getString("arg_title") ?: ""
@@ -216,16 +219,16 @@ class SeriesChaptersController :
                 activity?.finish()
                 return
             }
-            val presenter = a()
+            val presenter = presenter
             val fromDownloaded = fromDownloaded
             presenter.mangaId = mangaId
             presenter.fromDownloaded = fromDownloaded
             presenter.mangaTitle = mangaTitle
             val manga = MangaImpl()
-            manga.id = mangaId
+            manga.manga_id = mangaId
             manga.title = mangaTitle
             // The url is built from the id, so id 42 gives "manga/42".
-            manga.url = "manga/" + manga.id
+            manga.url = "manga/" + manga.manga_id
             presenter.mangaInfo = manga
             // Downloaded mode lists only local chapters, so no network fetch is made. The database
             // query below runs in both modes.
@@ -241,7 +244,7 @@ class SeriesChaptersController :
             )
         }
         binding.fab.setOnClickListener {
-            val item = a().selectedItem
+            val item = presenter.selectedItem
             val listener = object : AnimatorListenerAdapter() {
                 // The reader opens as the reveal starts and without its own transition animation.
                 // The reveal view stays visible, which onResume uses to reverse it.
@@ -302,7 +305,7 @@ class SeriesChaptersController :
     fun openReader(chapter: ChapterInfo, noAnimation: Boolean) {
         val activity = activity ?: return
         // Throws if mangaInfo was never set.
-        val manga = a().mangaInfo!!
+        val manga = presenter.mangaInfo!!
 
         val intent = ReaderActivity.newIntent(activity, manga, chapter).apply {
             if (noAnimation)
@@ -407,7 +410,7 @@ class SeriesChaptersController :
                 } catch (e: Exception) {
                     // ignored
                 }
-                val presenter = a()
+                val presenter = presenter
                 val manga = presenter.mangaInfo!!
                 val downloader = presenter.downloadManager.downloader
                 CoroutineHelper.launchIO(QueueChaptersTask(downloader, manga, actionSelected, true, null))
@@ -446,11 +449,11 @@ class SeriesChaptersController :
 
     override fun onSelect(chapterItem: ChapterItem, watched: Boolean) {
         // History changes need a logged-in user. Otherwise only a toast is shown.
-        if (!a().user.isLoggedIn()) {
+        if (!presenter.user.isLoggedIn()) {
             activity?.toast(R.string.text_authentication_required)
             return
         }
-        val presenter = a()
+        val presenter = presenter
         if (watched) {
             // Drops any earlier pending removal from the presenter's subscriptions, so only the
             // latest one is tracked.
@@ -459,8 +462,8 @@ class SeriesChaptersController :
                 presenter.mangaApi.removeChapterFromWatchedHistory(chapterItem.chapter_id.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
-                HistoryRemovedHandler(chapterItem),
-                HistoryRemoveErrorHandler
+                StatusUpdateAction(chapterItem),
+                ReadingStatusErrorRef.INSTANCE
             )
         } else {
             // Same handling as above for the latest pending add.
@@ -469,8 +472,8 @@ class SeriesChaptersController :
                 presenter.mangaApi.addChapterToWatchedHistory(chapterItem.chapter_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
-                HistoryAddedHandler(chapterItem),
-                HistoryAddErrorHandler
+                ChapterWatchAction(chapterItem),
+                ReadingStatusErrorFunc.INSTANCE
             )
         }
     }
@@ -488,19 +491,26 @@ class SeriesChaptersController :
         val dialog = MaterialDialog(activity!!)
         dialog.message(R.string.deleting)
         deletingDialog = dialog
-        val presenter = a()
+        val presenter = presenter
         // Deletion and the follow-up update run in order on the io scheduler. The result handlers
         // run on the main thread.
         presenter.subscribeFirst(
             Observable.just(chapters)
-                .doOnNext(ChapterDeleter(presenter, chapters))
+                .flatMap(ChapterDeleter(presenter, chapters))
                 .doOnCompleted(DeletedChaptersUpdater(presenter, chapters))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
             ChaptersDeletedHandler(chapters),
-            ChaptersDeletedErrorHandler
+            ChaptersDeletedErrorHandler()
         )
     }
+
+    fun onErrorSettingReadingStatus(error: Throwable) {
+        Timber.e(error)
+        activity?.toast(R.string.text_request_error)
+    }
+
+    val chapterListController get() = presenter
 
     /**
      * Logs the error and shows a request error message.
@@ -508,7 +518,7 @@ class SeriesChaptersController :
      * @param error the error received.
      */
     fun onChaptersDeletedError(error: Throwable) {
-        j0.a.a.a(error)
+        Timber.e(error)
         activity?.toast(R.string.text_request_error)
     }
 
@@ -556,11 +566,11 @@ class SeriesChaptersController :
 
     fun showError(error: Throwable) {
         errorState = ERROR_SHOWN
-        j0.a.a.a(error)
+        Timber.e(error)
         binding.progress.visibility = View.GONE
         // The error view replaces the list only when no chapters are cached. Otherwise the
         // existing list stays visible.
-        if (a().chapters.isEmpty()) {
+        if (presenter.chapters.isEmpty()) {
             binding.chaptersContent.visibility = View.GONE
             binding.errorView.run {
                 findViewById<ImageView>(R.id.error_message_icon).setIcon(
@@ -572,7 +582,7 @@ class SeriesChaptersController :
                 findViewById<Button>(R.id.btn_try_again).setOnClickListener {
                     binding.errorView.visibility = View.GONE
                     binding.progress.visibility = View.VISIBLE
-                    a().fetchChapters()
+                    presenter.fetchChapters()
                 }
             }
         }

@@ -19,7 +19,7 @@ class StatusUpdateAction(
         p1.apply {
             // Null when the chapter's row is not bound, so only the stored state changes.
             findChapterViewHolder(holder)?.updateWatchedIndicator(holder)
-            chapterListController.database.putChapter(holder).execute()
+            chapterListController.database.putChapter(holder).executeAsBlocking()
         }
     }
 }

@@ -21,6 +21,15 @@ interface MangaInfo : SManga {
     fun setSortFlags(flags: Int)
 
     /**
+     * When the chapters were last fetched, kept as the date the manga was updated.
+     */
+    var last_fetch: Long
+        get() = dateAdded
+        set(value) {
+            dateAdded = value
+        }
+
+    /**
      * Empty companion allows extension members on MangaInfo itself.
      */
     companion object

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import com.cyvilix.client.R
+import app.chapter.bind.SeriesChaptersController
 import app.ui.base.BaseActivity
 import app.ui.manga.nav.NavBackClickListener
 import app.ui.databinding.TabPagerBinding
@@ -75,9 +76,10 @@ class MangaActivity : BaseActivity<TabPagerBinding>() {
         }
 
         /**
-         * The details and chapters pages come in with their screens; until then each tab is empty.
+         * The details page comes in with its screen; until then its tab is empty.
          */
-        override fun getItem(position: Int): Fragment = Fragment().apply { arguments = Bundle(args) }
+        override fun getItem(position: Int): Fragment =
+            (if (position == 1) SeriesChaptersController() else Fragment()).apply { arguments = Bundle(args) }
     }
 
     companion object {

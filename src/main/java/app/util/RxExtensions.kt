@@ -1,0 +1,5 @@
+package app.util
+
+import rx.Subscription
+
+fun Subscription?.isNullOrDisposed() = this == null || isUnsubscribed

@@ -1,0 +1,75 @@
+package app.chapter.bind
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import app.database.MangaDatabase
+import app.history.model.MangaImpl
+import com.cyvilix.client.R
+import com.cyvilix.client.ui.manga.MangaActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+import testing.useServer
+import testing.waitUntil
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class SeriesChaptersControllerTest {
+
+    private var server: ApiServer? = null
+    private val db get() = Injekt.get<MangaDatabase>()
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    /** Opens the manga screen as the catalogue does and goes to its chapters tab. */
+    private fun open(id: Long, fromDownloaded: Boolean = false): SeriesChaptersController {
+        val intent = MangaActivity.newIntent(RuntimeEnvironment.getApplication(), id, "Manga $id", fromDownloaded)
+        val activity = Robolectric.buildActivity(MangaActivity::class.java, intent).setup().get()
+        activity.binding.viewPager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<SeriesChaptersController>().single()
+    }
+
+    private fun SeriesChaptersController.names() = adapter!!.currentItems.map { it.name }
+
+    private fun dbChapters(id: Long) = db.getChapters(MangaImpl().apply { manga_id = id }).executeAsBlocking()
+
+    @Test
+    fun listsTheServersChaptersAndKeepsThemInMangaDb() {
+        server = ApiServer.start(0).also { useServer(it) }
+
+        val controller = open(3)
+
+        waitUntil { controller.names().size == 3 }
+        val stored = dbChapters(3).sortedBy { it.sourceOrder }
+        assertEquals(listOf(303L, 302L, 301L), stored.map { it.chapter_id })
+        assertEquals(listOf(0, 1, 2), stored.map { it.sourceOrder })
+        assertEquals(stored.map { it.name }, controller.names())
+        assertEquals(View.VISIBLE, controller.binding.chaptersContent.visibility)
+    }
+
+    @Test
+    fun aFailedFetchShowsTheErrorViewAndRetryFetchesAgain() {
+        val port = ApiServer.start(0).let { useServer(it); it.stop(); it.url().trimEnd('/').substringAfterLast(':').toInt() }
+
+        val controller = open(1)
+
+        waitUntil { controller.binding.errorView.visibility == View.VISIBLE }
+        assertEquals(0, controller.names().size)
+        server = ApiServer.start(port)
+        controller.binding.errorView.findViewById<Button>(R.id.btn_try_again).performClick()
+        waitUntil { controller.names().size == 3 }
+        assertEquals(View.GONE, controller.binding.errorView.visibility)
+    }
+}
