@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import server.ApiServer
 import testing.useServer
 import testing.waitUntil
@@ -71,5 +72,22 @@ class SeriesChaptersControllerTest {
         controller.binding.errorView.findViewById<Button>(R.id.btn_try_again).performClick()
         waitUntil { controller.names().size == 3 }
         assertEquals(View.GONE, controller.binding.errorView.visibility)
+    }
+
+    @Test
+    fun sortFlipsTheOrderAndKeepsTheFlagInMangaDb() {
+        server = ApiServer.start(0).also { useServer(it) }
+        db.putManga(MangaImpl().apply { manga_id = 3; title = "The Quiet Orchard"; url = "manga/3"; manga_genres = ""; manga_status = "" }).executeAsBlocking()
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+        val ascending = controller.names()
+
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.action_sort))
+
+        waitUntil { controller.names() == ascending.reversed() }
+        assertEquals(1, db.getManga(3).executeAsBlocking()!!.displayFlags and 1)
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.action_sort))
+        waitUntil { controller.names() == ascending }
+        assertEquals(0, db.getManga(3).executeAsBlocking()!!.displayFlags and 1)
     }
 }
