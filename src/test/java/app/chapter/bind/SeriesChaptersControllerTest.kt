@@ -3,7 +3,12 @@ package app.chapter.bind
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import app.api.ApiClient
 import app.database.MangaDatabase
+import app.prefs.AppPreferences
+import com.cyvilix.client.api.endpoint.AuthEndpoint
+import com.cyvilix.client.api.endpoint.IManga
+import com.cyvilix.client.model.oauth.WebToken
 import app.history.model.MangaImpl
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import testing.useServer
 import testing.waitUntil
@@ -89,5 +95,46 @@ class SeriesChaptersControllerTest {
         controller.onOptionsItemSelected(RoboMenuItem(R.id.action_sort))
         waitUntil { controller.names() == ascending }
         assertEquals(0, db.getManga(3).executeAsBlocking()!!.displayFlags and 1)
+    }
+
+    /** Signs in as the seeded reader, as the login screen does. */
+    private fun logIn() {
+        val auth = Injekt.get<ApiClient>().createService(AuthEndpoint::class.java)
+            .login("reader@example.test", "reader-pass", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", null)
+            .toBlocking().single().body()!!.response!!
+        val token = WebToken(auth.access_token, auth.expires_in, auth.token_type, auth.scope, auth.refresh_token)
+        token.calculateExpires(System.currentTimeMillis())
+        val prefs = Injekt.get<AppPreferences>()
+        prefs.setAuthenticated(true)
+        prefs.userPref().set(auth.data)
+        prefs.saveWebToken(token)
+    }
+
+    private fun SeriesChaptersController.row(position: Int): View {
+        waitUntil { binding.recycler.findViewHolderForAdapterPosition(position) != null }
+        return binding.recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun serverWatched(chapterId: Long) = Injekt.get<ApiClient>().createService(IManga::class.java)
+        .getMangaChapter(3, "Yes").toBlocking().single().response!!.data!!
+        .single { it.chapter_id == chapterId }.chapter_watched_history_by_user
+
+    @Test
+    fun theWatchedIconAddsToAndRemovesFromTheServersHistory() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+
+        controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
+        assertEquals(controller.getString(R.string.text_authentication_required), ShadowToast.getTextOfLatestToast())
+
+        logIn()
+        val item = controller.adapter!!.getItem(0)!!
+        controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
+        waitUntil { item.chapter_watched_history_by_user == "Yes" }
+        assertEquals("Yes", serverWatched(item.chapter_id))
+        controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
+        waitUntil { item.chapter_watched_history_by_user == "No" }
+        assertEquals("No", serverWatched(item.chapter_id))
     }
 }
