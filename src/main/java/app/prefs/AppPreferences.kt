@@ -29,6 +29,8 @@ class AppPreferences(val context: Context) {
     }
 
     val rxPrefs = RxSharedPreferences.create(prefs)
+
+    val sharedPreferences get() = prefs
     /**
      * Computed once at construction; its string form is the default download directory.
      */

@@ -7,6 +7,9 @@ import com.f2prateek.rx.preferences.Preference
  */
 fun <T> Preference<T>.getOrDefault(): T = get() ?: defaultValue()!!
 
+val <T> Preference<T>.nonNull: T
+    get() = getOrDefault()
+
 /**
  * The current value, read through the preference's observable.
  */

@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Point
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +28,20 @@ fun ImageView.setImageTint(@DrawableRes drawable: Int, tint: Int) {
     DrawableCompat.setTint(icon, tint)
     setImageDrawable(icon)
 }
+
+/**
+ * Shows the drawable, tinted with the colour when one is given.
+ */
+fun ImageView.setIconWithTint(@DrawableRes resId: Int, color: Int? = null) {
+    if (color == null) setImageResource(resId) else setImageTint(resId, color)
+}
+
+fun ImageView.setIcon(@DrawableRes resId: Int, setColor: Boolean = false, color: Int? = null) = setIconWithTint(resId, color)
+
+val Int.dpToPx: Int
+    get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+fun View.setDpPadding(dp: Int) = setPadding(dp.dpToPx, dp.dpToPx, dp.dpToPx, dp.dpToPx)
 
 /**
  * The colour the theme gives the attribute.

@@ -17,7 +17,13 @@ abstract class BaseDialogFragment(bundle: Bundle? = null) : Controller(bundle) {
 
     private var dialog: Dialog? = null
 
-    abstract fun createDialog(savedInstanceState: Bundle?): Dialog
+    open fun createDialog(savedInstanceState: Bundle?): Dialog = onCreateDialog(savedInstanceState)
+
+    open fun onCreateDialog(savedViewState: Bundle?): Dialog = throw IllegalStateException("no dialog")
+
+    fun showDialog(router: Router) = show(router)
+
+    fun showDialog(router: Router, tag: String?) = show(router, tag)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         dialog = createDialog(savedViewState).apply {

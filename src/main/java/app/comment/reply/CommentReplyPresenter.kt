@@ -6,12 +6,14 @@ import com.cyvilix.client.model.comment.CommentImpl
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.container.DataV2
 import app.ui.comment.CommentController
-import com.cyvilix.client.ui.comment.CommentItem
-import com.cyvilix.client.ui.comment.CommentPager
+import app.ui.comment.CommentItem
+import app.ui.comment.CommentPager
 import app.ui.comment.CommentPresenter
 import app.ui.comment.QueryKeys
-import i0.a0.n
 import okhttp3.ResponseBody
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Func1
+import rx.schedulers.Schedulers
 
 /**
  * Serves replies to either a manga comment or a chapter comment. fromManga picks the endpoint
@@ -21,20 +23,21 @@ import okhttp3.ResponseBody
 class CommentReplyPresenter(
         chapterOrMangaId: Long,
         val fromManga: Boolean
-) : CommentPresenter(chapterOrMangaId = chapterOrMangaId, fromManga = fromManga) {
+) : CommentPresenter(chapterOrMangaId, fromManga) {
 
-    override fun isMangaMode() = fromManga
+    override val isMangaMode get() = fromManga
 
     /**
-     * Every pager starts at offset 0, fetches 30 replies per page and sorts earliest first,
-     * whatever order getCommentOrder returns; sourceId is sent as the parent id.
+     * Every pager starts at offset 0, fetches 30 replies per page and sorts in the saved reply
+     * order (earliest first, latest first or top, as sort_reply lists them); sourceId is sent as
+     * the parent id.
      */
     override fun createPager(): CommentPager {
         // the parent id goes under a different key for manga and chapter replies
         val queryData = jsonObject(
                 "_offset" to 0,
                 "_limit" to 30,
-                "_order_by" to "earliest_first",
+                "_order_by" to arrayOf("earliest_first", "latest_first", "top_comments")[commentOrder],
                 (if (fromManga) QueryKeys.idKeys[0] else QueryKeys.idKeys[1]) to sourceId
         )
 
@@ -45,7 +48,7 @@ class CommentReplyPresenter(
      * Reply order is stored apart from the top-level comment order, so changing one leaves the
      * other untouched.
      */
-    override fun getCommentOrder(): Int {
+    override val commentOrder: Int get() {
         return preferences.replyOrder()
     }
 
@@ -64,19 +67,19 @@ class CommentReplyPresenter(
      * replace one another.
      */
     override fun deleteComment(comment: Comment, position: Int) {
-        deleteSubscription?.let { subscriptions.b(it) }
+        deleteSubscription?.let { subscriptions.remove(it) }
 
         if (fromManga) {
             // Replies are addressed by comment_reply_id, not by the comment's own id.
             deleteSubscription = mangaCommentApi.deleteMangaCommentReply(comment.comment_reply_id)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeFirst(DeleteReplySuccessHandler(0, position, comment),
                             DeleteReplyErrorHandler(0, comment))
         } else {
             deleteSubscription = chapterCommentApi.deleteChapterCommentReply(comment.comment_reply_id)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeFirst(DeleteReplySuccessHandler(1, position, comment),
                             DeleteReplyErrorHandler(1, comment))
         }
@@ -88,20 +91,20 @@ class CommentReplyPresenter(
      * another attempt. Success callbacks are shared singletons because they hold no state.
      */
     override fun postComment(mangaId: Long, commentText: String, commentSpoiler: String) {
-        createSubscription?.let { subscriptions.b(it) }
+        createSubscription?.let { subscriptions.remove(it) }
 
         if (fromManga) {
             createSubscription = mangaCommentApi.addMangaCommentReply(mangaId, commentText, commentSpoiler)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(CreateCommentMapper.mangaInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(CreateCommentMapper.mangaInstance)
                     .subscribeFirst(MangaCreateCommentCallback.instance,
                             CreateReplyErrorHandler(0, commentText, commentSpoiler))
         } else {
             createSubscription = chapterCommentApi.createChapterCommentReply(mangaId, commentText, commentSpoiler)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(CreateCommentMapper.chapterInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(CreateCommentMapper.chapterInstance)
                     .subscribeFirst(ChapterCreateCommentCallback.instance,
                             CreateReplyErrorHandler(1, commentText, commentSpoiler))
         }
@@ -112,81 +115,81 @@ class CommentReplyPresenter(
      * comment_reply_id.
      */
     override fun editComment(commentReplyId: Long, commentText: String, commentSpoiler: String) {
-        updateSubscription?.let { subscriptions.b(it) }
+        updateSubscription?.let { subscriptions.remove(it) }
 
         if (fromManga) {
             updateSubscription = mangaCommentApi.updateMangaCommentReply(commentReplyId, commentText, commentSpoiler)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(UpdateCommentMapper.mangaInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(UpdateCommentMapper.mangaInstance)
                     .subscribeFirst(MangaUpdateCommentCallback.instance,
                             UpdateReplyErrorHandler(0, commentText, commentSpoiler))
         } else {
             updateSubscription = chapterCommentApi.updateChapterCommentReply(commentReplyId, commentText, commentSpoiler)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(UpdateCommentMapper.chapterInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(UpdateCommentMapper.chapterInstance)
                     .subscribeFirst(ChapterUpdateCommentCallback.instance,
                             UpdateReplyErrorHandler(1, commentText, commentSpoiler))
         }
     }
 
     override fun likeComment(item: CommentItem) {
-        likeSubscription?.let { subscriptions.b(it) }
+        likeSubscription?.let { subscriptions.remove(it) }
 
         if (fromManga) {
             likeSubscription = mangaCommentApi.addMangaCommentReplyLike(item.comment_reply_id)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(LikeCommentMapper.mangaInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(LikeCommentMapper.mangaInstance)
                     .subscribeFirst(MangaLikeCommentCallback.instance,
                             LikeReplyErrorHandler(0, item))
         } else {
             likeSubscription = chapterCommentApi.likeChapterCommentReply(item.comment_reply_id)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(LikeCommentMapper.chapterInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(LikeCommentMapper.chapterInstance)
                     .subscribeFirst(ChapterLikeCommentCallback.instance,
                             LikeReplyErrorHandler(1, item))
         }
     }
 
     override fun dislikeComment(item: CommentItem) {
-        dislikeSubscription?.let { subscriptions.b(it) }
+        dislikeSubscription?.let { subscriptions.remove(it) }
 
         if (fromManga) {
             dislikeSubscription = mangaCommentApi.addMangaCommentReplyDislike(item.comment_reply_id)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(DislikeCommentMapper.mangaInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(DislikeCommentMapper.mangaInstance)
                     .subscribeFirst(MangaDislikeCommentCallback.instance,
                             DislikeReplyErrorHandler(0, item))
         } else {
             dislikeSubscription = chapterCommentApi.dislikeChapterCommentReply(item.comment_reply_id)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(DislikeCommentMapper.chapterInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(DislikeCommentMapper.chapterInstance)
                     .subscribeFirst(ChapterDislikeCommentCallback.instance,
                             DislikeReplyErrorHandler(1, item))
         }
     }
 
     override fun flagComment(item: CommentItem) {
-        flagSubscription?.let { subscriptions.b(it) }
+        flagSubscription?.let { subscriptions.remove(it) }
 
         if (fromManga) {
             // Both the manga and the chapter flag calls send the same 1L argument.
             flagSubscription = mangaCommentApi.addMangaCommentReplyFlag(item.comment_reply_id, 1L)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(FlagCommentMapper.mangaInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(FlagCommentMapper.mangaInstance)
                     .subscribeFirst(MangaFlagCommentCallback.instance,
                             FlagReplyErrorHandler(0, item))
         } else {
             flagSubscription = chapterCommentApi.flagChapterCommentReply(item.comment_reply_id, 1L)
-                    .b(i0.f0.a.c())
-                    .a(i0.y.c.a.a())
-                    .d(FlagCommentMapper.chapterInstance)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(FlagCommentMapper.chapterInstance)
                     .subscribeFirst(ChapterFlagCommentCallback.instance,
                             FlagReplyErrorHandler(1, item))
         }
@@ -274,9 +277,9 @@ class CommentReplyPresenter(
      * producing an item. fromManga is stored but does not change the mapping, so both instances
      * yield the same CommentItem.
      */
-    private class CreateCommentMapper(val fromManga: Int) : n<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
+    private class CreateCommentMapper(val fromManga: Int) : Func1<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
 
-        override fun a(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
+        override fun call(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
             val data = container?.response?.data
             val item = CommentItem(data!!)
             return item
@@ -293,9 +296,9 @@ class CommentReplyPresenter(
      * Same mapping as CreateCommentMapper; a null container or a missing data field throws
      * NullPointerException.
      */
-    private class UpdateCommentMapper(val fromManga: Int) : n<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
+    private class UpdateCommentMapper(val fromManga: Int) : Func1<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
 
-        override fun a(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
+        override fun call(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
             val data = container?.response?.data
             val item = CommentItem(data!!)
             return item
@@ -312,9 +315,9 @@ class CommentReplyPresenter(
      * Same mapping as the create and update mappers, so a like response must carry the full reply
      * in data, not just a count.
      */
-    private class LikeCommentMapper(val fromManga: Int) : n<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
+    private class LikeCommentMapper(val fromManga: Int) : Func1<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
 
-        override fun a(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
+        override fun call(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
             val data = container?.response?.data
             val item = CommentItem(data!!)
             return item
@@ -329,9 +332,9 @@ class CommentReplyPresenter(
     /**
      * Same mapping as LikeCommentMapper; the dislike response must also carry the full reply.
      */
-    private class DislikeCommentMapper(val fromManga: Int) : n<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
+    private class DislikeCommentMapper(val fromManga: Int) : Func1<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
 
-        override fun a(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
+        override fun call(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
             val data = container?.response?.data
             val item = CommentItem(data!!)
             return item
@@ -346,9 +349,9 @@ class CommentReplyPresenter(
     /**
      * Same mapping as the other mappers; the flag response must carry the full reply as well.
      */
-    private class FlagCommentMapper(val fromManga: Int) : n<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
+    private class FlagCommentMapper(val fromManga: Int) : Func1<ContainerV2<DataV2<CommentImpl>>, CommentItem> {
 
-        override fun a(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
+        override fun call(container: ContainerV2<DataV2<CommentImpl>>?): CommentItem {
             val data = container?.response?.data
             val item = CommentItem(data!!)
             return item

@@ -16,14 +16,14 @@ class ReplyController : CommentController {
     val replyId: Long
     val isMangaCommentReply: Boolean
 
-    override val title = "الردود"
+    override fun getTitle(): String? = "الردود"
     var emptyRepliesText = R.string.empty_replies
     val replyHint = "اكتب رداً.."
     val deleteReplyLabel = "حذف الرد"
     val deleteConfirmation = "هل انت متأكد من حذف الرد؟"
     val viewType = 1
 
-    override fun getCommentType(): Int {
+    override val commentType: Int get() {
         return viewType
     }
 
@@ -58,27 +58,27 @@ class ReplyController : CommentController {
         activeCommentId = comment.comment_reply_id
     }
 
-    override fun getSimpleBoxHint(): String {
+    override val simpleBoxHint: String get() {
         return replyHint
     }
 
-    override fun getDeleteMessage(): String {
+    override val deleteMessage: String get() {
         return deleteConfirmation
     }
 
-    override fun getDeleteTitle(): String {
+    override val deleteTitle: String get() {
         return deleteReplyLabel
     }
 
-    override fun isMangaComment(): Boolean {
+    override val isMangaComment: Boolean get() {
         return isMangaCommentReply
     }
 
-    override fun getId(): Long {
+    override val commentId: Long get() {
         return replyId
     }
 
-    override fun getEmptyTextRes(): Int {
+    override val emptyTextRes: Int get() {
         return emptyRepliesText
     }
 

@@ -1,9 +1,9 @@
 package app.ui.comment
 
 import app.prefs.AppPreferences
-import k0.a.a.b.a
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Adds no members; all behaviour comes from a, typed to AppPreferences.
  */
-class ChapterCache : a<AppPreferences>()
+class ChapterCache : FullTypeReference<AppPreferences>()

@@ -1,9 +1,9 @@
 package app.ui.comment
 
 import app.logging.AnalyticsLogger
-import k0.a.a.b.a
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Adds no members; all behaviour comes from a, typed to AnalyticsLogger.
  */
-class ComicCache : a<AnalyticsLogger>()
+class ComicCache : FullTypeReference<AnalyticsLogger>()

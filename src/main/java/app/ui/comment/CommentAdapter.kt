@@ -1,9 +1,9 @@
 package app.ui.comment
 
 import app.api.ApiClient
-import k0.a.a.b.a
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Declares no members; all behaviour comes from the base a<ApiClient>.
  */
-class CommentAdapter : a<ApiClient>()
+class CommentAdapter : FullTypeReference<ApiClient>()

@@ -22,18 +22,19 @@ import com.cyvilix.client.model.comment.Comment
 
 import app.databinding.CommentControllerBinding
 import app.ui.base.controller.BaseController
-import app.catalogue.ui.MangaRecommendRepository
+import app.adapter.ProgressItem as MangaRecommendRepository
 import app.comment.reply.ReplyController
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import retrofit2.HttpException
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import timber.log.Timber
-import util.ext.glide
-import util.ext.isOnline
-import util.ext.parseUser
-import util.ext.removeDialog
-import util.ext.toast
+import app.util.dismissDialog
+import app.util.getOrDefault
+import app.util.isOnline
+import app.util.toast
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import java.util.Locale
 
@@ -71,15 +72,15 @@ open class CommentController(bundle: Bundle? = null) :
         setHasOptionsMenu(true)
     }
 
-    private var adapter: CommentListItem? = null
+    var adapter: CommentListItem? = null
 
-    private var paginator: MangaRecommendRepository? = null
+    var paginator: MangaRecommendRepository? = null
 
     private var snackbar: Snackbar? = null
 
-    private var commentEditMode: Boolean = false
+    protected var commentEditMode: Boolean = false
 
-    private var activeCommentId: Long = 0
+    protected var activeCommentId: Long = 0
 
     private var filterVisible: Boolean = true
 
@@ -153,7 +154,10 @@ open class CommentController(bundle: Bundle? = null) :
             if (!presenter.preferences.isLoggedIn()) {
                 activity?.toast(R.string.text_login_required)
             } else {
-                if (view.context.isOnline()) showCommentDialog("", false)
+                if (view.context.isOnline()) {
+                    clearEditState()
+                    showCommentDialog("", false)
+                }
                 else activity?.toast(R.string.no_connection)
             }
         }
@@ -161,11 +165,11 @@ open class CommentController(bundle: Bundle? = null) :
         // The avatar is loaded only when the image view is still empty, so rebuilding the view
         // does not reload an avatar that is already shown.
         if (presenter.preferences.isLoggedIn()) {
-            val user = parseUser(presenter.preferences.user())
+            val user = presenter.preferences.userPref().getOrDefault()
 
             if (binding.simpleboxAvatar.drawable == null)
-                glide(view.context).load(user.user_image_url).diskCacheStrategy(e.e.a.q.n.k.c_3).g().h()
-                    .a(android.R.color.transparent).into(binding.simpleboxAvatar)
+                Glide.with(view.context).load(user.user_image_url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().dontAnimate()
+                    .error(android.R.color.transparent).into(binding.simpleboxAvatar)
         } else {
             binding.simpleboxAvatar.setImageResource(R.drawable.ic_account_circle_grey_600_24dp)
         }
@@ -183,8 +187,8 @@ open class CommentController(bundle: Bundle? = null) :
     override fun onLoadMore(lastPosition: Int, currentPage: Int) {
         if (presenter.pager.hasNextPage) presenter.loadNextPage()
         else {
-            adapter?.b(null)
-            adapter?.l(1)
+            adapter?.onLoadMoreComplete(null)
+            adapter?.setEndlessTargetCount(1)
         }
     }
 
@@ -238,7 +242,7 @@ open class CommentController(bundle: Bundle? = null) :
 
     fun deleteComment(comment: CommentItem) {
         clearEditState()
-        adapter?.i(comment)
+        adapter?.updateItem(comment)
     }
 
     /**
@@ -280,7 +284,7 @@ open class CommentController(bundle: Bundle? = null) :
     fun clearEditState() {
         commentEditMode = false
         activeCommentId = 0L
-        router.removeDialog("input_dialog")
+        router.dismissDialog("input_dialog")
     }
 
     /**
@@ -296,6 +300,30 @@ open class CommentController(bundle: Bundle? = null) :
         snackbar?.show()
         updateEmptyView()
     }
+
+    fun onAddPageError(error: Throwable) {
+        Timber.e(error)
+        binding.progress.visibility = View.GONE
+        binding.swipeRefresh.isRefreshing = false
+        binding.errorView.visibility = View.VISIBLE
+        binding.errorView.findViewById<View>(R.id.btn_try_again).setOnClickListener(RetryClickListener(this))
+    }
+
+    fun onCommentDeleted(comment: Comment) = deleteComment(comment)
+
+    fun onCreatePostCommentCompleted(item: CommentItem) = onCommentPosted(item)
+
+    fun onUpdatePostCommentCompleted(item: CommentItem) = deleteComment(item)
+
+    fun onLikePostCommentCompleted(item: CommentItem) {
+        adapter?.updateItem(item)
+    }
+
+    fun onDislikePostCommentCompleted(item: CommentItem) {
+        adapter?.updateItem(item)
+    }
+
+    fun onFlagPostCommentCompleted(item: CommentItem) = showReportedSnackbar(item)
 
     fun showReportedSnackbar(comment: CommentItem) {
         snackbar?.dismiss()
@@ -322,10 +350,11 @@ open class CommentController(bundle: Bundle? = null) :
     }
 
     /**
-     * Drops any edit in progress before opening the edit dialog.
+     * Closes the comment dialog and asks whether to discard its text; an edit in progress stays, so
+     * going back to the text still edits the same comment.
      */
     override fun showNewCommentDialog(dialogTitle: String, commentText: String, commentSpoiler: Boolean) {
-        clearEditState()
+        router.dismissDialog("input_dialog")
         CommentEditDialog(this, dialogTitle, commentText, commentSpoiler).showDialog(router)
     }
 
@@ -463,7 +492,7 @@ open class CommentController(bundle: Bundle? = null) :
                     message(text = deleteMessage)
                     positiveButton(R.string.action_delete) {
                         presenter.deleteComment(item)
-                        adapter?.i(position)
+                        adapter?.removeItem(position)
                     }
                     negativeButton(R.string.action_cancel)
                     show()

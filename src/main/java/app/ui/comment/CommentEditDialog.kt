@@ -2,7 +2,7 @@ package app.ui.comment
 
 import android.app.Dialog
 import android.os.Bundle
-import app.ui.base.controller.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bluelinelabs.conductor.Controller
 import com.cyvilix.client.R

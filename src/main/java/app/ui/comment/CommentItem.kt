@@ -18,6 +18,8 @@ import com.cyvilix.client.model.comment.Comment
 import com.cyvilix.client.widget.slayer.SingleLineTextView
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.ceil
 
 /**
@@ -31,7 +33,7 @@ class CommentItem(val comment: Comment) : Comment by comment, AbstractFlexibleIt
     /**
      * The adapter must be a CommentListItem, or this cast throws ClassCastException.
      */
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>) = CommentViewHolder(view, adapter as CommentListItem)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) = CommentViewHolder(view, adapter as CommentListItem)
 
     /**
      * Two items are the same row only when both comment_id and comment_reply_id match; hashCode
@@ -50,7 +52,7 @@ class CommentItem(val comment: Comment) : Comment by comment, AbstractFlexibleIt
         return comment.comment_id.hashCode() + comment.comment_reply_id.hashCode()
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: CommentViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: CommentViewHolder, position: Int, payloads: MutableList<Any>) {
         val context = holder.itemView.context
         with(holder) {
             // Set View image

@@ -3,7 +3,7 @@ package app.ui.comment
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.prefs.AppPreferences
-import app.util.getResourceColor
+import app.util.themeColor as getResourceColor
 import app.util.nonNull
 import com.cyvilix.client.R
 import com.cyvilix.client.model.user.User

@@ -12,6 +12,10 @@ abstract class CommentPager(startPage: Int = 1) {
     var hasNextPage: Boolean = true
     val pageRelay: PublishRelay<Pair<Int, List<CommentImpl>>> = PublishRelay.create()
 
+    fun results(): Observable<Pair<Int, List<CommentImpl>>> = pageRelay
+
+    fun requestNext() = createRequest()
+
     abstract fun createRequest(): Observable<ContainerV2<DataV2<List<CommentImpl>>>>
 
     fun onPageResponse(v: ContainerV2<DataV2<List<CommentImpl>>>?) {

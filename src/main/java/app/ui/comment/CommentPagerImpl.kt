@@ -12,8 +12,8 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 open class CommentPagerImpl(
-        val isMangaComment: Boolean,
-        var payload: JsonObject,
+        val mangaMode: Boolean,
+        var baseParams: JsonObject,
         val mangaCommentApi: ISocialManga,
         val chapterCommentApi: ISocialChapter
 ) : CommentPager() {
@@ -22,10 +22,10 @@ open class CommentPagerImpl(
         val offsetNum = 30 * (page - 1)
 
         // This writes into the shared payload, so its _offset always holds the last request.
-        payload["_offset"] = offsetNum
+        baseParams["_offset"] = offsetNum
 
-        return (if (isMangaComment) mangaCommentApi.getMangaComments(payload.toString())
-        else chapterCommentApi.getChapterComments(payload.toString()))
+        return (if (mangaMode) mangaCommentApi.getMangaComments(baseParams.toString())
+        else chapterCommentApi.getChapterComments(baseParams.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { onPageResponse(it) }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import app.prefs.AppPreferences
 import app.logging.AnalyticsLogger
-import app.catalogue.ui.MangaRecommendRepository
-import app.ui.base.presenter.BasePresenter
+import app.adapter.ProgressItem as MangaRecommendRepository
+import app.base.presenter.BasePresenter
 import com.github.salomonbrys.kotson.jsonObject
 import com.cyvilix.client.model.comment.Comment
 import rx.Observable
@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers
 import timber.log.Timber
 
 open class CommentPresenter(
-        private val sourceId: Long,
+        protected val sourceId: Long,
         private val mangaMode: Boolean,
         private val prefs: AppPreferences = injectType(),
         analytics: AnalyticsLogger = injectType()
@@ -27,17 +27,21 @@ open class CommentPresenter(
      */
     private var resultsSubscription: Subscription? = null
     private var nextPageSubscription: Subscription? = null
-    private var reserveSubscription: Subscription? = null
-    private var reserveSubscription2: Subscription? = null
-    private var deleteSubscription: Subscription? = null
-    private var likeSubscription: Subscription? = null
-    private var dislikeSubscription: Subscription? = null
-    private var flagSubscription: Subscription? = null
+    var createSubscription: Subscription? = null
+    var updateSubscription: Subscription? = null
+    var editSubscription: Subscription? = null
+    var deleteSubscription: Subscription? = null
+    var likeSubscription: Subscription? = null
+    var dislikeSubscription: Subscription? = null
+    var flagSubscription: Subscription? = null
 
     private val mangaApiLazy = lazy(SocialMangaProvider.instance)
     private val chapterApiLazy = lazy(SocialChapterProvider.instance)
 
-    private lateinit var pager: CommentPager
+    lateinit var pager: CommentPager
+
+    val preferences: AppPreferences
+        get() = prefs
 
     open val isMangaMode: Boolean
         get() = mangaMode
@@ -45,8 +49,14 @@ open class CommentPresenter(
     open val commentOrder: Int
         get() = prefs.commentOrder()
 
-    private val mangaCommentApi get() = mangaApiLazy.value
-    private val chapterCommentApi get() = chapterApiLazy.value
+    val mangaCommentApi get() = mangaApiLazy.value
+    val chapterCommentApi get() = chapterApiLazy.value
+
+    val isMangaComment: Boolean
+        get() = isMangaMode
+
+    val commentId: Long
+        get() = sourceId
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
@@ -131,14 +141,14 @@ open class CommentPresenter(
                         view.binding.swipeRefresh.isRefreshing = false
                         // the first page starts over with a new progress item
                         if (page == 1) {
-                            adapter.g()
+                            adapter.clear()
                             // Each first page gets a fresh paginator, so paging state from an
                             // earlier order or refresh is discarded.
                             view.paginator = MangaRecommendRepository()
-                            view.adapter?.l(0)
-                            view.adapter?.a(view, view.paginator!!)
+                            view.adapter?.setEndlessTargetCount(0)
+                            view.adapter?.setEndlessScrollListener(view, view.paginator!!)
                         }
-                        adapter.b(data)
+                        adapter.onLoadMoreComplete(data)
                         view.updateEmptyView()
                     }
                 },
@@ -177,6 +187,10 @@ open class CommentPresenter(
 
     open fun editComment(sourceId: Long, commentText: String, commentSpoiler: String) {
     }
+
+    fun deleteComment(item: CommentItem) = deleteComment(item, 0)
+
+    fun reportComment(item: CommentItem, flag: String) = flagComment(item)
 
     open fun deleteComment(comment: Comment, position: Int) {
         // Success and failure both pass back the comment object, so the view can identify which

@@ -3,7 +3,7 @@ package app.ui.comment
 import android.app.Dialog
 import android.os.Bundle
 import app.prefs.AppPreferences
-import app.ui.base.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.bluelinelabs.conductor.Controller

@@ -1,24 +1,17 @@
 package app.ui.comment
 
-import android.os.Build
-import android.util.Log
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.cyvilix.client.R
 
 import app.ui.base.holder.BaseChapterHolder
 
-import ui.ext.setIcon
-import ui.ext.toast
+import app.util.setIcon
+import app.util.toast
+import com.github.zawadz88.materialpopupmenu.popupMenu
 
 import java.util.HashMap
 
@@ -75,14 +68,14 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
                     if (icb != null) {
                         val comment = (icb as CommentItem).comment
 
-                        holder.adapter.replyListener.onReply(comment.comment_id)
+                        holder.adapter.commentIdListener.onCommentId(comment.comment_id)
                     }
                 }
 
                 // Like
                 1 -> {
                     // A logged-out user gets a toast and no state change.
-                    if (!(holder as CommentViewHolder).adapter.session().isLoggedIn()) {
+                    if (!(holder as CommentViewHolder).adapter.session.isLoggedIn()) {
                         holder.itemView.context.toast(R.string.text_login_required)
                         return
                     }
@@ -100,9 +93,9 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
 
                         commentItem.comment.likes_count = commentItem.likes_count + 1
 
-                        // The dislike count drops only while above zero, so it never goes
-                        // negative. For example, 3 likes and 0 dislikes becomes 4 and 0.
-                        if (commentItem.dislikes_count != 0) {
+                        // The dislike count drops only when this user had disliked. For example,
+                        // 3 likes and 2 dislikes with no vote of the user's becomes 4 and 2.
+                        if (commentItem.user_has_disliked == "Yes") {
                             commentItem.comment.dislikes_count = commentItem.dislikes_count - 1
                         }
 
@@ -126,20 +119,20 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
 
                         dislikeIcon.setIcon(
                             resId = R.drawable.ic_thumb_down_grey600_16,
-                            color = holder.adapter.inactiveIconColor
+                            color = holder.adapter.greyColor
                         )
 
                         val dislikeCount = holder.findViewCached(R.id.comment_dislike_count) as TextView
 
                         dislikeCount.text = "${commentItem.dislikes_count}"
 
-                        holder.adapter.likeListener.onLike(commentItem)
+                        holder.adapter.replyListener.onReply(commentItem)
                     }
                 }
 
                 // Dislike
                 2 -> {
-                    if (!(holder as CommentViewHolder).adapter.session().isLoggedIn()) {
+                    if (!(holder as CommentViewHolder).adapter.session.isLoggedIn()) {
                         holder.itemView.context.toast(R.string.text_login_required)
                         return
                     }
@@ -154,9 +147,9 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
                             return
                         }
 
-                        // Likes drop only while above zero. For example, 2 likes and 1 dislike
-                        // becomes 1 and 2.
-                        if (commentItem.likes_count != 0) {
+                        // Likes drop only when this user had liked. For example, 2 likes and 1
+                        // dislike after the user's like becomes 1 and 2.
+                        if (commentItem.user_has_liked == "Yes") {
                             commentItem.comment.likes_count = commentItem.likes_count - 1
                         }
 
@@ -180,14 +173,14 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
 
                         likeIcon.setIcon(
                             resId = R.drawable.ic_thumb_up_grey600_16,
-                            color = holder.adapter.inactiveIconColor
+                            color = holder.adapter.greyColor
                         )
 
                         val likeCount = holder.findViewCached(R.id.comment_like_count) as TextView
 
                         likeCount.text = "${commentItem.likes_count}"
 
-                        holder.adapter.dislikeListener.onDislike(commentItem)
+                        holder.adapter.deleteListener.onDelete(commentItem)
                     }
                 }
 
@@ -238,290 +231,11 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
                         if (commentItem != null) {
                             val comment = commentItem.comment
 
-                            val init: (e.g.c.a.f) -> Unit = CommentPopupBuilder(holder, comment)
-                            val builder = e.g.c.a.f()
-                            init(builder)
-
-                            // An empty menu, an empty section or an unlabeled item fails with
-                            // IllegalArgumentException before anything is shown.
-                            require(builder.c.isNotEmpty()) { "Popup menu sections cannot be empty!" }
-
-                            // Turn the builder's sections and items into menu sections
-                            val sections = builder.c.map { section ->
-                                require(section.a_4.isNotEmpty()) { "Section '$section' has no items!" }
-
-                                val items = section.a_4.map { entry ->
-                                    val item = entry as e.g.c.a.f.b
-
-                                    require(item.d != null) { "Item '$item' does not have a label" }
-
-                                    // c is used as it is when it is already an e.g.c.a.n;
-                                    // otherwise the item itself is wrapped.
-                                    e.g.c.a.c(
-                                        item.d, 0, 0, 0, null, 0, false,
-                                        (item.c as? e.g.c.a.n) ?: e.g.c.a.n(e.g.c.a.g(item)),
-                                        item.a_4, item.b_3
-                                    )
-                                }
-
-                                e.g.c.a.d(null, items)
-                            }
-
-                            var style = builder.a_4
-                            val dropdownGravity = builder.b_3
-
-                            val onDismiss = CommentMenuEnabler(holder)
-
-                            val context = view.context
-
-                            // A style of 0 means none was set, so the theme attribute is read with
-                            // Widget_MPM_Menu as the fallback. The TypedArray must be recycled
-                            // after reading.
-                            if (style == 0) {
-                                val array = context.obtainStyledAttributes(intArrayOf(e.g.c.a.h.materialPopupMenuStyle))
-                                style = array.getResourceId(0, e.g.c.a.l.Widget_MPM_Menu)
-                                array.recycle()
-                            }
-
-                            val themedContext = v.b.p.c(context, style)
-                            val popupWindow = v.b.q.e0_2(themedContext, dropdownGravity)
-                            val popupAdapter = e.g.c.a.o.a(sections, e.g.c.a.e_2(popupWindow))
-                            popupAdapter.b()
-
-                            // Measure the widest item to size the popup
-                            val measureParent = FrameLayout(popupWindow.r)
-                            var maxWidth = popupWindow.i_2
-                            // Mode 0 leaves each item free to take its natural size.
-                            val widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0)
-                            val heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0)
-                            val itemCount = popupAdapter.d
-                            var popupWidth = 0
-                            var position = 0
-
-                            // Each item is measured at its natural width. If one reaches h, the
-                            // width becomes h and measuring stops. Otherwise the widest item,
-                            // starting from i_2, is rounded up to a multiple of j. For example,
-                            // 130 with j = 56 gives ceil(2.32) × 56 = 168.
-                            while (true) {
-                                if (position >= itemCount) {
-                                    popupWidth = Math.ceil(maxWidth.toDouble() / popupWindow.j).toInt() * popupWindow.j
-                                    break
-                                }
-
-                                val viewHolder = popupAdapter.createViewHolder(measureParent, popupAdapter.getItemViewType(position))
-                                popupAdapter.bindViewHolder(viewHolder, position)
-
-                                val itemView = viewHolder.itemView
-                                itemView.measure(widthSpec, heightSpec)
-
-                                val measuredWidth = itemView.measuredWidth
-                                popupWidth = popupWindow.h
-
-                                if (measuredWidth >= popupWidth) {
-                                    break
-                                }
-
-                                if (measuredWidth > maxWidth) {
-                                    maxWidth = measuredWidth
-                                }
-
-                                position++
-                            }
-
-                            // Background padding is added on top so the items keep the measured
-                            // width.
-                            val background = popupWindow.g.background
-
-                            if (background != null) {
-                                background.getPadding(popupWindow.f)
-                                val padding = popupWindow.f
-                                popupWidth += padding.left + padding.right
-                            }
-
-                            // These three must be set before the height pass below, which reads c,
-                            // b and a.
-                            popupWindow.c = popupWidth
-                            popupWindow.b = popupAdapter
-                            popupWindow.a = view
-
-                            val recyclerView = View.inflate(popupWindow.r, e.g.c.a.k.mpm_popup_menu, null) as RecyclerView
-
-                            recyclerView.adapter = popupWindow.b
-                            recyclerView.layoutManager = LinearLayoutManager(popupWindow.r)
-                            recyclerView.isFocusable = true
-                            recyclerView.isFocusableInTouchMode = true
-                            recyclerView.setPadding(popupWindow.o, popupWindow.q, popupWindow.p, popupWindow.n)
-
-                            // clipToOutline needs API 21. The background moves onto the list so
-                            // items clip to its outline, and it is cleared from the window so it
-                            // is not drawn twice.
-                            if (Build.VERSION.SDK_INT >= 21) {
-                                recyclerView.clipToOutline = true
-                                recyclerView.background = popupWindow.g.background
-                                popupWindow.g.setBackgroundDrawable(null)
-                            }
-
-                            popupWindow.g.contentView = recyclerView
-
-                            val contentBackground = popupWindow.g.background
-                            val verticalPadding: Int
-
-                            // The top padding is taken from d before d is used for positioning
-                            // below. With no background, no vertical padding is counted.
-                            if (contentBackground != null) {
-                                contentBackground.getPadding(popupWindow.f)
-                                val padding = popupWindow.f
-                                val top = padding.top
-                                verticalPadding = padding.bottom + top
-                                popupWindow.d -= top
-                            } else {
-                                popupWindow.f.setEmpty()
-                                verticalPadding = 0
-                            }
-
-                            // When every bit of 0x50 is set in s, the anchor's height is added to
-                            // d.
-                            if ((popupWindow.s and 0x50) == 80) {
-                                val offset = popupWindow.d
-                                popupWindow.d = popupWindow.a!!.height + offset
-                            }
-
-                            val ignoreBottomDecorations = popupWindow.g.inputMethodMode == 2
-                            val anchor = popupWindow.a!!
-                            val yOffset = popupWindow.d
-                            val getMaxHeightMethod = v.b.q.e0_2.v
-
-                            // The non-public three-argument method is tried by reflection. If it
-                            // is absent or throws, the public two-argument version is used.
-                            val maxAvailableHeight = run {
-                                if (getMaxHeightMethod != null) {
-                                    try {
-                                        return@run getMaxHeightMethod.invoke(popupWindow.g, anchor, yOffset, ignoreBottomDecorations) as Int
-                                    } catch (ex: Exception) {
-                                        Log.i(
-                                            "MaterialRVPopupWindow",
-                                            "Could not call getMaxAvailableHeightMethod(View, int, boolean) on PopupWindow. Using the public version."
-                                        )
-                                    }
-                                }
-
-                                popupWindow.g.getMaxAvailableHeight(anchor, yOffset)
-                            }
-
-                            // Measure item heights until the available space is filled
-                            var listHeight = maxAvailableHeight
-                            val heightMeasureParent = FrameLayout(popupWindow.r)
-                            val itemWidthSpec = View.MeasureSpec.makeMeasureSpec(popupWindow.c, 1073741824)
-                            val itemsCount = popupWindow.b?.d ?: 0
-                            var index = 0
-                            var totalHeight = 0
-
-                            // Item heights plus margins are summed. If the sum reaches the
-                            // available height, listHeight keeps that height; otherwise it becomes
-                            // the sum. For example, with 600 available, three 48 px items give 144
-                            // and twenty give 600.
-                            while (true) {
-                                if (index >= itemsCount) {
-                                    listHeight = totalHeight
-                                    break
-                                }
-
-                                val itemViewType = popupWindow.b!!.getItemViewType(index)
-                                val viewHolder = popupWindow.b!!.createViewHolder(heightMeasureParent, itemViewType)
-                                popupWindow.b!!.bindViewHolder(viewHolder, index)
-
-                                val itemView = viewHolder.itemView
-                                var layoutParams = itemView.layoutParams
-
-                                // Items without layout params get match-parent width and
-                                // wrap-content height, so the height check below always has a
-                                // value.
-                                if (layoutParams == null) {
-                                    layoutParams = RecyclerView.LayoutParams(-1, -2)
-                                    itemView.layoutParams = layoutParams
-                                }
-
-                                val height = layoutParams.height
-
-                                // Width is exact at c. A fixed positive height is measured
-                                // exactly; otherwise the height is unconstrained.
-                                itemView.measure(
-                                    itemWidthSpec,
-                                    if (height > 0) View.MeasureSpec.makeMeasureSpec(height, 1073741824)
-                                    else View.MeasureSpec.makeMeasureSpec(0, 0)
-                                )
-                                itemView.forceLayout()
-
-                                val marginParams = layoutParams as? ViewGroup.MarginLayoutParams
-                                val margins = (marginParams?.topMargin ?: 0) + (marginParams?.bottomMargin ?: 0)
-
-                                totalHeight += itemView.measuredHeight + margins
-
-                                if (totalHeight >= listHeight) {
-                                    break
-                                }
-
-                                index++
-                            }
-
-                            // An empty list gets no padding, so its popup height is 0.
-                            val paddingHeight = if (listHeight > 0) {
-                                val paddingTop = recyclerView.paddingTop
-                                recyclerView.paddingBottom + paddingTop + verticalPadding + 0
-                            } else {
-                                0
-                            }
-
-                            val popupHeight = listHeight + paddingHeight
-
-                            u.a.a.a.a.a(popupWindow.g, 1002)
-
-                            val width = popupWindow.c
-
-                            // A popup that is already showing is updated in place, and a negative
-                            // height is passed as -1.
-                            if (popupWindow.g.isShowing) {
-                                popupWindow.g.isOutsideTouchable = true
-                                popupWindow.g.update(popupWindow.a, popupWindow.e_4, popupWindow.d, width, if (popupHeight < 0) -1 else popupHeight)
-                            } else {
-                                popupWindow.g.width = width
-                                popupWindow.g.height = popupHeight
-
-                                // Screen clipping is also set by reflection and is optional; a
-                                // failure only logs.
-                                val setClipMethod = v.b.q.e0_2.u
-
-                                if (setClipMethod != null) {
-                                    try {
-                                        setClipMethod.invoke(popupWindow.g, true)
-                                    } catch (ex: Exception) {
-                                        Log.i(
-                                            "MaterialRVPopupWindow",
-                                            "Could not call setClipToScreenEnabled() on PopupWindow. Oh well."
-                                        )
-                                    }
-                                }
-
-                                popupWindow.g.isOutsideTouchable = true
-
-                                u.a.a.a.a.a(popupWindow.g, popupWindow.a!!, popupWindow.e_4, popupWindow.d, popupWindow.s)
-                            }
-
-                            if (popupWindow.l) {
-                                val decorView = popupWindow.g.contentView.rootView
-                                val params = decorView.layoutParams as WindowManager.LayoutParams
-
-                                // This assignment replaces every existing window flag rather than
-                                // adding one.
-                                params.flags = 2
-                                params.dimAmount = popupWindow.m_2
-
-                                (popupWindow.k.value as WindowManager).updateViewLayout(decorView, params)
-                            }
-
-                            // Dismissal is routed through onDismiss, which is built from this
-                            // holder.
-                            popupWindow.g.setOnDismissListener(v.b.q.d0_2(onDismiss))
+                            popupMenu(CommentPopupBuilder(holder, comment)).apply {
+                                // Dismissal is routed through onDismiss, which is built from this
+                                // holder.
+                                setOnDismissListener(CommentMenuEnabler(holder))
+                            }.show(view.context, view)
                         }
                     }
                 }

@@ -19,6 +19,8 @@ class QueryKeys {
                 "manga_id",
                 "chapter_id")
 
+         val idKeys get() = commentIdKeys
+
          val commentIdKeys = listOf(
                 "manga_comment_id",
                 "chapter_comment_id")

@@ -1,17 +1,15 @@
 package app.ui.comment
 
 import android.view.View
-import app.ui.databinding.RecyclerErrorBinding
 
 class RetryClickListener(val controller: CommentController) : View.OnClickListener {
 
     /**
-     * Swaps the error view for the progress indicator before requesting the page. The binding must
-     * be a RecyclerErrorBinding.
+     * Swaps the error view for the progress indicator before requesting the page.
      */
     override fun onClick(v: View?) {
-        (controller.binding as RecyclerErrorBinding).errorView.visibility = View.GONE
-        (controller.binding as RecyclerErrorBinding).progress.visibility = View.VISIBLE
+        controller.binding.errorView.visibility = View.GONE
+        controller.binding.progress.visibility = View.VISIBLE
         controller.presenter.loadNextPage()
     }
 

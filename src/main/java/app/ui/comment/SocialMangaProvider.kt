@@ -7,6 +7,9 @@ import uy.kohesive.injekt.api.get
 
 object SocialMangaProvider: () -> ISocialManga {
 
+    val instance: SocialMangaProvider
+        get() = this
+
     /**
      * Looks up ApiClient from Injekt on each call, never at object initialisation.
      */

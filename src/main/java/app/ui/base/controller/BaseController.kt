@@ -33,7 +33,16 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
     val presenter: P
         get() = delegate.presenter
 
-    abstract fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View = inflateView(inflater, container)
+
+    open fun inflateView(inflater: LayoutInflater, container: ViewGroup): View =
+        throw IllegalStateException("no view")
+
+    open fun onCreatePresenter(): P = throw IllegalStateException("no presenter")
+
+    override fun createPresenter(): P = onCreatePresenter()
+
+    open fun onEmptyList() {}
 
     open fun onViewCreated(view: View) {}
 
