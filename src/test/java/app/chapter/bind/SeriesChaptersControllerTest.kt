@@ -21,7 +21,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import app.manga.core.data.chapter.ChapterStore
+import java.io.File
 import server.ApiServer
 import testing.useServer
 import testing.waitUntil
@@ -129,12 +135,54 @@ class SeriesChaptersControllerTest {
         assertEquals(controller.getString(R.string.text_authentication_required), ShadowToast.getTextOfLatestToast())
 
         logIn()
-        val item = controller.adapter!!.getItem(0)!!
+        val first = { controller.adapter!!.getItem(0)!! }
         controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
-        waitUntil { item.chapter_watched_history_by_user == "Yes" }
-        assertEquals("Yes", serverWatched(item.chapter_id))
+        waitUntil { first().chapter_watched_history_by_user == "Yes" }
+        assertEquals("Yes", serverWatched(first().chapter_id))
         controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
-        waitUntil { item.chapter_watched_history_by_user == "No" }
-        assertEquals("No", serverWatched(item.chapter_id))
+        waitUntil { first().chapter_watched_history_by_user == "No" }
+        assertEquals("No", serverWatched(first().chapter_id))
+    }
+
+    /** Marks the manga's synced chapters as downloaded, each with a page file, as the downloads leave them. */
+    private fun downloadAll(id: Long): List<File> {
+        val chapters = dbChapters(id).onEach { it.isDownloaded = true }
+        db.putChapters(chapters).executeAsBlocking()
+        val app = RuntimeEnvironment.getApplication()
+        return chapters.map { File(app.getExternalFilesDir("downloads"), "$id/${it.chapter_id}").apply { mkdirs(); resolve("1.png").writeText("page") } }
+    }
+
+    @Test
+    fun deletingEveryDownloadedChapterClearsTheRowsAndFilesAndClosesTheScreen() {
+        server = ApiServer.start(0).also { useServer(it) }
+        waitUntil { open(3).names().size == 3 }
+        val dirs = downloadAll(3)
+        val controller = open(3, fromDownloaded = true)
+        waitUntil { controller.names().size == 3 }
+
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.manga_delete))
+        controller.onActionItemClicked(controller.actionMode!!, RoboMenuItem(R.id.action_select_all))
+        controller.onActionItemClicked(controller.actionMode!!, RoboMenuItem(R.id.action_delete))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+        waitUntil { dbChapters(3).none { it.isDownloaded } && dirs.none { it.exists() } }
+        waitUntil { controller.requireActivity().isFinishing }
+    }
+
+    @Test
+    fun tappedRowsAreQueuedForDownload() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.manga_download))
+        controller.row(0).performClick()
+        controller.row(2).performClick()
+        assertEquals("2", controller.actionMode!!.title)
+        controller.onActionItemClicked(controller.actionMode!!, RoboMenuItem(R.id.action_download))
+
+        val queue = Injekt.get<ChapterStore>().queue.downloads
+        waitUntil { queue.size == 2 }
+        assertEquals(listOf(controller.names()[0], controller.names()[2]), queue.map { it.chapter.name })
     }
 }

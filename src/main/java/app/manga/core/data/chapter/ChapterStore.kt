@@ -28,5 +28,5 @@ class ChapterStore(private val context: Context) {
      */
     fun findChapterDir(manga: MangaInfo, chapter: ChapterInfo): File? =
         File(context.getExternalFilesDir("downloads") ?: File(context.filesDir, "downloads"),
-            "${manga.manga_folder_name}/${chapter.chapter_folder_name}").takeIf { it.isDirectory }
+            "${manga.manga_id}/${chapter.chapter_id}").takeIf { it.isDirectory }
 }
