@@ -9,7 +9,9 @@ import app.prefs.AppPreferences
 import com.cyvilix.client.api.endpoint.AuthEndpoint
 import com.cyvilix.client.api.endpoint.IManga
 import com.cyvilix.client.model.oauth.WebToken
+import app.history.model.ChapterInfo
 import app.history.model.MangaImpl
+import com.cyvilix.client.ui.reader.ReaderActivity
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import org.junit.After
@@ -184,5 +186,35 @@ class SeriesChaptersControllerTest {
         val queue = Injekt.get<ChapterStore>().queue.downloads
         waitUntil { queue.size == 2 }
         assertEquals(listOf(controller.names()[0], controller.names()[2]), queue.map { it.chapter.name })
+    }
+
+    @Test
+    fun theCommentIconOpensTheChaptersComments() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+
+        controller.row(1).findViewById<View>(R.id.chapter_comment).performClick()
+
+        val started = shadowOf(controller.requireActivity()).nextStartedActivity
+        assertEquals("com.cyvilix.client.ui.comment.CommentContainerActivity", started.component!!.className)
+        assertEquals(controller.adapter!!.getItem(1)!!.chapter_id, started.getLongExtra("id", 0))
+        assertEquals(false, started.getBooleanExtra("from_manga", true))
+    }
+
+    @Test
+    fun continueOpensTheReaderAtTheLastReadChapter() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+        assertEquals(controller.getString(R.string.read_now), controller.binding.fab.text.toString())
+
+        db.putChapters(dbChapters(3).filter { it.chapter_id == 302L }.onEach { it.lastPageRead = 1000; it.pagesLeft = 1 }).executeAsBlocking()
+        waitUntil { controller.binding.fab.text.toString() == "Footprints" }
+        controller.binding.fab.performClick()
+
+        val started = shadowOf(controller.requireActivity()).nextStartedActivity
+        assertEquals(ReaderActivity::class.java.name, started.component!!.className)
+        assertEquals(302L, (started.getSerializableExtra("chapter") as ChapterInfo).chapter_id)
     }
 }
