@@ -1,0 +1,73 @@
+package com.cyvilix.client.ui.reader
+
+import android.os.Looper
+import android.provider.Settings
+import app.cache.ImageCache
+import app.chapter.bind.SeriesChaptersController
+import app.database.MangaDatabase
+import app.history.model.MangaImpl
+import com.cyvilix.client.ui.manga.MangaActivity
+import com.pushtorefresh.storio.sqlite.queries.Query
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+import testing.useServer
+import testing.waitUntil
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class ReaderActivityTest {
+
+    private val server = ApiServer.start(0).also { useServer(it) }
+    private val db get() = Injekt.get<MangaDatabase>()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun dbChapter(id: Long) = db.getChapter(id).executeAsBlocking()!!
+
+    private fun historyChapterIds() = db.db.get().cursor().withQuery(Query.builder().table("history").build()).prepare()
+        .executeAsBlocking().use { c -> generateSequence { if (c.moveToNext()) c.getLong(c.getColumnIndex("history_chapter_id")) else null }.toList() }
+
+    @Test
+    fun aRowTapOpensTheReaderWhichPagesOnToTheNextChapterAndSavesWhereItStopped() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        val manga = Robolectric.buildActivity(MangaActivity::class.java,
+            MangaActivity.newIntent(RuntimeEnvironment.getApplication(), 3, "The Quiet Orchard", false)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chapters = manga.supportFragmentManager.fragments.filterIsInstance<SeriesChaptersController>().single()
+        waitUntil { chapters.adapter!!.itemCount == 3 && chapters.binding.recycler.findViewHolderForAdapterPosition(2) != null }
+        assertEquals(301L, chapters.adapter!!.getItem(2)!!.chapter_id)
+        chapters.binding.recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val intent = shadowOf(manga).nextStartedActivity
+
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        val reader = controller.get()
+        val adapter = reader.recycler.adapter as ReaderActivity.PageAdapter
+        waitUntil { adapter.itemCount == 2 }
+        assertEquals("Missing Fruit", reader.supportActionBar!!.subtitle)
+        val cache = Injekt.get<ImageCache>()
+        waitUntil { cache.getImageFile(adapter.pages[0].imageUrl!!).length() > 0 }
+
+        reader.binding.nextButton.performClick()
+        assertEquals(1, reader.currentPage)
+        assertEquals("2/2", reader.binding.pageIndicator.text.toString())
+        assertEquals(1, reader.binding.seekBar.progress)
+        reader.binding.nextButton.performClick()
+        waitUntil { reader.supportActionBar!!.subtitle == "Footprints" }
+        assertEquals(0, reader.currentPage)
+        reader.binding.nextButton.performClick()
+
+        controller.pause().stop().destroy()
+        waitUntil { 302L in historyChapterIds() && dbChapter(302).pagesLeft == 1 }
+        assertTrue(dbChapter(302).lastPageRead > 0)
+    }
+}
