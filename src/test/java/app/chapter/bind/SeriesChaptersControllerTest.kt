@@ -9,7 +9,9 @@ import app.prefs.AppPreferences
 import com.cyvilix.client.api.endpoint.AuthEndpoint
 import com.cyvilix.client.api.endpoint.IManga
 import com.cyvilix.client.model.oauth.WebToken
+import app.history.model.ChapterInfo
 import app.history.model.MangaImpl
+import com.cyvilix.client.ui.reader.ReaderActivity
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import org.junit.After
@@ -21,7 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import app.manga.core.data.chapter.ChapterStore
+import java.io.File
 import server.ApiServer
 import testing.useServer
 import testing.waitUntil
@@ -129,12 +137,84 @@ class SeriesChaptersControllerTest {
         assertEquals(controller.getString(R.string.text_authentication_required), ShadowToast.getTextOfLatestToast())
 
         logIn()
-        val item = controller.adapter!!.getItem(0)!!
+        val first = { controller.adapter!!.getItem(0)!! }
         controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
-        waitUntil { item.chapter_watched_history_by_user == "Yes" }
-        assertEquals("Yes", serverWatched(item.chapter_id))
+        waitUntil { first().chapter_watched_history_by_user == "Yes" }
+        assertEquals("Yes", serverWatched(first().chapter_id))
         controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
-        waitUntil { item.chapter_watched_history_by_user == "No" }
-        assertEquals("No", serverWatched(item.chapter_id))
+        waitUntil { first().chapter_watched_history_by_user == "No" }
+        assertEquals("No", serverWatched(first().chapter_id))
+    }
+
+    /** Marks the manga's synced chapters as downloaded, each with a page file, as the downloads leave them. */
+    private fun downloadAll(id: Long): List<File> {
+        val chapters = dbChapters(id).onEach { it.isDownloaded = true }
+        db.putChapters(chapters).executeAsBlocking()
+        val app = RuntimeEnvironment.getApplication()
+        return chapters.map { File(app.getExternalFilesDir("downloads"), "$id/${it.chapter_id}").apply { mkdirs(); resolve("1.png").writeText("page") } }
+    }
+
+    @Test
+    fun deletingEveryDownloadedChapterClearsTheRowsAndFilesAndClosesTheScreen() {
+        server = ApiServer.start(0).also { useServer(it) }
+        waitUntil { open(3).names().size == 3 }
+        val dirs = downloadAll(3)
+        val controller = open(3, fromDownloaded = true)
+        waitUntil { controller.names().size == 3 }
+
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.manga_delete))
+        controller.onActionItemClicked(controller.actionMode!!, RoboMenuItem(R.id.action_select_all))
+        controller.onActionItemClicked(controller.actionMode!!, RoboMenuItem(R.id.action_delete))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+        waitUntil { dbChapters(3).none { it.isDownloaded } && dirs.none { it.exists() } }
+        waitUntil { controller.requireActivity().isFinishing }
+    }
+
+    @Test
+    fun tappedRowsAreQueuedForDownload() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.manga_download))
+        controller.row(0).performClick()
+        controller.row(2).performClick()
+        assertEquals("2", controller.actionMode!!.title)
+        controller.onActionItemClicked(controller.actionMode!!, RoboMenuItem(R.id.action_download))
+
+        val queue = Injekt.get<ChapterStore>().queue.downloads
+        waitUntil { queue.size == 2 }
+        assertEquals(listOf(controller.names()[0], controller.names()[2]), queue.map { it.chapter.name })
+    }
+
+    @Test
+    fun theCommentIconOpensTheChaptersComments() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+
+        controller.row(1).findViewById<View>(R.id.chapter_comment).performClick()
+
+        val started = shadowOf(controller.requireActivity()).nextStartedActivity
+        assertEquals("com.cyvilix.client.ui.comment.CommentContainerActivity", started.component!!.className)
+        assertEquals(controller.adapter!!.getItem(1)!!.chapter_id, started.getLongExtra("id", 0))
+        assertEquals(false, started.getBooleanExtra("from_manga", true))
+    }
+
+    @Test
+    fun continueOpensTheReaderAtTheLastReadChapter() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+        assertEquals(controller.getString(R.string.read_now), controller.binding.fab.text.toString())
+
+        db.putChapters(dbChapters(3).filter { it.chapter_id == 302L }.onEach { it.lastPageRead = 1000; it.pagesLeft = 1 }).executeAsBlocking()
+        waitUntil { controller.binding.fab.text.toString() == "Footprints" }
+        controller.binding.fab.performClick()
+
+        val started = shadowOf(controller.requireActivity()).nextStartedActivity
+        assertEquals(ReaderActivity::class.java.name, started.component!!.className)
+        assertEquals(302L, (started.getSerializableExtra("chapter") as ChapterInfo).chapter_id)
     }
 }
