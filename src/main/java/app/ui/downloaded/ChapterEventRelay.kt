@@ -1,8 +1,9 @@
 package app.ui.downloaded
 
 import app.cache.ThumbnailCache
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Subclass of k0.a.a.b.a typed to ThumbnailCache; adds no members.
+ * Subclass of FullTypeReference typed to ThumbnailCache; adds no members.
  */
-class ChapterEventRelay : k0.a.a.b.a<ThumbnailCache>()
+class ChapterEventRelay : FullTypeReference<ThumbnailCache>()

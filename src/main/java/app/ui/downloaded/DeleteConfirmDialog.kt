@@ -3,7 +3,7 @@ package app.ui.downloaded
 import android.app.Dialog
 import android.os.Bundle
 import app.history.model.MangaInfo
-import app.ui.base.controller.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bluelinelabs.conductor.Controller
 import com.cyvilix.client.R
@@ -29,7 +29,7 @@ class DeleteConfirmDialog<T>(
         this.mangas = manga
     }
 
-    override fun onCreateDialog(savedViewState: Bundle?): Dialog {
+    override fun createDialog(savedViewState: Bundle?): Dialog {
         return MaterialDialog(activity!!).apply {
             message(R.string.confirm_delete_downloaded_manga)
             // The target is looked up at click time; if it is missing or not a listener, OK does

@@ -12,6 +12,6 @@ class DownloadedChaptersCallable constructor(
      * Each call writes all the given chapters in one blocking call.
      */
     override fun call(): Any? {
-        return presenter.db.putChaptersWithMapping(mangas).executeAsBlocking()
+        return presenter.db.saveChapters(mangas).executeAsBlocking()
     }
 }

@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.history.model.DownloadedManga
 import app.history.model.MangaInfo
 import app.ui.base.controller.BaseController
 import com.cyvilix.client.R
 import com.cyvilix.client.databinding.DownloadedMangaControllerBinding
 import com.cyvilix.client.ui.manga.MangaActivity
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import i0.b0.a.c1
-import i0.b0.a.q
-import i0.n
+import rx.Observable
+import rx.schedulers.Schedulers
 
 class DownloadedMangaController : BaseController<DownloadedMangaControllerBinding, ProfilePresenter>,
         FlexibleAdapter.OnItemClickListener,
@@ -48,7 +48,7 @@ class DownloadedMangaController : BaseController<DownloadedMangaControllerBindin
 
     override fun onActivityResumed(activity: Activity) {
         if (refreshPending) {
-            presenter.subscription?.b()
+            presenter.subscription?.unsubscribe()
             presenter.loadDownloadedManga()
             refreshPending = false
         }
@@ -60,14 +60,22 @@ class DownloadedMangaController : BaseController<DownloadedMangaControllerBindin
         super.onDestroyView(view)
     }
 
-    override fun onBindView(view: View) {
-        super.onBindView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
 
         adapter = DownloadedMangaAdapter(this)
 
         // Set up the recycler and attach the adapter.
         binding.autofitGridRecycler.setHasFixedSize(true)
         binding.autofitGridRecycler.adapter = adapter
+    }
+
+    /**
+     * Shows the loaded manga, or the empty view when there are none.
+     */
+    fun setDownloadedManga(mangas: List<DownloadedManga>) {
+        adapter?.updateDataSet(mangas.map { DownloadedMangaItem(it.manga, it.downloadedChapterCount) })
+        binding.emptyView.visibility = if (mangas.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onItemClick(view: View, position: Int): Boolean {
@@ -85,7 +93,7 @@ class DownloadedMangaController : BaseController<DownloadedMangaControllerBindin
         adapter?.let {
             val manga = it.getItem(position) ?: return
             // Deletion always goes through the confirmation dialog, with a one-item list.
-            DeleteConfirmDialog(this, listOf(manga)).showDialog(router)
+            DeleteConfirmDialog(this, listOf(manga)).show(router)
         }
     }
 
@@ -102,17 +110,17 @@ class DownloadedMangaController : BaseController<DownloadedMangaControllerBindin
 
             // Flags are changed in memory and then written back by DownloadedChaptersCallable.
             removeChapters.forEach { it.isDownloaded = false }
-            val removeChaptersObs = n.a(DownloadedChaptersCallable(this, removeChapters))
+            val removeChaptersObs = Observable.fromCallable(DownloadedChaptersCallable(this, removeChapters))
             // ErrorToEmptyMapper turns any failure of the chapter write into a fixed value.
-            n.b(q(removeChaptersObs.h_3, c1(ErrorToEmptyMapper)))
-                    .b(i0.f0.a.c())
-                    .g()
+            removeChaptersObs.onErrorResumeNext(ErrorToEmptyMapper)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe()
 
             // The manga records are handled by a second chain, started separately from the chapter
             // write.
-            n.a(DownloadedMangaCallable(this, mangas))
-                    .b(i0.f0.a.c())
-                    .g()
+            Observable.fromCallable(DownloadedMangaCallable(this, mangas))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe()
         }
     }
 

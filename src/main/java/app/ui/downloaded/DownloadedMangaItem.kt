@@ -1,10 +1,12 @@
 package app.ui.downloaded
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.history.model.MangaInfo
 import com.cyvilix.client.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 
 /**
  * MangaInfo is delegated to the wrapped manga, so its fields read straight through.
@@ -18,13 +20,13 @@ class DownloadedMangaItem(
 
     override fun createViewHolder(
             view: View,
-            adapter: FlexibleAdapter<*>
+            adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
     ): AbstractDownloadedHolder {
         return DownloadedMangaViewHolder(view, adapter)
     }
 
     override fun bindViewHolder(
-            adapter: FlexibleAdapter<*>,
+            adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
             holder: AbstractDownloadedHolder,
             position: Int,
             payloads: MutableList<Any?>?

@@ -3,7 +3,9 @@ package app.ui.downloaded
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.widget.ImageProgressTarget
+import app.widget.ProgressImageTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyvilix.client.R
 import com.cyvilix.client.source.model.SManga
 import com.cyvilix.client.widget.slayer.SingleLineTextView
@@ -50,11 +52,11 @@ class DownloadedMangaViewHolder(
 
         val coverUrl = item.thumbnail_url
 
-        e.c.b.a.a.a(itemView, "itemView").a(getViewById(R.id.seriesImage) as SlayerImage?)
-        val request = e.c.b.a.a.a(itemView, "itemView").a(coverUrl).a_6(e.e.a.q.n.k.c_3).g()
+        Glide.with(itemView).clear(getViewById(R.id.seriesImage) as SlayerImage)
+        val request = Glide.with(itemView).load(coverUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
 
         val thumb = getViewById(R.id.seriesImage) as SlayerImage
         val progress = getViewById(R.id.progress) as ProgressBar?
-        request.a(ImageProgressTarget(thumb, progress))
+        request.into(ProgressImageTarget(thumb, progress!!))
     }
 }

@@ -1,12 +1,15 @@
 package app.ui.downloaded
 
-object ErrorToEmptyMapper : i0.a0.n<Throwable, Any?> {
+import rx.Observable
+import rx.functions.Func1
+
+object ErrorToEmptyMapper : Func1<Throwable, Observable<Any?>> {
 
     /**
-     * The throwable is ignored: every error maps to i0.b0.a.a.i.
+     * The throwable is ignored: every error maps to an empty observable.
      */
-    override fun a(e: Throwable): Any? {
-        return i0.b0.a.a.i
+    override fun call(e: Throwable): Observable<Any?> {
+        return Observable.empty()
     }
 
 }

@@ -1,8 +1,9 @@
 package app.ui.downloaded
 
 import app.database.MangaDatabase
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Subclass of k0.a.a.b.a typed to MangaDatabase; adds no members.
+ * Subclass of FullTypeReference typed to MangaDatabase; adds no members.
  */
-class MangaEventRelay : k0.a.a.b.a<MangaDatabase>()
+class MangaEventRelay : FullTypeReference<MangaDatabase>()

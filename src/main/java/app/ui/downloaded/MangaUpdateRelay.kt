@@ -1,8 +1,9 @@
 package app.ui.downloaded
 
-import app.store.ChapterStore
+import app.manga.core.data.chapter.ChapterStore
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Subclass of k0.a.a.b.a typed to ChapterStore; adds no members.
+ * Subclass of FullTypeReference typed to ChapterStore; adds no members.
  */
-class MangaUpdateRelay : k0.a.a.b.a<ChapterStore>()
+class MangaUpdateRelay : FullTypeReference<ChapterStore>()

@@ -1,0 +1,24 @@
+package app.ui.downloaded
+
+import app.history.model.MangaInfo
+import app.manga.core.data.chapter.ChapterStore
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.util.concurrent.Callable
+
+/**
+ * Deletes the downloaded files of the manga's chapters, then reloads the grid.
+ */
+class DownloadedMangaCallable(
+        val presenter: ProfilePresenter,
+        val mangas: List<MangaInfo>
+) : Callable<Any?> {
+
+    override fun call(): Any? {
+        mangas.forEach { manga ->
+            Injekt.get<ChapterStore>().deleteChapters(presenter.db.getChapters(manga).executeAsBlocking(), manga)
+        }
+        presenter.loadDownloadedManga()
+        return null
+    }
+}
