@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Point
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +43,11 @@ fun Context.toast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
 }
 
 fun Context.toast(@StringRes resource: Int, duration: Int = Toast.LENGTH_SHORT) = toast(getString(resource), duration)
+
+/**
+ * The view's centre in its parent's coordinates.
+ */
+fun View.getRelativeCenter() = Point((left + right) / 2, (top + bottom) / 2)
 
 fun Activity.hideKeyboard() {
     val view = currentFocus ?: View(this)
