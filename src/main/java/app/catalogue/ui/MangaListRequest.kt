@@ -3,6 +3,12 @@ package app.catalogue.ui
 import app.util.toJsonString
 
 class MangaListRequest private constructor(val title: String, val listType: String, val argsJson: String) {
+
+    /**
+     * The drawer's lists: the fourth argument is not kept.
+     */
+    constructor(title: String, listType: String, argsJson: String, extra: Any?) : this(title, listType, argsJson)
+
     companion object {
 
         /**

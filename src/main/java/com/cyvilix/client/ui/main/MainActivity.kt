@@ -35,13 +35,13 @@ import com.cyvilix.client.R
 import com.cyvilix.client.data.GenreJob
 import com.cyvilix.client.data.updater.UpdaterJob
 import com.cyvilix.client.data.updater.UpdaterService
-import com.cyvilix.client.databinding.MainActivityBinding
+import app.ui.databinding.DrawerMainBinding
 import com.cyvilix.client.databinding.NavigationHeaderBinding
 import com.cyvilix.client.model.user.User
 import app.auth.login.AuthSelectionController
 import app.account.settings.ProfileController
-import com.cyvilix.client.ui.base.activity.BaseActivity
-import com.cyvilix.client.ui.base.controller.BaseDialogFragment
+import app.ui.base.BaseActivity
+import app.base.ui.BaseDialogFragment
 import app.catalogue.ui.CatalogueController
 import app.catalogue.ui.MangaListRequest
 import app.ui.downloaded.DownloadedMangaController
@@ -55,7 +55,7 @@ import com.cyvilix.client.ui.welcome.MessageFormatter
 import com.cyvilix.client.ui.welcome.UninstallOldVersionListener
 import com.cyvilix.client.ui.welcome.WelcomeDialogFragment
 import com.cyvilix.client.util.buildTransaction
-import com.cyvilix.client.util.getOrDefault
+import app.util.getOrDefault
 import com.cyvilix.client.util.getUriForFile
 import com.cyvilix.client.util.openInBrowser
 import com.cyvilix.client.util.toArguments
@@ -64,7 +64,7 @@ import timber.log.Timber
 
 import java.io.File
 
-class MainActivity : BaseActivity<MainActivityBinding>() {
+class MainActivity : BaseActivity<DrawerMainBinding>() {
 
     private lateinit var router: Router
     private var drawerArrowDrawable: DrawerArrowDrawable? = null
@@ -76,7 +76,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = MainActivityBinding.inflate(layoutInflater)
+        binding = DrawerMainBinding.inflate(layoutInflater)
 
         headerBinding = NavigationHeaderBinding.bind(binding.navView.getHeaderView(0))
 
@@ -99,7 +99,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // Set behavior of Navigation drawer
         binding.navView.setNavigationItemSelectedListener { item ->
             val id = item.itemId
-            val userId = preferences.loggedUser().getOrDefault().user_id
+            val userId = preferences.userPref().getOrDefault().user_id
             val rootController = router.backstack.firstOrNull()?.tag()?.toIntOrNull()
 
             if (rootController == null || rootController != id) {
@@ -292,7 +292,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             ) {
             }
         })
-        updateDrawerLock(router.backstack.lastOrNull()?.controller(), null)
+        updateDrawerLock(router.backstack.lastOrNull()?.controller, null)
 
         if (savedInstanceState == null) {
             val ctx = preferences.context
@@ -306,7 +306,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                 }
                 val showWelcomeMessage = if (lastVersionCode < 24) {
                     rxPrefs.getInteger("last_version_code", 0).set(24)
-                    finishedDownloadUpdateState().set(0)
+                    finishDownloading().set(0)
                     when {
                         lastVersionCode == 0 -> {
                             UpdaterJob.scheduleJob(ctx)
@@ -324,23 +324,23 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
                     }
                 } else false
                 if (showWelcomeMessage) {
-                    WelcomeDialogFragment().apply { show(router) }
+                    WelcomeDialogFragment().apply { show(this@MainActivity.router) }
                 }
             }
         }
 
         // Update user info on Navigation header
-        preferences.loggedUser().asObservable()
+        preferences.userPref().asObservable()
             .subscribeUntilDestroy { user -> updateUserHeader(user) }
 
         // Show update dialog when an update is forced
         preferences.forceUpdate().asObservable()
             .subscribeUntilDestroy { value -> if (value) showUpdateDialog() }
 
-        preferences.notificationNoteUnread().asObservable()
+        preferences.notificationNoteRead().asObservable()
             .subscribeUntilDestroy { invalidateOptionsMenu() }
 
-        if (preferences.isSecondTimeUsingTheApp().getOrDefault())
+        if (preferences.secondAppCheck().getOrDefault())
             showOldVersionWarning()
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
@@ -376,14 +376,14 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         if (!when (intent.action) {
                 "com.cyvilix.client.SHOW_COMPLETED_DOWNLOADS" -> {
                     val size = router.backstack
-                    if (size.none { it.controller() is DownloadedMangaController }) {
+                    if (size.none { it.controller is DownloadedMangaController }) {
                         selectNavigationItem(R.id.nav_drawer_downloaded)
                     }
                     true
                 }
                 "com.cyvilix.client.SHOW_DOWNLOADS" -> {
                     val size = router.backstack
-                    if (size.none { it.controller() is DownloadQueueController }) {
+                    if (size.none { it.controller is DownloadQueueController }) {
                         selectNavigationItem(R.id.nav_drawer_queue)
                     }
                     true
@@ -416,14 +416,14 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         menuInflater.inflate(R.menu.main, menu)
 
         val wn = menu.findItem(R.id.action_notification_note)
-        wn?.isVisible = preferences.notificationNoteUnread().getOrDefault()
+        wn?.isVisible = preferences.notificationNoteRead().getOrDefault()
         return true
     }
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_notification_note) {
-            val message = preferences.notificationNote().getOrDefault()
+            val message = preferences.applicationNotificationNote().getOrDefault()
             MaterialDialog(this).show {
                 cancelOnTouchOutside(false)
                 cancelable(false)
@@ -479,7 +479,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             openInBrowser("https://reader.example/")
         }
         dialog.positiveButton(R.string.download_from_app) {
-            when (preferences.finishedDownloadUpdateState().getOrDefault()) {
+            when (preferences.finishDownloading().getOrDefault()) {
                 0 -> {
                     val context = applicationContext
                     val title = context.getString(R.string.app_name)
@@ -493,7 +493,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
             }
         }
         val downloadButton = dialog.getActionButton(WhichButton.POSITIVE)
-        preferences.finishedDownloadUpdateState().asObservable()
+        preferences.finishDownloading().asObservable()
             .subscribeUntilDestroy { state ->
                 when (state) {
                     1 -> {
@@ -554,7 +554,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     private fun updateUserHeader(user: User) {
-        if (user.isEmpty()) {
+        if (user.isEmpty) {
             headerBinding.navHeaderLogin.setText(R.string.text_login_prompt)
             headerBinding.navHeaderAvatar.setImageResource(R.drawable.ic_account_circle_grey_600_24dp)
         } else {
@@ -597,7 +597,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         R.id.nav_drawer_latest_updates
     }
 
-    private fun selectNavigationItem(@IdRes id: Int) {
+    fun selectNavigationItem(@IdRes id: Int) {
         if (isFinishing) return
         binding.navView.setCheckedItem(id)
         binding.navView.menu.performIdentifierAction(id, 0)
