@@ -1,0 +1,140 @@
+package app.chapter.bind
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import app.api.ApiClient
+import app.database.MangaDatabase
+import app.prefs.AppPreferences
+import com.cyvilix.client.api.endpoint.AuthEndpoint
+import com.cyvilix.client.api.endpoint.IManga
+import com.cyvilix.client.model.oauth.WebToken
+import app.history.model.MangaImpl
+import com.cyvilix.client.R
+import com.cyvilix.client.ui.manga.MangaActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import testing.useServer
+import testing.waitUntil
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class SeriesChaptersControllerTest {
+
+    private var server: ApiServer? = null
+    private val db get() = Injekt.get<MangaDatabase>()
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    /** Opens the manga screen as the catalogue does and goes to its chapters tab. */
+    private fun open(id: Long, fromDownloaded: Boolean = false): SeriesChaptersController {
+        val intent = MangaActivity.newIntent(RuntimeEnvironment.getApplication(), id, "Manga $id", fromDownloaded)
+        val activity = Robolectric.buildActivity(MangaActivity::class.java, intent).setup().get()
+        activity.binding.viewPager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<SeriesChaptersController>().single()
+    }
+
+    private fun SeriesChaptersController.names() = adapter!!.currentItems.map { it.name }
+
+    private fun dbChapters(id: Long) = db.getChapters(MangaImpl().apply { manga_id = id }).executeAsBlocking()
+
+    @Test
+    fun listsTheServersChaptersAndKeepsThemInMangaDb() {
+        server = ApiServer.start(0).also { useServer(it) }
+
+        val controller = open(3)
+
+        waitUntil { controller.names().size == 3 }
+        val stored = dbChapters(3).sortedBy { it.sourceOrder }
+        assertEquals(listOf(303L, 302L, 301L), stored.map { it.chapter_id })
+        assertEquals(listOf(0, 1, 2), stored.map { it.sourceOrder })
+        assertEquals(stored.map { it.name }, controller.names())
+        assertEquals(View.VISIBLE, controller.binding.chaptersContent.visibility)
+    }
+
+    @Test
+    fun aFailedFetchShowsTheErrorViewAndRetryFetchesAgain() {
+        val port = ApiServer.start(0).let { useServer(it); it.stop(); it.url().trimEnd('/').substringAfterLast(':').toInt() }
+
+        val controller = open(1)
+
+        waitUntil { controller.binding.errorView.visibility == View.VISIBLE }
+        assertEquals(0, controller.names().size)
+        server = ApiServer.start(port)
+        controller.binding.errorView.findViewById<Button>(R.id.btn_try_again).performClick()
+        waitUntil { controller.names().size == 3 }
+        assertEquals(View.GONE, controller.binding.errorView.visibility)
+    }
+
+    @Test
+    fun sortFlipsTheOrderAndKeepsTheFlagInMangaDb() {
+        server = ApiServer.start(0).also { useServer(it) }
+        db.putManga(MangaImpl().apply { manga_id = 3; title = "The Quiet Orchard"; url = "manga/3"; manga_genres = ""; manga_status = "" }).executeAsBlocking()
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+        val ascending = controller.names()
+
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.action_sort))
+
+        waitUntil { controller.names() == ascending.reversed() }
+        assertEquals(1, db.getManga(3).executeAsBlocking()!!.displayFlags and 1)
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.action_sort))
+        waitUntil { controller.names() == ascending }
+        assertEquals(0, db.getManga(3).executeAsBlocking()!!.displayFlags and 1)
+    }
+
+    /** Signs in as the seeded reader, as the login screen does. */
+    private fun logIn() {
+        val auth = Injekt.get<ApiClient>().createService(AuthEndpoint::class.java)
+            .login("reader@example.test", "reader-pass", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", null)
+            .toBlocking().single().body()!!.response!!
+        val token = WebToken(auth.access_token, auth.expires_in, auth.token_type, auth.scope, auth.refresh_token)
+        token.calculateExpires(System.currentTimeMillis())
+        val prefs = Injekt.get<AppPreferences>()
+        prefs.setAuthenticated(true)
+        prefs.userPref().set(auth.data)
+        prefs.saveWebToken(token)
+    }
+
+    private fun SeriesChaptersController.row(position: Int): View {
+        waitUntil { binding.recycler.findViewHolderForAdapterPosition(position) != null }
+        return binding.recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun serverWatched(chapterId: Long) = Injekt.get<ApiClient>().createService(IManga::class.java)
+        .getMangaChapter(3, "Yes").toBlocking().single().response!!.data!!
+        .single { it.chapter_id == chapterId }.chapter_watched_history_by_user
+
+    @Test
+    fun theWatchedIconAddsToAndRemovesFromTheServersHistory() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+
+        controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
+        assertEquals(controller.getString(R.string.text_authentication_required), ShadowToast.getTextOfLatestToast())
+
+        logIn()
+        val item = controller.adapter!!.getItem(0)!!
+        controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
+        waitUntil { item.chapter_watched_history_by_user == "Yes" }
+        assertEquals("Yes", serverWatched(item.chapter_id))
+        controller.row(0).findViewById<View>(R.id.chapter_watched_indicator).performClick()
+        waitUntil { item.chapter_watched_history_by_user == "No" }
+        assertEquals("No", serverWatched(item.chapter_id))
+    }
+}
