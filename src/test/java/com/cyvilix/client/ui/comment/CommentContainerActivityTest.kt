@@ -6,7 +6,10 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
 import app.comment.reply.ReplyController
+import app.prefs.AppPreferences
 import app.publish.logIn
+import com.cyvilix.client.api.endpoint.UserEndpoint
+import com.cyvilix.client.model.oauth.WebToken
 import app.ui.comment.CommentController
 import app.ui.comment.CommentItem
 import com.afollestad.materialdialogs.MaterialDialog
@@ -73,6 +76,22 @@ class CommentContainerActivityTest {
             .toBlocking().single().response!!.data!!
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    private fun clickMenuItem(controller: CommentController, position: Int, item: Int) {
+        controller.row(position).findViewById<View>(R.id.comment_menu).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(item))
+    }
+
+    /** Signs a second reader up and posts as them, then signs the seeded reader back in. */
+    private fun asAnotherReader(post: () -> Unit) {
+        val auth = Injekt.get<ApiClient>().createService(UserEndpoint::class.java)
+            .createUser("other@example.test", "other-pass", "other-pass", "Other Reader", "device").toBlocking().single().response!!
+        Injekt.get<AppPreferences>().saveWebToken(WebToken(auth.access_token, auth.expires_in, auth.token_type, auth.scope, auth.refresh_token)
+            .apply { calculateExpires(System.currentTimeMillis()) })
+        post()
+        logIn()
+    }
 
     @Test
     fun listsTheMangasCommentsAndLeavesBlockedWordsOut() {
@@ -172,10 +191,27 @@ class CommentContainerActivityTest {
     }
 
     @Test
-    fun theRepliesIconOpensTheRepliesAndBackLeavesThem() {
+    fun anothersCommentIsReportedAndASpoilerShowsOnTap() {
+        logIn()
+        asAnotherReader { manga.addMangaComment(1, "the end twist", "Yes").toBlocking().single() }
+        val controller = open(1, true).shown
+        waitUntil { controller.texts().isNotEmpty() }
+        val content = controller.row(0).findViewById<android.widget.TextView>(R.id.comment_content)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_contains_spoilers), content.text.toString())
+
+        controller.row(0).performClick()
+        assertEquals("the end twist", content.text.toString())
+
+        clickMenuItem(controller, 0, 0)
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        waitUntil { serverTexts()[0].user_has_flaged == "Yes" }
+    }
+
+    @Test
+    fun theRepliesIconOpensTheRepliesWherePostingAndMentionWorkAndBackLeavesThem() {
         logIn()
         val parent = manga.addMangaComment(1, "parent", "No").toBlocking().single().response!!.data!!
-        manga.addMangaCommentReply(parent.comment_id, "a reply", "No").toBlocking().single()
+        asAnotherReader { manga.addMangaCommentReply(parent.comment_id, "a reply", "No").toBlocking().single() }
         val activity = open(1, true)
         val controller = activity.shown
         waitUntil { controller.texts().isNotEmpty() }
@@ -184,6 +220,12 @@ class CommentContainerActivityTest {
         val replies = activity.shown
         waitUntil { replies is ReplyController && replies.adapter?.currentItems?.isNotEmpty() == true }
         assertEquals(listOf("a reply"), replies.texts())
+
+        clickMenuItem(replies, 0, 0)
+        assertEquals("@Other Reader ", latestDialog().findViewById<EditText>(R.id.comment_input).text.toString())
+        latestDialog().findViewById<EditText>(R.id.comment_input).setText("thanks")
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        waitUntil { replies.texts() == listOf("a reply", "thanks") }
 
         activity.onBackPressed()
         assertEquals(1, activity.router.backstackSize)
