@@ -15,7 +15,7 @@ import uy.kohesive.injekt.api.get
 
 /** The manga and its chapters from the server, saved in manga.db as the manga screen and chapters tab save them. */
 fun mangaWithChapters(id: Long): Pair<MangaInfo, List<ChapterInfo>> {
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    setDeviceId()
     val api = Injekt.get<PageSource>().mangaService
     val details = api.getMangaInfo(id, "No").toBlocking().first().response as SMangaImpl
     val manga = MangaImpl().apply { copyFrom(details); url = "manga/$id" }
@@ -25,4 +25,9 @@ fun mangaWithChapters(id: Long): Pair<MangaInfo, List<ChapterInfo>> {
     db.putManga(manga).executeAsBlocking()
     db.putChapters(chapters).executeAsBlocking()
     return manga to chapters
+}
+
+/** The device id that chapter requests send; Robolectric's device has none. */
+fun setDeviceId() {
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
 }

@@ -1,21 +1,28 @@
 package app.download
 
+import android.os.Looper
+import app.async.CoroutineHelper
+import app.chapter.bind.SeriesChaptersController
 import app.database.MangaDatabase
 import app.download.model.DownloadInfo
 import app.history.model.ChapterImpl
 import app.manga.core.data.chapter.ChapterStore
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import com.cyvilix.client.R
+import com.cyvilix.client.ui.manga.MangaActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import server.ApiServer
 import testing.mangaWithChapters
+import testing.setDeviceId
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -30,19 +37,33 @@ class DownloaderTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Queues as the chapters tab's download action does. */
+    /** Queues as the chapters tab's download action does, for chapters the tab can't list. */
     private fun queueFromChaptersTab(manga: app.history.model.MangaInfo, selected: List<app.history.model.ChapterInfo>) {
-        GlobalScope.launch(Dispatchers.IO, block = QueueChaptersTask(store.downloader, manga, selected, true, null))
+        CoroutineHelper.launchIO(QueueChaptersTask(store.downloader, manga, selected, true, null))
+    }
+
+    /** Opens the manga screen's chapters tab as the catalogue does. */
+    private fun chaptersTab(id: Long): SeriesChaptersController {
+        val intent = MangaActivity.newIntent(RuntimeEnvironment.getApplication(), id, "Manga $id", false)
+        val activity = Robolectric.buildActivity(MangaActivity::class.java, intent).setup().get()
+        activity.binding.viewPager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<SeriesChaptersController>().single()
     }
 
     @Test
-    fun queuedChaptersEndDownloadedOnDiskAndInTheDatabase() {
-        val (manga, chapters) = mangaWithChapters(1)
+    fun chaptersDownloadedFromTheChaptersTabEndOnDiskAndInTheDatabase() {
+        setDeviceId()
         val seen = mutableListOf<Pair<Long, Int>>()
         store.queue.statusSource.statusSubject.subscribe { synchronized(seen) { seen += it.chapter.chapter_id to it.status } }
-        val selected = chapters.take(2)
+        val tab = chaptersTab(1)
+        waitUntil { tab.adapter!!.currentItems.size == 3 }
 
-        queueFromChaptersTab(manga, selected)
+        tab.onToggle(0, false)
+        tab.adapter!!.toggleSelection(1)
+        val selected = tab.getSelectedChapters()
+        val manga = tab.presenter.mangaInfo!!
+        tab.onActionItemClicked(tab.actionMode!!, RoboMenuItem(R.id.action_download))
 
         waitUntil { synchronized(seen) { seen.count { it.second == 3 } == 2 } && !store.downloader.isDownloading() }
         val first = selected[0].chapter_id

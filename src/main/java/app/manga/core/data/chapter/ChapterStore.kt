@@ -42,11 +42,12 @@ class ChapterStore(private val context: Context) {
     }
 
     /**
-     * The folder a chapter's pages are downloaded to, under the download_directory setting.
+     * The folder a chapter's pages are downloaded to, under the download_directory setting. It is
+     * named by the manga's id, which every screen's manga has, unlike its folder name.
      */
     fun chapterDir(manga: MangaInfo, chapter: ChapterInfo): File =
         File(Uri.parse(Injekt.get<AppPreferences>().downloadDirectory().get()).path!!,
-            "${manga.manga_folder_name}/${chapter.chapter_folder_name}")
+            "${manga.manga_id}/${chapter.chapter_folder_name}")
 
     /**
      * The folder of a downloaded chapter's pages, or null when it has none.
