@@ -88,5 +88,8 @@ class DownloaderTest {
         waitUntil { store.queue.downloads.size == 2 && store.queue.downloads.all { it.status >= 3 } }
         assertEquals(listOf(4, 3), store.queue.downloads.map(DownloadInfo::status))
         assertFalse(store.isDownloaded(missing, manga, false))
+        // A chapter already in the queue or already downloaded is not queued again.
+        store.downloader.queueChapters(manga, listOf(missing, chapters[2]), false)
+        assertEquals(2, store.queue.downloads.size)
     }
 }
