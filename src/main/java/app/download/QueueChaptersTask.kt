@@ -5,7 +5,7 @@ import app.history.model.MangaInfo
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Queues the chapters for download.
+ * Queues the chapters for download, and starts the downloader when [autoStart] is set.
  */
 class QueueChaptersTask(
     private val downloader: Downloader,

@@ -150,8 +150,8 @@ class SeriesChaptersControllerTest {
     private fun downloadAll(id: Long): List<File> {
         val chapters = dbChapters(id).onEach { it.isDownloaded = true }
         db.putChapters(chapters).executeAsBlocking()
-        val app = RuntimeEnvironment.getApplication()
-        return chapters.map { File(app.getExternalFilesDir("downloads"), "$id/${it.chapter_id}").apply { mkdirs(); resolve("1.png").writeText("page") } }
+        val manga = MangaImpl().apply { manga_id = id }
+        return chapters.map { Injekt.get<ChapterStore>().chapterDir(manga, it).apply { mkdirs(); resolve("1.png").writeText("page") } }
     }
 
     @Test

@@ -26,7 +26,7 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class ReaderActivityTest {
 
-    private val server = ApiServer.start(0).also { useServer(it) }
+    private lateinit var server: ApiServer
     private val db get() = Injekt.get<MangaDatabase>()
 
     @After
@@ -39,6 +39,7 @@ class ReaderActivityTest {
 
     @Test
     fun aRowTapOpensTheReaderWhichPagesOnToTheNextChapterAndSavesWhereItStopped() {
+        server = ApiServer.start(0).also { useServer(it) }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         val manga = Robolectric.buildActivity(MangaActivity::class.java,
             MangaActivity.newIntent(RuntimeEnvironment.getApplication(), 3, "The Quiet Orchard", false)).setup().get()
