@@ -217,4 +217,20 @@ class SeriesChaptersControllerTest {
         assertEquals(ReaderActivity::class.java.name, started.component!!.className)
         assertEquals(302L, (started.getSerializableExtra("chapter") as ChapterInfo).chapter_id)
     }
+
+    @Test
+    fun theSyncDeletesInsertsAndUpdatesRowsAndKeepsReadNumbersRead() {
+        server = ApiServer.start(0).also { useServer(it) }
+        waitUntil { open(3).names().size == 3 }
+        val stale = dbChapters(3).single { it.chapter_id == 303L }.apply { chapter_id = 399; read = true }
+        db.db.delete().objects(dbChapters(3).filter { it.chapter_id == 303L }).prepare().executeAsBlocking()
+        db.putChapters(listOf(stale) + dbChapters(3).filter { it.chapter_id == 302L }.onEach { it.name = "Old name" }).executeAsBlocking()
+
+        waitUntil { open(3).names().size == 3 && dbChapters(3).none { it.chapter_id == 399L } }
+        val stored = dbChapters(3).associateBy { it.chapter_id }
+        assertEquals(setOf(301L, 302L, 303L), stored.keys)
+        assertEquals("Footprints", stored.getValue(302).name)
+        assertEquals(true, stored.getValue(303).read)
+        assertEquals(false, stored.getValue(301).read)
+    }
 }
