@@ -6,6 +6,7 @@ import app.cache.ImageCache
 import app.chapter.bind.SeriesChaptersController
 import app.database.MangaDatabase
 import app.history.model.MangaImpl
+import app.manga.core.data.chapter.ChapterStore
 import com.cyvilix.client.ui.manga.MangaActivity
 import com.pushtorefresh.storio.sqlite.queries.Query
 import org.junit.After
@@ -70,5 +71,26 @@ class ReaderActivityTest {
         controller.pause().stop().destroy()
         waitUntil { 302L in historyChapterIds() && dbChapter(302).pagesLeft == 1 }
         assertTrue(dbChapter(302).lastPageRead > 0)
+    }
+
+    @Test
+    fun aDownloadedChapterIsReadFromItsFilesWithoutTheServer() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val manga = MangaImpl().apply { manga_id = 3; title = "The Quiet Orchard"; url = "manga/3" }
+        val synced = Robolectric.buildActivity(MangaActivity::class.java,
+            MangaActivity.newIntent(RuntimeEnvironment.getApplication(), 3, "The Quiet Orchard", false)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { synced.supportFragmentManager.fragments.filterIsInstance<SeriesChaptersController>().single().adapter!!.itemCount == 3 }
+        val chapter = dbChapter(301).apply { isDownloaded = true }
+        db.putChapter(chapter).executeAsBlocking()
+        Injekt.get<ChapterStore>().chapterDir(manga, chapter).apply { mkdirs(); resolve("1.png").writeText("a"); resolve("2.png").writeText("b"); resolve("3.png").writeText("c") }
+        server.stop()
+
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java,
+            ReaderActivity.newIntent(RuntimeEnvironment.getApplication(), manga, chapter)).setup().get()
+
+        val adapter = reader.recycler.adapter as ReaderActivity.PageAdapter
+        waitUntil { adapter.itemCount == 3 }
+        assertEquals("b", adapter.pages[1].streamProvider!!().reader().readText())
     }
 }
