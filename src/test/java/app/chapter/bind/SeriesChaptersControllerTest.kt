@@ -150,8 +150,8 @@ class SeriesChaptersControllerTest {
     private fun downloadAll(id: Long): List<File> {
         val chapters = dbChapters(id).onEach { it.isDownloaded = true }
         db.putChapters(chapters).executeAsBlocking()
-        val app = RuntimeEnvironment.getApplication()
-        return chapters.map { File(app.getExternalFilesDir("downloads"), "$id/${it.chapter_id}").apply { mkdirs(); resolve("1.png").writeText("page") } }
+        val manga = MangaImpl().apply { manga_id = id }
+        return chapters.map { Injekt.get<ChapterStore>().chapterDir(manga, it).apply { mkdirs(); resolve("1.png").writeText("page") } }
     }
 
     @Test
@@ -216,5 +216,21 @@ class SeriesChaptersControllerTest {
         val started = shadowOf(controller.requireActivity()).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, started.component!!.className)
         assertEquals(302L, (started.getSerializableExtra("chapter") as ChapterInfo).chapter_id)
+    }
+
+    @Test
+    fun theSyncDeletesInsertsAndUpdatesRowsAndKeepsReadNumbersRead() {
+        server = ApiServer.start(0).also { useServer(it) }
+        waitUntil { open(3).names().size == 3 }
+        val stale = dbChapters(3).single { it.chapter_id == 303L }.apply { chapter_id = 399; read = true }
+        db.db.delete().objects(dbChapters(3).filter { it.chapter_id == 303L }).prepare().executeAsBlocking()
+        db.putChapters(listOf(stale) + dbChapters(3).filter { it.chapter_id == 302L }.onEach { it.name = "Old name" }).executeAsBlocking()
+
+        waitUntil { open(3).names().size == 3 && dbChapters(3).none { it.chapter_id == 399L } }
+        val stored = dbChapters(3).associateBy { it.chapter_id }
+        assertEquals(setOf(301L, 302L, 303L), stored.keys)
+        assertEquals("Footprints", stored.getValue(302).name)
+        assertEquals(true, stored.getValue(303).read)
+        assertEquals(false, stored.getValue(301).read)
     }
 }
