@@ -6,16 +6,17 @@ import app.chapter.bind.ChapterStatusChangeRef
 import app.chapter.bind.DownloadStatusAction
 import app.chapter.bind.ErrorLogger
 import app.chapter.bind.SameMangaFilter
-import app.data.download.model.DownloadInfo
-import i0.a0.b
-import i0.n
+import app.download.model.DownloadInfo
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 
 /**
  * Mode 0 handles a loaded chapter list, mode 1 passes items to ifaceBinds; any other mode throws
  * NullPointerException.
  */
-class ChaptersLoadedCallback<T>(private val mode: Int, private val owner: Any) : b<T> {
-    override fun a(t: T) {
+class ChaptersLoadedCallback<T>(private val mode: Int, private val owner: Any) : Action1<T> {
+    override fun call(t: T) {
         if (mode == 0) {
             val list = t as List<ChapterItem>
             val controller = owner as ChapterListController
@@ -33,15 +34,15 @@ class ChaptersLoadedCallback<T>(private val mode: Int, private val owner: Any) :
             if (subscription != null) {
                 // Drops the previous status subscription so a reload does not leave two observers
                 // running.
-                controller.subscriptions.b(subscription)
+                controller.subscriptions.remove(subscription)
             }
-            val statusObservable: n<DownloadInfo> =
-                controller.downloadManager.queue.statusSource.statusSubject.d()
+            val statusObservable: Observable<DownloadInfo> =
+                controller.downloadManager.queue.statusSource.statusSubject.asObservable()
             controller.chaptersSubscription = controller.safeSubs(
                 statusObservable
-                    .a(i0.y.c.a.a())
-                    .b(SameMangaFilter(controller))
-                    .a(DownloadStatusAction(controller)),
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(SameMangaFilter(controller))
+                    .doOnNext(DownloadStatusAction(controller)),
                 ChapterStatusChangeRef,
                 ErrorLogger
             )

@@ -73,6 +73,12 @@ class DownloaderTest {
             assertTrue(Injekt.get<MangaDatabase>().getChapter(chapter.chapter_id).executeAsBlocking()!!.isDownloaded)
         }
         assertEquals(3, store.findChapterDir(manga, selected[0])!!.listFiles()!!.size)
+        // The tab's row shows the status the downloader emitted.
+        val downloaded = tab.activity!!.getString(R.string.chapter_downloaded)
+        waitUntil {
+            tab.binding.recycler.apply { measure(0, 0); layout(0, 0, 480, 1600) }
+            tab.findChapterViewHolder(selected[0])?.itemView?.findViewById<android.widget.TextView>(R.id.series_download_text)?.text == downloaded
+        }
 
         store.deleteChapters(selected.take(1), manga)
         assertFalse(store.isDownloaded(selected[0], manga, false))

@@ -64,6 +64,20 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
 
     var removeHistorySubscription: Subscription? = null
 
+    var chaptersSubscription: Subscription? = null
+
+    /**
+     * Delivers each download status to the view while it is attached.
+     */
+    fun <T> safeSubs(observable: Observable<T>, onNext: (SeriesChaptersController, T) -> Unit, onError: (SeriesChaptersController, Throwable) -> Unit) =
+        restartableSubscribe(observable, onNext, onError)
+
+    val ifaceBinds get() = ChapterItemsBinder(this)
+
+    class ChapterItemsBinder(private val presenter: ChapterListController) {
+        fun setItems(items: List<*>) = presenter.chaptersRelay.call(items.filterIsInstance<ChapterItem>())
+    }
+
     var addHistorySubscription: Subscription? = null
 
     override fun onRestoreViewState(savedState: Bundle?) {

@@ -5,6 +5,6 @@ package app.chapter.bind
  */
 internal object ErrorLogger : (SeriesChaptersController, Throwable) -> Unit {
     override fun invoke(p1: SeriesChaptersController, p2: Throwable) {
-        j0.a.a.a(p2)
+        timber.log.Timber.e(p2)
     }
 }

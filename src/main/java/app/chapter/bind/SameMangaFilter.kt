@@ -1,6 +1,6 @@
 package app.chapter.bind
 
-import com.cyvilix.client.data.download.model.Download
+import app.download.model.DownloadInfo as Download
 import rx.functions.Func1
 
 /**

@@ -37,6 +37,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.SelectableAdapter
 import app.async.CoroutineHelper
 import app.download.QueueChaptersTask
+import unnamed.ChaptersLoadedCallback
 import app.history.model.ChapterInfo
 import app.history.model.MangaImpl
 import app.history.resolvers.MangaFlagsPutResolver
@@ -238,7 +239,7 @@ class SeriesChaptersController :
                 presenter.db.getChapters(presenter.mangaInfo!!).asRxObservable()
                     .map(ChapterFilter(fromDownloaded))
                     .map(ChapterItemMapper(presenter))
-                    .doOnNext { presenter.chapters = it }
+                    .doOnNext(ChaptersLoadedCallback(0, presenter))
                     .doOnError(DbErrorLogger)
                     .subscribe { presenter.chaptersRelay.call(it) }
             )
@@ -559,6 +560,8 @@ class SeriesChaptersController :
      * @param chapter the chapter to look for.
      * @return ChapterViewHolder
      */
+    fun getDownloadHolder(chapter: ChapterInfo) = findChapterViewHolder(chapter)
+
     fun findChapterViewHolder(chapter: ChapterInfo): ChapterViewHolder? {
         // Returns null when no holder with this chapter id is currently bound.
         return binding.recycler.findViewHolderForItemId(chapter.chapter_id) as? ChapterViewHolder
