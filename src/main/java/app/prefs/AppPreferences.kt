@@ -94,11 +94,16 @@ class AppPreferences(val context: Context) {
 
     fun isLoggedIn() = isAuthenticated()
 
+    val isAuthenticated: Boolean
+        @JvmName("authenticated") get() = isAuthenticated()
+
     fun isDarkTheme() = prefs.getBoolean("pref_theme_key", false)
 
     fun keepScreenOn() = rxPrefs.getBoolean("pref_keep_screen_on_key", true)
 
     fun secondAppAuthWebToken() = prefs.getString("kuaniu_auth_web_token", "")
+
+    val kuaniuAuthWebToken: String? get() = secondAppAuthWebToken()
 
     fun enableTransitions() = rxPrefs.getBoolean("pref_enable_transitions_key", true)
 

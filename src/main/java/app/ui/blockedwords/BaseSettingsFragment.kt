@@ -7,23 +7,25 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceController
 import androidx.preference.PreferenceScreen
 import app.prefs.AppPreferences
-import app.ui.base.BaseController
+import app.ui.base.controller.BaseController
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.ControllerChangeType
 import com.cyvilix.client.R
 import rx.subscriptions.CompositeSubscription
+import uy.kohesive.injekt.Injekt
 
 /**
  * Fragment that controls app preferences.
  */
-abstract class BaseSettingsFragment: v.u.e_2() {
+abstract class BaseSettingsFragment: PreferenceController() {
 
     /**
      * Preferences helper.
      */
-    val presenter: AppPreferences = k0.a.a.a.a.a(PresenterTypeToken().type) as AppPreferences
+    val presenter: AppPreferences = Injekt.getInstance<Any>(PresenterTypeToken().type) as AppPreferences
 
     /**
      * Composite subscription used by the view.
@@ -59,7 +61,7 @@ abstract class BaseSettingsFragment: v.u.e_2() {
 
             // Walks up the ancestors and stops at the first BaseController that supplies a title.
             while (parent != null) {
-                if (parent is BaseController && parent.getTitle() != null) {
+                if (parent is BaseController<*, *> && parent.getTitle() != null) {
                     parentHasTitle = true
                     break
                 }
@@ -82,6 +84,12 @@ abstract class BaseSettingsFragment: v.u.e_2() {
         // Hides the notification action inherited from the host menu while settings are shown.
         val notification = menu.findItem(R.id.action_notification_note)
         notification?.isVisible = false
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        val screen = preferenceManager.createPreferenceScreen(preferenceManager.context)
+        buildPreferences(screen)
+        preferenceScreen = screen
     }
 
     /**

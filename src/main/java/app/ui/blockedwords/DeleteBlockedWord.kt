@@ -1,6 +1,7 @@
 package app.ui.blockedwords
 
 import com.cyvilix.client.model.BlockedWordEntity
+import timber.log.Timber
 
 class DeleteBlockedWord(private val viewModel: BlockedWordsViewModel, private val word: BlockedWordEntity) {
     suspend fun delete() {
@@ -8,7 +9,7 @@ class DeleteBlockedWord(private val viewModel: BlockedWordsViewModel, private va
             // Exceptions from delete are handed to j0.a.a.a, not rethrown.
             viewModel.dao.delete(word)
         } catch (e: Exception) {
-            j0.a.a.a(e)
+            Timber.e(e)
         }
     }
 }

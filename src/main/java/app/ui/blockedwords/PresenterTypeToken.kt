@@ -1,9 +1,10 @@
 package app.ui.blockedwords
 
 import app.prefs.AppPreferences
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Fixing AppPreferences as the type argument keeps it readable at runtime; its type drives the
  * presenter lookup.
  */
-class PresenterTypeToken: k0.a.a.b.a<AppPreferences>()
+class PresenterTypeToken: FullTypeReference<AppPreferences>()

@@ -1,7 +1,7 @@
 package app.ui.blockedwords
 
 import androidx.preference.Preference
-import app.util.openInBrowser
+import com.cyvilix.client.util.openInBrowser
 import app.util.toast
 import com.cyvilix.client.R
 

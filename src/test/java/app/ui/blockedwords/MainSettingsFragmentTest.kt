@@ -1,0 +1,96 @@
+package app.ui.blockedwords
+
+import android.content.Intent
+import android.os.Looper
+import androidx.preference.Preference
+import androidx.preference.PreferenceGroupAdapter
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppPreferences
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.cyvilix.client.ui.setting.WordsBlockingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.ControllerHostActivity
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class MainSettingsFragmentTest {
+
+    private val controller = Robolectric.buildActivity(ControllerHostActivity::class.java).setup()
+    private val activity get() = controller.get()
+
+    private fun show(settings: Controller): Controller {
+        activity.router.setRoot(RouterTransaction.with(settings))
+        shadowOf(Looper.getMainLooper()).idle()
+        return settings
+    }
+
+    private val Controller.list get() = view as RecyclerView
+    private val Controller.adapter get() = list.adapter as PreferenceGroupAdapter
+
+    private fun Controller.titles() = (0 until adapter.itemCount).map { adapter.getItem(it).title.toString() }
+
+    /** Clicks the row of the given title as a user does. */
+    private fun Controller.click(title: String) {
+        val position = (0 until adapter.itemCount).first { adapter.getItem(it).title == title }
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun top() = activity.router.backstack.last().controller
+
+    @Test
+    fun everyRowShowsAndOpensItsPart() {
+        val settings = show(MainSettingsFragment())
+        assertEquals(listOf("عام", "الوضع الليلي", "إعدادات القارئ", "التتبع", "Kunaiu", "أخرى", "الكلمات المحجوبة",
+            "شارك التطبيق", "إخلاء المسؤولية", "حول التطبيق"), settings.titles())
+        assertEquals("الإعدادات", activity.supportActionBar!!.title)
+
+        settings.click("الكلمات المحجوبة")
+        assertEquals(WordsBlockingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        settings.click("شارك التطبيق")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("http://reader.example"))
+
+        settings.click("إعدادات القارئ")
+        assertTrue(top() is ViewerSettingsController)
+        activity.router.popCurrentController()
+
+        settings.click("إخلاء المسؤولية")
+        assertTrue(top() is MainSettingsFragment.DisclaimerDialogController)
+        activity.router.popCurrentController()
+
+        settings.click("حول التطبيق")
+        val about = top()
+        assertTrue(about is AboutSettings)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(about.titles().contains("الإصدار"))
+        about.click("للتواصل معنا")
+        assertEquals("mailto:contact@reader.example", shadowOf(activity).nextStartedActivity.dataString)
+        about.click("زر موقعنا")
+        assertEquals("http://reader.example", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun darkThemeIsSavedAndTheActivityRecreated() {
+        val settings = show(MainSettingsFragment())
+        val before = activity
+        settings.click("الوضع الليلي")
+        assertTrue(Injekt.get<AppPreferences>().isDarkTheme())
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(before).getBoolean("pref_theme_key", false))
+        assertTrue(before.isDestroyed)
+    }
+}
