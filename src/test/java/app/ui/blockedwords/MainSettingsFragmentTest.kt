@@ -7,6 +7,10 @@ import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPreferences
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.cyvilix.client.R
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.cyvilix.client.ui.setting.WordsBlockingActivity
@@ -17,7 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
 import testing.ControllerHostActivity
+import testing.waitUntil
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -92,5 +100,28 @@ class MainSettingsFragmentTest {
         assertTrue(Injekt.get<AppPreferences>().isDarkTheme())
         assertTrue(PreferenceManager.getDefaultSharedPreferences(before).getBoolean("pref_theme_key", false))
         assertTrue(before.isDestroyed)
+    }
+
+    @Test
+    fun trackerRowAsksForSignInOpensTheLoginPageAndLogsOut() {
+        val prefs = Injekt.get<AppPreferences>()
+        val settings = show(MainSettingsFragment())
+        settings.click("Kunaiu")
+        assertEquals(activity.getString(R.string.text_authentication_required), ShadowToast.getTextOfLatestToast())
+
+        prefs.setAuthenticated(true)
+        settings.click("Kunaiu")
+        assertEquals("https://kunaiu.com/k-login/?client_id=CLIENT_ID", shadowOf(activity).nextStartedActivity.dataString)
+
+        val server = ApiServer.start(0)
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("tracker_base_url", server.url()).commit()
+        prefs.setSecondAppAuthWebToken("""{"accessToken":"a","refreshToken":"r"}""")
+        settings.click("Kunaiu")
+        assertEquals("الحساب مرتبط", settings.adapter.getItem(4).summary)
+        assertTrue(top() is CloudSearchController)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitUntil { prefs.secondAppAuthWebToken().isNullOrEmpty() }
+        server.stop()
+        assertEquals("غير مرتبط", settings.adapter.getItem(4).summary)
     }
 }
