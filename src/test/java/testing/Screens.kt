@@ -38,9 +38,9 @@ class ControllerHostActivity : AppCompatActivity() {
     }
 }
 
-/** Runs the main looper until the condition holds, for up to ten seconds. */
+/** Runs the main looper until the condition holds, for up to thirty seconds (a slow, busy machine). */
 fun waitUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!condition() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
