@@ -1,0 +1,74 @@
+package com.cyvilix.client.data
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.prefs.AppPreferences
+import com.cyvilix.client.model.filter.Genre
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ApiServer
+import testing.useServer
+import testing.waitUntil
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class GenreJobTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val server = ApiServer.start(0).also { useServer(it) }
+
+    // WorkManager as the app's startup provider would set it up, its workers running on the thread
+    // that starts them and its bookkeeping on one background thread; a validated network meets the
+    // job's constraint.
+    @Before
+    fun startWorkManager() {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName)
+            .setExecutor { it.run() }.setTaskExecutor(Executors.newSingleThreadExecutor()).build())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    /** Schedules the job as the app does and has WorkManager's processor start its first run, as its schedulers would. */
+    private fun scheduleAndWaitForTheRun() {
+        GenreJob.scheduleJob(context)
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("MangaGenres").get()
+        assertEquals(1, work.size)
+        WorkManagerImpl.getInstance(context).processor.startWork(work[0].id.toString())
+    }
+
+    @Test
+    fun scheduledWorkerFillsTheGenresFromTheServer() {
+        scheduleAndWaitForTheRun()
+        waitUntil { Injekt.get<AppPreferences>().genresPref().get()!!.size == 8 }
+        assertEquals(8, Injekt.get<AppPreferences>().genresPref().get()!!.size)
+        assertEquals(Genre("مغامرات", "28"), Injekt.get<AppPreferences>().genresPref().get()!![1])
+    }
+
+    @Test
+    fun serverErrorIsLoggedAndTheGenresKept() {
+        server.stop()
+        scheduleAndWaitForTheRun()
+        waitUntil { ShadowLog.getLogsForTag("Crashlytics").any { it.msg.startsWith("E/") } }
+        assertEquals(Genre.defaultGenres(), Injekt.get<AppPreferences>().genresPref().get())
+    }
+}
