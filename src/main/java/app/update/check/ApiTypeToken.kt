@@ -1,8 +1,9 @@
 package app.update.check
 
 import app.api.ApiClient
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Type reference used to look up [ApiClient] through the injector
  */
-class ApiTypeToken : k0.a.a.b.a<ApiClient>()
+class ApiTypeToken : FullTypeReference<ApiClient>()

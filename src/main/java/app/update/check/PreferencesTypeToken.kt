@@ -1,8 +1,9 @@
 package app.update.check
 
 import app.prefs.AppPreferences
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Type reference used to look up [AppPreferences] through the injector
  */
-class PreferencesTypeToken: k0.a.a.b.a<AppPreferences>()
+class PreferencesTypeToken: FullTypeReference<AppPreferences>()

@@ -4,29 +4,30 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.app.NotificationCompat
 import com.cyvilix.client.R
-import v.a0.z_2
-import v.i.e.i
+import common.utils.notificationBuilder
+import common.utils.notificationManager
 
 class UpdateNotifier(val context: Context) {
 
-    val notification: i = z_2.a(context, "common_channel", null)
+    val notification: NotificationCompat.Builder = context.notificationBuilder("common_channel", null)
 
     /**
      * Builds the notification and posts it with the given id.
      */
-    fun i.show(id: Int = 1) {
+    fun NotificationCompat.Builder.show(id: Int = 1) {
         // Member extension, so it can only be called in UpdateNotifier scope, such as inside
         // notifier.apply.
-        z_2.a(context).notify(id, a())
+        context.notificationManager.notify(id, build())
     }
 
     fun showInstallPrompt(uri: Uri) {
-        notification.a(context.getString(R.string.update_check_notification_download_complete))
-        notification.Q.icon = android.R.drawable.stat_sys_download_done
+        notification.setContentTitle(context.getString(R.string.update_check_notification_download_complete))
+        notification.setSmallIcon(android.R.drawable.stat_sys_download_done)
 
-        notification.a(8, false)
-        notification.a(0, 0, false)
+        notification.setOnlyAlertOnce(false)
+        notification.setProgress(0, 0, false)
 
         // Open the installer when the notification is tapped
         run {
@@ -37,7 +38,7 @@ class UpdateNotifier(val context: Context) {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
             val pendingIntent = PendingIntent.getActivity(context, 0, installIntent, 0)
-            notification.g = pendingIntent
+            notification.setContentIntent(pendingIntent)
         }
 
         // Install action button
@@ -50,7 +51,7 @@ class UpdateNotifier(val context: Context) {
             // This uses the same request code and an equal intent as above, so Android hands back
             // the same PendingIntent.
             val installPendingIntent = PendingIntent.getActivity(context, 0, installIntent, 0)
-            notification.a(R.drawable.ic_system_update_alt_white_24dp, title, installPendingIntent)
+            notification.addAction(R.drawable.ic_system_update_alt_white_24dp, title, installPendingIntent)
         }
 
         notification.show()
