@@ -38,10 +38,14 @@ class ControllerHostActivity : AppCompatActivity() {
     }
 }
 
-/** Runs the main looper until the condition holds, for up to thirty seconds (a slow, busy machine). */
+/**
+ * Runs the main looper until the condition holds, for at least thirty seconds (a slow, busy machine).
+ * The wait is counted in real sleeps: under Robolectric the clock that currentTimeMillis reads is the
+ * scheduler's, which the code under test may move on.
+ */
 fun waitUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!condition() && System.currentTimeMillis() < deadline) {
+    var tries = 3000
+    while (!condition() && tries-- > 0) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
