@@ -18,6 +18,8 @@ import server.ApiServer
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.time.Instant
+import java.util.concurrent.TimeUnit
 
 /** Hosts controllers on a Conductor router under a toolbar, as the app's main window does. */
 class ControllerHostActivity : AppCompatActivity() {
@@ -39,15 +41,15 @@ class ControllerHostActivity : AppCompatActivity() {
 }
 
 /**
- * Runs the main looper until the condition holds, for at least thirty seconds (a slow, busy machine).
- * The wait is counted in real sleeps: under Robolectric the clock that currentTimeMillis reads is the
- * scheduler's, which the code under test may move on.
+ * Runs the main looper until the condition holds, for up to thirty seconds (a slow, busy machine).
+ * Time and sleep go through java.time and TimeUnit: under Robolectric, currentTimeMillis and
+ * Thread.sleep called here read and move the scheduler's clock instead of the real one.
  */
 fun waitUntil(condition: () -> Boolean) {
-    var tries = 3000
-    while (!condition() && tries-- > 0) {
+    val deadline = Instant.now().plusSeconds(30)
+    while (!condition() && Instant.now().isBefore(deadline)) {
         shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        TimeUnit.MILLISECONDS.sleep(10)
     }
     assertTrue("condition not reached", condition())
 }
