@@ -18,7 +18,6 @@ import server.ApiServer
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
-import java.time.Instant
 import java.util.concurrent.TimeUnit
 
 /** Hosts controllers on a Conductor router under a toolbar, as the app's main window does. */
@@ -41,13 +40,13 @@ class ControllerHostActivity : AppCompatActivity() {
 }
 
 /**
- * Runs the main looper until the condition holds, for up to thirty seconds (a slow, busy machine).
- * Time and sleep go through java.time and TimeUnit: under Robolectric, currentTimeMillis and
- * Thread.sleep called here read and move the scheduler's clock instead of the real one.
+ * Runs the main looper until the condition holds, for at least thirty seconds (a slow, busy machine).
+ * The wait is counted in sleeps through TimeUnit: under Robolectric, the clocks read from here and
+ * Thread.sleep called here follow the scheduler, which the code under test moves on.
  */
 fun waitUntil(condition: () -> Boolean) {
-    val deadline = Instant.now().plusSeconds(30)
-    while (!condition() && Instant.now().isBefore(deadline)) {
+    var tries = 3000
+    while (!condition() && tries-- > 0) {
         shadowOf(Looper.getMainLooper()).idle()
         TimeUnit.MILLISECONDS.sleep(10)
     }
