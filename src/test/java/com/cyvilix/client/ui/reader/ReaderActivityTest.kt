@@ -57,7 +57,11 @@ class ReaderActivityTest {
         waitUntil { adapter.itemCount == 2 }
         assertEquals("Missing Fruit", reader.supportActionBar!!.subtitle)
         val cache = Injekt.get<ImageCache>()
-        waitUntil { cache.getImageFile(adapter.pages[0].imageUrl!!).length() > 0 }
+        waitUntil {
+            // The first page starts loading when its row is laid out and bound.
+            reader.recycler.apply { measure(0, 0); layout(0, 0, 480, 800) }
+            cache.getImageFile(adapter.pages[0].imageUrl!!).length() > 0
+        }
 
         reader.binding.nextButton.performClick()
         assertEquals(1, reader.currentPage)
