@@ -39,7 +39,10 @@ class PageLoader(
         val file = cache.getImageFile(page.imageUrl!!)
         if (!file.exists()) {
             val response = source.fetchPageImage(page).toBlocking().first()
-            response.body()!!.use { body -> file.outputStream().use { body.byteStream().copyTo(it) } }
+            // Written aside and moved in whole, so a fetch cut short leaves no broken page behind.
+            val part = File(file.path + ".part")
+            response.body()!!.use { body -> part.outputStream().use { body.byteStream().copyTo(it) } }
+            part.renameTo(file)
         }
         return file.inputStream()
     }
