@@ -18,6 +18,7 @@ import server.ApiServer
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.util.concurrent.TimeUnit
 
 /** Hosts controllers on a Conductor router under a toolbar, as the app's main window does. */
 class ControllerHostActivity : AppCompatActivity() {
@@ -38,12 +39,16 @@ class ControllerHostActivity : AppCompatActivity() {
     }
 }
 
-/** Runs the main looper until the condition holds, for up to thirty seconds (a slow, busy machine). */
+/**
+ * Runs the main looper until the condition holds, for at least thirty seconds (a slow, busy machine).
+ * The wait is counted in sleeps through TimeUnit: under Robolectric, the clocks read from here and
+ * Thread.sleep called here follow the scheduler, which the code under test moves on.
+ */
 fun waitUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!condition() && System.currentTimeMillis() < deadline) {
+    var tries = 3000
+    while (!condition() && tries-- > 0) {
         shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        TimeUnit.MILLISECONDS.sleep(10)
     }
     assertTrue("condition not reached", condition())
 }
