@@ -35,9 +35,6 @@ class GenreJobTest {
     // job's constraint.
     @Before
     fun startWorkManager() {
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
         WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName)
             .setExecutor { it.run() }.setTaskExecutor(Executors.newSingleThreadExecutor()).build())
     }

@@ -17,6 +17,7 @@ import app.update.notify.UpdateResult
 import com.cyvilix.client.R
 import common.utils.notificationManager
 import kotlinx.coroutines.runBlocking
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,7 +29,7 @@ class UpdaterJob(context: Context, workerParams: WorkerParameters) : Worker(cont
         val result = try {
             runBlocking { DefaultUpdateCheck().check() }
         } catch (e: Exception) {
-            e.printStackTrace()
+            Timber.e(e)
             return Result.failure()
         }
         if (result is UpdateResult.Available<*>) {

@@ -63,9 +63,10 @@ class DownloadServiceTest {
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
 
-        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
-
+        // The service registers its callback on a background thread: the loss is told until it is heard.
         waitUntil {
+            connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
             val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(201)
             posted?.extras?.getCharSequence(NotificationCompat.EXTRA_TEXT) == app.getString(R.string.download_notifier_no_network)
         }
