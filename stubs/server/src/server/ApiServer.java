@@ -121,6 +121,8 @@ public final class ApiServer {
                     reply = route.handler.handle(r);
                 } else if (r.method.equals("GET") && r.path.startsWith("images/")) {
                     reply = image(r.path.substring(7));
+                } else if (r.method.equals("GET") && r.path.matches("downloads/[A-Za-z0-9._-]+")) {
+                    reply = download(r.path.substring(10));
                 } else {
                     reply = Http.detail(404, "Not found: " + r.method + " /" + r.path);
                 }
@@ -158,6 +160,15 @@ public final class ApiServer {
             if (Files.isRegularFile(p)) return new Reply(200, "image/png", Files.readAllBytes(p));
         } catch (IOException ignored) { }
         return Http.detail(404, "No such image");
+    }
+
+    /** A file the app downloads as it is, such as the update package. */
+    private Reply download(String name) {
+        Path p = dataDir.resolve("downloads").resolve(name);
+        try {
+            if (Files.isRegularFile(p)) return new Reply(200, "application/octet-stream", Files.readAllBytes(p));
+        } catch (IOException ignored) { }
+        return Http.detail(404, "No such file");
     }
 
     /** Reads a seed image file (for chapter zips). */

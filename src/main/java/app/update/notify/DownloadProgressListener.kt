@@ -20,8 +20,8 @@ class DownloadProgressListener(val service: UpdaterService) : ProgressListener {
             lastUpdateTime = now
 
             service.notifier.apply {
-                notification.a(100, percent, false)
-                notification.a(8, true)
+                notification.setProgress(100, percent, false)
+                notification.setOnlyAlertOnce(true)
                 notification.show()
             }
         }

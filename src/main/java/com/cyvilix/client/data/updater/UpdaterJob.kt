@@ -33,10 +33,7 @@ class UpdaterJob(context: Context, workerParams: WorkerParameters) : Worker(cont
             return Result.failure()
         }
         if (result is UpdateResult.Available<*>) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                applicationContext.notificationManager.createNotificationChannel(NotificationChannel(
-                        "common_channel", applicationContext.getString(R.string.update_check_title), NotificationManager.IMPORTANCE_DEFAULT))
-            }
+            createChannel(applicationContext)
             with(UpdateNotifier(applicationContext)) {
                 notification.setContentTitle(applicationContext.getString(R.string.update_check_title))
                 notification.setContentText(applicationContext.getString(R.string.install_update))
@@ -48,6 +45,14 @@ class UpdaterJob(context: Context, workerParams: WorkerParameters) : Worker(cont
     }
 
     companion object {
+        /** The channel that the update notifications are posted on. */
+        fun createChannel(context: Context) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.notificationManager.createNotificationChannel(NotificationChannel(
+                        "common_channel", context.getString(R.string.update_check_title), NotificationManager.IMPORTANCE_DEFAULT))
+            }
+        }
+
         fun scheduleJob(context: Context) {
             val constraints = Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
