@@ -5,12 +5,12 @@ import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.container.DataV2
 
 import app.ui.comment.CommentItem
-import i0.a0.n
+import rx.functions.Func1
 
 class CommentMapper<T, R>(private val kind: Int) :
-    n<T, R> {
+    Func1<T, R> {
     @Suppress("UNCHECKED_CAST")
-    override fun a(t: T): R {
+    override fun call(t: T): R {
         // Both kinds map the same way; any other kind throws.
         if (kind != 0 && kind != 1) throw NullPointerException()
         if (t == null) {

@@ -19,7 +19,7 @@ class SettingsLinkHandler(private val kind: Int, private val owner: Any) :
     override fun onPreferenceClick(preference: Preference?): Boolean {
         when (kind) {
             0 -> {
-                val context: Context = (owner as Preference).h
+                val context: Context = (owner as Preference).context
                 AsyncExtensionsKt.openInWebView(context, "http://comicapp.example")
             }
 
@@ -34,7 +34,7 @@ class SettingsLinkHandler(private val kind: Int, private val owner: Any) :
                         arrayOf("contact@comicapp.example")
                     )
                 }
-                aboutSettings.a(
+                aboutSettings.startActivity(
                     Intent.createChooser(
                         intent,
                         "ComicApp"

@@ -9,7 +9,7 @@ import app.ui.blockedwords.AboutSettings
 import app.ui.blockedwords.LicensesController
 import app.ui.blockedwords.MainSettingsFragment
 import app.ui.blockedwords.DisclaimerDialog
-import app.ui.dialog.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 
 import com.cyvilix.client.R
 
@@ -26,12 +26,12 @@ class SettingsPreferenceHandler(private val kind: Int, private val owner: Any) :
             0 -> {
                 val settings = owner as MainSettingsFragment
                 val licensesController = LicensesController()
-                settings.q.a(AsyncExtensionsKt.toTransaction(licensesController, 0L, 1))
+                settings.router.pushController(AsyncExtensionsKt.toTransaction(licensesController, 0L, 1))
             }
 
             1 -> {
                 val settings = owner as MainSettingsFragment
-                val activity: Activity? = settings.f()
+                val activity: Activity? = settings.activity
                 // Without an attached activity the share step is skipped, yet the click still
                 // counts as handled.
                 if (activity != null) {
@@ -41,7 +41,7 @@ class SettingsPreferenceHandler(private val kind: Int, private val owner: Any) :
                         Intent.EXTRA_TEXT,
                         activity.getString(R.string.text_share_app)
                     )
-                    settings.a(
+                    settings.startActivity(
                         Intent.createChooser(
                             intent,
                             "ComicApp"
@@ -52,14 +52,14 @@ class SettingsPreferenceHandler(private val kind: Int, private val owner: Any) :
 
             2 -> {
                 val dialog: BaseDialogFragment = DisclaimerDialog()
-                val router = (owner as MainSettingsFragment).q
+                val router = (owner as MainSettingsFragment).router
                 dialog.showDialog(router)
             }
 
             3 -> {
                 val settings = owner as MainSettingsFragment
                 val aboutSettings = AboutSettings()
-                settings.q.a(AsyncExtensionsKt.toTransaction(aboutSettings, 0L, 1))
+                settings.router.pushController(AsyncExtensionsKt.toTransaction(aboutSettings, 0L, 1))
             }
 
             else -> throw NullPointerException()

@@ -25,11 +25,11 @@ class PageListLoader<V>(private val cache: ImageCache, private val chapter: Chap
 			hex[i++] = HexEncoder.HEX_CHARS[byte.toInt() and 0x0f]
 		}
 		val key = String(hex)
-		val value = cache.diskCache.b(key)
+		val value = cache.diskCache.get(key)
 		// use closes the cache entry after parsing, including when reading or parsing throws.
 		return value.use {
 			val gson = cache.gson.value
-			val json = e.j.a.a.a(it.h[0])
+			val json = it.getString(0)
 			val type = PageListTypeToken().type
 			// Wildcard list types are read through their raw type
 			val rawType: Type = if (type is ParameterizedType && type.isWildcard()) {

@@ -12,9 +12,10 @@ import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.afollestad.materialdialogs.internal.main.DialogLayout
 import app.util.getActionButton
 import app.util.isVisible
+import com.afollestad.materialdialogs.R
 
 object DialogStyler : DialogPolicy {
-	override fun getTheme(dark: Boolean): Int {
+	override fun getThemeRes(dark: Boolean): Int {
 		return if (dark) {
 			R.style.MD_Dark
 		} else {
@@ -53,7 +54,7 @@ object DialogStyler : DialogPolicy {
 	 * The negative button takes priority. The positive one gets focus only when the negative is
 	 * not visible.
 	 */
-	override fun requestButtonFocus(dialog: AppDialog) {
+	override fun onPostShow(dialog: AppDialog) {
 		val negative = getActionButton(dialog, DialogButton.NEGATIVE)
 		if (negative.isVisible()) {
 			// Posting runs the focus request later on the button's message queue, not during this
@@ -81,7 +82,7 @@ object DialogStyler : DialogPolicy {
 		return false
 	}
 
-	override fun setRoundedBackground(
+	override fun setBackgroundColor(
 		dialogView: DialogLayout,
 		backgroundColor: Int,
 		radiusDp: Float
@@ -93,14 +94,14 @@ object DialogStyler : DialogPolicy {
 		dialogView.background = draw
 	}
 
-	override fun toDialogLayout(view: ViewGroup): DialogLayout {
+	override fun getDialogLayout(view: ViewGroup): DialogLayout {
 		return view as DialogLayout
 	}
 
 	/**
 	 * Limits the dialog to the screen minus margins; a max width of 0 leaves the window untouched.
 	 */
-	override fun adjustWindow(
+	override fun setWindowConstraints(
 		context: Context,
 		window: Window,
 		view: DialogLayout,

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.PopupWindow
 import java.lang.reflect.Method
-import popupmenu.R
+import com.cyvilix.client.R
 import popupmenu.listener.DropDownListener
 
 @SuppressLint("PrivateResource", "RestrictedApi")

@@ -1,8 +1,9 @@
 package app.chapter.bind
 
 import app.database.MangaDatabase
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Declares no members; all behaviour comes from the parent with MangaDatabase.
  */
-class ChapterProvider: k0.a.a.b.a<MangaDatabase>()
+class ChapterProvider: FullTypeReference<MangaDatabase>()

@@ -1,8 +1,9 @@
 package app.chapter.bind
 
-import app.download.ChapterStore
+import app.manga.core.data.chapter.ChapterStore
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Declares no members; all behaviour comes from the parent with ChapterStore.
  */
-class ChapterStoreProvider: k0.a.a.b.a<ChapterStore>()
+class ChapterStoreProvider: FullTypeReference<ChapterStore>()

@@ -1,10 +1,12 @@
 package app.chapter.bind
 
+import com.jakewharton.rxrelay.PublishRelay
+
 object DatabaseFactory : Function0<Any?> {
 
     /**
-     * Calls e.j.c.c.h() on every invoke; nothing is cached here.
+     * Creates a new PublishRelay on every invoke; nothing is cached here.
      */
     override fun invoke(): Any?
-            = e.j.c.c.h()
+            = PublishRelay.create<Any?>()
 }

@@ -1,8 +1,9 @@
 package app.chapter.bind
 
 import app.prefs.AppPreferences
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Declares no members; all behaviour comes from the parent with AppPreferences.
  */
-class DownloadProvider: k0.a.a.b.a<AppPreferences>()
+class DownloadProvider: FullTypeReference<AppPreferences>()

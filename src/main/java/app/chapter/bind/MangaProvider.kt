@@ -1,8 +1,9 @@
 package app.chapter.bind
 
 import app.manga.source.PageSource
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Declares no members; all behaviour comes from the parent with PageSource.
  */
-class MangaProvider : k0.a.a.b.a<PageSource>()
+class MangaProvider : FullTypeReference<PageSource>()

@@ -2,66 +2,75 @@ package app.image.request;
 
 import android.content.Context;
 
-import e.e.a.k;
-import e.e.a.l;
-import e.e.a.q.p.c.i;
-import e.e.a.q.p.c.m;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each override casts the superclass result to ImageRequestBuilder, failing with
  * ClassCastException if another type comes back.
  */
-public class ImageRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public ImageRequestBuilder(e.e.a.c glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public e.e.a.u.a b(boolean enabled) {
-        return (ImageRequestBuilder) super.b(enabled);
+    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean enabled) {
+        return (ImageRequestBuilder) super.onlyRetrieveFromCache(enabled);
     }
 
     @Override
-    public e.e.a.u.a c() {
-        return (ImageRequestBuilder) super.c();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public e.e.a.u.a d() {
-        return (ImageRequestBuilder) super.d();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public e.e.a.u.a e() {
-        return (ImageRequestBuilder) super.e();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     public ImageRequestBuilder<TranscodeType> centerCrop() {
-        // Each call builds a new i, so builders never share that instance.
-        return (ImageRequestBuilder) b(m.c, new i());
+        // Each call builds a new CenterCrop, so builders never share that instance.
+        return (ImageRequestBuilder) super.centerCrop();
     }
 
     public ImageRequestBuilder<TranscodeType> fitCenter() {
-        return (ImageRequestBuilder) b(m.b, new e.e.a.q.p.c.k());
+        return (ImageRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.q.n.k diskCacheStrategy) {
-        return (ImageRequestBuilder) super.a(diskCacheStrategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
-     * cacheControl and skipMemoryCache are named aliases of a(k) and a(boolean) and reach the same
-     * superclass methods.
+     * cacheControl is a named alias of diskCacheStrategy and reaches the same superclass method.
      */
-    public ImageRequestBuilder<TranscodeType> cacheControl(e.e.a.q.n.k diskCacheStrategy) {
-        return (ImageRequestBuilder) super.a(diskCacheStrategy);
+    public ImageRequestBuilder<TranscodeType> cacheControl(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.h priority) {
-        return (ImageRequestBuilder) super.a(priority);
+    public ImageRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
@@ -70,87 +79,75 @@ public class ImageRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(int size) {
-        return (ImageRequestBuilder) super.a(size);
+    public ImageRequestBuilder<TranscodeType> error(int size) {
+        return (ImageRequestBuilder) super.error(size);
     }
 
     @Override
-    public e.e.a.u.a a(boolean skip) {
-        return (ImageRequestBuilder) super.a(skip);
-    }
-
     public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (ImageRequestBuilder) super.a(skip);
+        return (ImageRequestBuilder) super.skipMemoryCache(skip);
+    }
+
+        @Override
+    public ImageRequestBuilder<TranscodeType> override(int sourceWidth, int sourceHeight) {
+        return (ImageRequestBuilder) super.override(sourceWidth, sourceHeight);
     }
 
     @Override
-    public e.e.a.u.a a(int sourceWidth, int sourceHeight) {
-        return (ImageRequestBuilder) super.a(sourceWidth, sourceHeight);
+    public ImageRequestBuilder<TranscodeType> signature(Key encodeFormat) {
+        return (ImageRequestBuilder) super.signature(encodeFormat);
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.q.f encodeFormat) {
-        return (ImageRequestBuilder) super.a(encodeFormat);
+    public ImageRequestBuilder<TranscodeType> set(Option key, Object value) {
+        return (ImageRequestBuilder) super.set(key, value);
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.q.g key, Object value) {
-        return (ImageRequestBuilder) super.a(key, value);
+    public ImageRequestBuilder<TranscodeType> decode(Class clazz) {
+        return (ImageRequestBuilder) super.decode(clazz);
     }
 
     @Override
-    public e.e.a.u.a a(Class clazz) {
-        return (ImageRequestBuilder) super.a(clazz);
+    public ImageRequestBuilder<TranscodeType> format(DecodeFormat decodeFormat) {
+        return (ImageRequestBuilder) super.format(decodeFormat);
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.q.b decodeFormat) {
-        return (ImageRequestBuilder) super.a(decodeFormat);
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsample) {
+        return (ImageRequestBuilder) super.downsample(downsample);
     }
 
     @Override
-    public e.e.a.u.a a(m downsample) {
-        return (ImageRequestBuilder) super.a(downsample);
+    public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> other) {
+        return (ImageRequestBuilder) super.apply(other);
     }
 
     @Override
-    public k a_5(e.e.a.u.a other) {
-        return (ImageRequestBuilder) super.a_5(other);
-    }
-
-    @Override
-    public e.e.a.u.a a(e.e.a.u.a other) {
-        // Delegates to a_5 rather than super.a, so both overloads take the same path.
-        return (ImageRequestBuilder) super.a_5(other);
-    }
-
-    @Override
-    public k a(e.e.a.u.d decoder) {
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener decoder) {
         // Ignores the superclass return value and always returns this builder.
-        super.a(decoder);
+        super.listener(decoder);
         return this;
     }
 
     // Stores the model to load and marks it as set
     @Override
-    public k a(Object model) {
-        // A null model is stored as is and still sets P; no superclass method runs.
-        M = model;
-        P = true;
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        // A null model is stored as is and still counts as set.
+        super.load(model);
         return this;
     }
 
     @Override
-    public k a(String url) {
+    public ImageRequestBuilder<TranscodeType> load(String url) {
         // Same effect as the Object overload; String arguments resolve here instead.
-        M = url;
-        P = true;
+        super.load(url);
         return this;
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.q.l option) {
-        return (ImageRequestBuilder) a(option, true);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> option) {
+        return (ImageRequestBuilder) super.transform(option);
     }
 
 }

@@ -4,40 +4,43 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import e.e.a.k;
-import e.e.a.l;
-import e.e.a.r.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ImageRequestManager extends l {
-    public ImageRequestManager(e.e.a.c glide, e.e.a.r.h lifecycle, m treeNode, Context context) {
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public k a(Class resourceType) {
-        // Every request type is built as ImageRequestBuilder, which the casts in b() and load()
+    public RequestBuilder as(Class resourceType) {
+        // Every request type is built as ImageRequestBuilder, which the casts in asBitmap() and load()
         // depend on.
-        return new ImageRequestBuilder<>(h_3, this, resourceType, i);
+        return new ImageRequestBuilder<>(glide, this, resourceType, context);
     }
 
     @Override
-    public k b() {
-        return (ImageRequestBuilder) a(Bitmap.class).a_5(l.s);
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public k c() {
-        return (ImageRequestBuilder) super.c();
+    public RequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public void a(e.e.a.u.e_2 requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Other options are first merged into a fresh ImageRequestOptions, so the superclass
         // receives only that type.
         if (requestOptions instanceof ImageRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new ImageRequestOptions().a(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(requestOptions));
         }
     }
 
@@ -45,7 +48,7 @@ public class ImageRequestManager extends l {
      * Returns a request builder to load the given {@link String}.
      */
     public ImageRequestBuilder<Drawable> load(String string) {
-        // Throws ClassCastException if c() returns anything but an ImageRequestBuilder.
-        return (ImageRequestBuilder<Drawable>) c().a(string);
+        // Throws ClassCastException if asDrawable() returns anything but an ImageRequestBuilder.
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(string);
     }
 }

@@ -1,113 +1,119 @@
 package app.image.request;
 
-import e.e.a.q.l;
-import e.e.a.q.n.k;
-import e.e.a.q.p.c.m;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the superclass result to ImageRequestOptions, so a result of any other type
  * fails here with ClassCastException.
  */
-public final class ImageRequestOptions extends e.e.a.u.e_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public e.e.a.u.a b(boolean enabled) {
-        return (ImageRequestOptions) super.b(enabled);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean enabled) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(enabled);
     }
 
     @Override
-    public e.e.a.u.a c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public e.e.a.u.a clone() {
+    public ImageRequestOptions clone() {
         return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public e.e.a.u.a d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public e.e.a.u.a e() {
-        return (ImageRequestOptions) super.e();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public e.e.a.u.a a(k diskCacheStrategy) {
-        return (ImageRequestOptions) super.a(diskCacheStrategy);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public e.e.a.u.a b() {
-        // Unlike the other overrides, this sets A directly and returns this without calling the
-        // superclass method.
-        A = true;
+    public ImageRequestOptions lock() {
+        // Unlike the other overrides, this returns this rather than the superclass result.
+        super.lock();
         return this;
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.h priority) {
-        return (ImageRequestOptions) super.a(priority);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public e.e.a.u.a a(int size) {
-        return (ImageRequestOptions) super.a(size);
+    public ImageRequestOptions error(int size) {
+        return (ImageRequestOptions) super.error(size);
     }
 
     @Override
-    public e.e.a.u.a a(boolean skip) {
-        return (ImageRequestOptions) super.a(skip);
+    public ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public e.e.a.u.a a(int sourceWidth, int sourceHeight) {
-        return (ImageRequestOptions) super.a(sourceWidth, sourceHeight);
+    public ImageRequestOptions override(int sourceWidth, int sourceHeight) {
+        return (ImageRequestOptions) super.override(sourceWidth, sourceHeight);
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.q.f encodeFormat) {
-        return (ImageRequestOptions) super.a(encodeFormat);
+    public ImageRequestOptions signature(Key encodeFormat) {
+        return (ImageRequestOptions) super.signature(encodeFormat);
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.q.g key, Object value) {
-        return (ImageRequestOptions) super.a(key, value);
+    public ImageRequestOptions set(Option key, Object value) {
+        return (ImageRequestOptions) super.set(key, value);
     }
 
     @Override
-    public e.e.a.u.a a(Class clazz) {
-        return (ImageRequestOptions) super.a(clazz);
+    public ImageRequestOptions decode(Class clazz) {
+        return (ImageRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public e.e.a.u.a a(e.e.a.q.b decodeFormat) {
-        return (ImageRequestOptions) super.a(decodeFormat);
+    public ImageRequestOptions format(DecodeFormat decodeFormat) {
+        return (ImageRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public e.e.a.u.a a(m downsample) {
-        return (ImageRequestOptions) super.a(downsample);
+    public ImageRequestOptions downsample(DownsampleStrategy downsample) {
+        return (ImageRequestOptions) super.downsample(downsample);
     }
 
     @Override
-    public ImageRequestOptions a(e.e.a.u.a<?> othersOptions) {
-        return (ImageRequestOptions) super.a(othersOptions);
+    public ImageRequestOptions apply(BaseRequestOptions<?> othersOptions) {
+        return (ImageRequestOptions) super.apply(othersOptions);
     }
 
     @Override
-    public e.e.a.u.a a() {
-        return (ImageRequestOptions) super.a();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    public e.e.a.u.a a(l option) {
-        // Passes true as the second argument; the cast fails if that overload returns another
-        // type.
-        return (ImageRequestOptions) a(option, true);
+    public ImageRequestOptions transform(Transformation<Bitmap> option) {
+        // The cast fails if the superclass returns another type.
+        return (ImageRequestOptions) super.transform(option);
     }
 
 }

@@ -2,7 +2,6 @@ package app.ui.blockedwords
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.preference.PreferenceScreen
@@ -11,6 +10,7 @@ import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cyvilix.client.R
 import com.cyvilix.client.widget.preference.TrackerPreference
+import unnamed.SettingsPreferenceHandler
 
 /**
  * Fragment that shows the main app settings.
@@ -116,11 +116,7 @@ class MainSettingsFragment : BaseSettingsFragment(), CloudSearchController.Liste
     }
 
     private fun shareApp() {
-        val intent = Intent(Intent.ACTION_SEND).apply {
-            type = "text/plain"
-            putExtra(Intent.EXTRA_TEXT, activity!!.getString(R.string.text_share_app))
-        }
-        startActivity(Intent.createChooser(intent, activity!!.getString(R.string.pref_category_share)))
+        SettingsPreferenceHandler(1, this).onPreferenceClick(null)
     }
 
     /**

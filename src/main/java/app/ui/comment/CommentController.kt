@@ -37,6 +37,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import java.util.Locale
+import unnamed.CommentListMapper
+import unnamed.CommentMapper
+import unnamed.ErrorLambda
+import unnamed.SecondaryErrorLambda
 
 open class CommentController(bundle: Bundle? = null) :
     BaseController<CommentControllerBinding, CommentPresenter>(bundle),
@@ -370,20 +374,20 @@ open class CommentController(bundle: Bundle? = null) :
                 val observable = presenter.mangaCommentApi.updateMangaComment(editedId, commentText, spoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { CommentItem(it?.response?.data!!) }
+                    .map(CommentMapper<Any?, CommentItem>(0))
                 // A successful edit hands the returned item to deleteComment(CommentItem), which
                 // clears edit state and then passes the item to the adapter.
                 presenter.editSubscription = presenter.subscribeFirst(observable,
                     { view, item -> view.deleteComment(item) },
-                    { view, error -> view.onSubmitError(error, commentText, spoiler) })
+                    ErrorLambda(0, commentText, spoiler))
             } else {
                 val observable = presenter.chapterCommentApi.updateChapterComment(editedId, commentText, spoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { CommentItem(it?.response?.data!!) }
+                    .map(CommentMapper<Any?, CommentItem>(1))
                 presenter.editSubscription = presenter.subscribeFirst(observable,
                     { view, item -> view.deleteComment(item) },
-                    { view, error -> view.onSubmitError(error, commentText, spoiler) })
+                    ErrorLambda(1, commentText, spoiler))
             }
         } else {
             // Replaces any pending post request with a new one
@@ -392,18 +396,18 @@ open class CommentController(bundle: Bundle? = null) :
                 val observable = presenter.mangaCommentApi.addMangaComment(presenter.commentId, commentText, spoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { CommentItem(it?.response?.data!!) }
+                    .map(CommentListMapper<Any?, CommentItem>(0))
                 presenter.createSubscription = presenter.subscribeFirst(observable,
                     { view, item -> view.onCommentPosted(item) },
-                    { view, error -> view.onSubmitError(error, commentText, spoiler) })
+                    SecondaryErrorLambda(0, commentText, spoiler))
             } else {
                 val observable = presenter.chapterCommentApi.createChapterComment(presenter.commentId, commentText, spoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { CommentItem(it?.response?.data!!) }
+                    .map(CommentListMapper<Any?, CommentItem>(1))
                 presenter.createSubscription = presenter.subscribeFirst(observable,
                     { view, item -> view.onCommentPosted(item) },
-                    { view, error -> view.onSubmitError(error, commentText, spoiler) })
+                    SecondaryErrorLambda(1, commentText, spoiler))
             }
         }
     }

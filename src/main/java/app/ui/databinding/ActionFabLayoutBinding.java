@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,7 +19,7 @@ import com.cyvilix.client.widget.slayer.SingleLineTextView;
  * Holds final references to the views passed in. Each field keeps the argument it was given for
  * the life of the object.
  */
-public final class ActionFabLayoutBinding implements v.d0.a {
+public final class ActionFabLayoutBinding implements ViewBinding {
     public final FrameLayout root;
     public final TextView titleView;
     public final ConstraintLayout container;
@@ -50,4 +56,16 @@ public final class ActionFabLayoutBinding implements v.d0.a {
         this.tertiaryFab = tertiaryFab;
     }
 
+    @Override
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    public static ActionFabLayoutBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.action_fab_layout, null, false));
+    }
+
+    public static ActionFabLayoutBinding bind(View view) {
+        return new ActionFabLayoutBinding((FrameLayout) view, view.findViewById(R.id.title_view), view.findViewById(R.id.container), view.findViewById(R.id.primary_fab), view.findViewById(R.id.secondary_fab), view.findViewById(R.id.progress_bar), view.findViewById(R.id.primary_text), view.findViewById(R.id.secondary_text), view.findViewById(R.id.tertiary_fab));
+    }
 }

@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -11,7 +17,7 @@ import com.bluelinelabs.conductor.ChangeHandlerFrameLayout;
  * Has the same field types as ControllerScreenBinding, but the ChangeHandlerFrameLayout is named
  * changeHandler here.
  */
-public final class ControllerContainerBinding implements v.d0.a {
+public final class ControllerContainerBinding implements ViewBinding {
     public final FrameLayout root;
     public final ChangeHandlerFrameLayout changeHandler;
     public final LinearLayout bodyLayout;
@@ -27,4 +33,16 @@ public final class ControllerContainerBinding implements v.d0.a {
         this.toolbar = toolbar;
     }
 
+    @Override
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    public static ControllerContainerBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.controller_container, null, false));
+    }
+
+    public static ControllerContainerBinding bind(View view) {
+        return new ControllerContainerBinding((FrameLayout) view, view.findViewById(R.id.change_handler), view.findViewById(R.id.body_layout), view.findViewById(R.id.toolbar));
+    }
 }

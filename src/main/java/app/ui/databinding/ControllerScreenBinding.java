@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -12,7 +18,7 @@ import com.bluelinelabs.conductor.ChangeHandlerFrameLayout;
  * named container here. Both classes are final and unrelated, so neither can stand in for the
  * other.
  */
-public final class ControllerScreenBinding implements v.d0.a {
+public final class ControllerScreenBinding implements ViewBinding {
     public final FrameLayout root;
     public final ChangeHandlerFrameLayout container;
     public final LinearLayout bodyLayout;
@@ -25,4 +31,16 @@ public final class ControllerScreenBinding implements v.d0.a {
         this.toolbar = toolbar;
     }
 
+    @Override
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    public static ControllerScreenBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.controller_screen, null, false));
+    }
+
+    public static ControllerScreenBinding bind(View view) {
+        return new ControllerScreenBinding((FrameLayout) view, view.findViewById(R.id.container), view.findViewById(R.id.body_layout), view.findViewById(R.id.toolbar));
+    }
 }

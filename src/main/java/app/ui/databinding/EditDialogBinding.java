@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -11,7 +17,7 @@ import android.widget.TextView;
  * GridLayout-rooted holder with four ImageView fields, an input, a label, a progress bar and a
  * check box.
  */
-public final class EditDialogBinding implements v.d0.a {
+public final class EditDialogBinding implements ViewBinding {
     public final GridLayout root;
     public final ImageView coverImage;
     public final TextView titleText;
@@ -50,4 +56,16 @@ public final class EditDialogBinding implements v.d0.a {
         this.checkBox = checkBox;
     }
 
+    @Override
+    public GridLayout getRoot() {
+        return root;
+    }
+
+    public static EditDialogBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.edit_dialog, null, false));
+    }
+
+    public static EditDialogBinding bind(View view) {
+        return new EditDialogBinding((GridLayout) view, view.findViewById(R.id.cover_image), view.findViewById(R.id.title_text), view.findViewById(R.id.input_text), view.findViewById(R.id.icon_view), view.findViewById(R.id.label_text), view.findViewById(R.id.arrow_icon), view.findViewById(R.id.progress_bar), view.findViewById(R.id.badge_icon), view.findViewById(R.id.check_box));
+    }
 }

@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +18,7 @@ import eu.davidea.fastscroller.FastScroller;
 /**
  * root and frame are both FrameLayout, and both are held as separate fields.
  */
-public final class FastScrollerBinding implements v.d0.a {
+public final class FastScrollerBinding implements ViewBinding {
     public final FrameLayout root;
     public final EmptyView emptyView;
     public final FloatingActionButton fab;
@@ -39,4 +45,16 @@ public final class FastScrollerBinding implements v.d0.a {
         this.recyclerView = recyclerView;
     }
 
+    @Override
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    public static FastScrollerBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.fast_scroller, null, false));
+    }
+
+    public static FastScrollerBinding bind(View view) {
+        return new FastScrollerBinding((FrameLayout) view, view.findViewById(R.id.empty_view), view.findViewById(R.id.fab), view.findViewById(R.id.fast_scroller), view.findViewById(R.id.frame), view.findViewById(R.id.recycler_view));
+    }
 }

@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
@@ -11,7 +17,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * The root is the MaterialCardView itself. The barrier is kept as a field alongside the cover and
  * text views.
  */
-public final class MangaCardBinding implements v.d0.a {
+public final class MangaCardBinding implements ViewBinding {
     public final MaterialCardView root;
     public final Barrier barrier;
     public final ShapeableImageView coverImage;
@@ -47,4 +53,16 @@ public final class MangaCardBinding implements v.d0.a {
         this.dateText = dateText;
     }
 
+    @Override
+    public MaterialCardView getRoot() {
+        return root;
+    }
+
+    public static MangaCardBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.manga_card, null, false));
+    }
+
+    public static MangaCardBinding bind(View view) {
+        return new MangaCardBinding((MaterialCardView) view, view.findViewById(R.id.barrier), view.findViewById(R.id.cover_image), view.findViewById(R.id.title_text), view.findViewById(R.id.author_text), view.findViewById(R.id.genre_text), view.findViewById(R.id.status_text), view.findViewById(R.id.rating_text), view.findViewById(R.id.date_text));
+    }
 }

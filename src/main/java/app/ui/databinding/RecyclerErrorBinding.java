@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +22,7 @@ import com.cyvilix.client.widget.slayer.ErrorView;
  * Collects the list, error, empty-state and footer views under a RelativeLayout root.
  * emptyContainer is also a RelativeLayout, so the two differ only by name.
  */
-public final class RecyclerErrorBinding implements v.d0.a {
+public final class RecyclerErrorBinding implements ViewBinding {
     public final RelativeLayout root;
     public final FrameLayout frame;
     public final TextView titleView;
@@ -62,4 +68,16 @@ public final class RecyclerErrorBinding implements v.d0.a {
         this.swipeRefresh = swipeRefresh;
     }
 
+    @Override
+    public RelativeLayout getRoot() {
+        return root;
+    }
+
+    public static RecyclerErrorBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.recycler_error, null, false));
+    }
+
+    public static RecyclerErrorBinding bind(View view) {
+        return new RecyclerErrorBinding((RelativeLayout) view, view.findViewById(R.id.frame), view.findViewById(R.id.title_view), view.findViewById(R.id.error_view), view.findViewById(R.id.progress_bar), view.findViewById(R.id.recycler_view), view.findViewById(R.id.empty_container), view.findViewById(R.id.empty_text), view.findViewById(R.id.empty_image), view.findViewById(R.id.footer_layout), view.findViewById(R.id.footer_icon), view.findViewById(R.id.swipe_refresh));
+    }
 }

@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
@@ -12,7 +18,7 @@ import com.cyvilix.client.widget.slayer.SlayerImage;
  * leftImage and rightImage share the SlayerImage type. The input and its layout wrapper are
  * separate fields.
  */
-public final class SlayerInputBinding implements v.d0.a {
+public final class SlayerInputBinding implements ViewBinding {
     public final LinearLayoutCompat root;
     public final TextInputEditText searchInput;
     public final TextInputLayout searchLayout;
@@ -42,4 +48,16 @@ public final class SlayerInputBinding implements v.d0.a {
         this.closeIcon = closeIcon;
     }
 
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return root;
+    }
+
+    public static SlayerInputBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.slayer_input, null, false));
+    }
+
+    public static SlayerInputBinding bind(View view) {
+        return new SlayerInputBinding((LinearLayoutCompat) view, view.findViewById(R.id.search_input), view.findViewById(R.id.search_layout), view.findViewById(R.id.title_text), view.findViewById(R.id.left_image), view.findViewById(R.id.right_image), view.findViewById(R.id.close_icon));
+    }
 }

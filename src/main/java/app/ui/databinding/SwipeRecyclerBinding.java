@@ -1,5 +1,11 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
+
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,7 +20,7 @@ import com.cyvilix.client.widget.slayer.ErrorView;
  * Has the same fields as ErrorRefreshBinding plus recyclerView. The TextView here is named
  * titleView rather than messageView.
  */
-public final class SwipeRecyclerBinding implements v.d0.a {
+public final class SwipeRecyclerBinding implements ViewBinding {
     public final CoordinatorLayout root;
     public final FrameLayout frame;
     public final TextView titleView;
@@ -37,4 +43,16 @@ public final class SwipeRecyclerBinding implements v.d0.a {
         this.swipeRefresh = swipeRefresh;
     }
 
+    @Override
+    public CoordinatorLayout getRoot() {
+        return root;
+    }
+
+    public static SwipeRecyclerBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.swipe_recycler, null, false));
+    }
+
+    public static SwipeRecyclerBinding bind(View view) {
+        return new SwipeRecyclerBinding((CoordinatorLayout) view, view.findViewById(R.id.frame), view.findViewById(R.id.title_view), view.findViewById(R.id.error_view), view.findViewById(R.id.progress_bar), view.findViewById(R.id.recycler_view), view.findViewById(R.id.swipe_refresh));
+    }
 }

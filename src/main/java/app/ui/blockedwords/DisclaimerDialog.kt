@@ -1,0 +1,4 @@
+package app.ui.blockedwords
+
+/** The settings' disclaimer dialog, also named from here. */
+typealias DisclaimerDialog = MainSettingsFragment.DisclaimerDialogController

@@ -1,0 +1,6 @@
+package popupmenu.listener
+
+/**
+ * Listens to the popup window's anchor (MaterialPopupWindow.anchorListener); nothing calls it yet.
+ */
+interface DropDownListener
