@@ -11,7 +11,7 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
@@ -45,12 +45,12 @@ class ControllerHostActivity : AppCompatActivity() {
  * Thread.sleep called here follow the scheduler, which the code under test moves on.
  */
 fun waitUntil(condition: () -> Boolean) {
-    var tries = 3000
-    while (!condition() && tries-- > 0) {
+    repeat(3000) {
+        if (condition()) return
         shadowOf(Looper.getMainLooper()).idle()
         TimeUnit.MILLISECONDS.sleep(10)
     }
-    assertTrue("condition not reached", condition())
+    fail("condition not reached")
 }
 
 /** Points the app's API setting at the server. */

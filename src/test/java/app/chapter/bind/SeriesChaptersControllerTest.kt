@@ -157,7 +157,8 @@ class SeriesChaptersControllerTest {
     @Test
     fun deletingEveryDownloadedChapterClearsTheRowsAndFilesAndClosesTheScreen() {
         server = ApiServer.start(0).also { useServer(it) }
-        waitUntil { open(3).names().size == 3 }
+        val synced = open(3)
+        waitUntil { synced.names().size == 3 }
         val dirs = downloadAll(3)
         val controller = open(3, fromDownloaded = true)
         waitUntil { controller.names().size == 3 }
@@ -221,12 +222,14 @@ class SeriesChaptersControllerTest {
     @Test
     fun theSyncDeletesInsertsAndUpdatesRowsAndKeepsReadNumbersRead() {
         server = ApiServer.start(0).also { useServer(it) }
-        waitUntil { open(3).names().size == 3 }
+        val first = open(3)
+        waitUntil { first.names().size == 3 }
         val stale = dbChapters(3).single { it.chapter_id == 303L }.apply { chapter_id = 399; read = true }
         db.db.delete().objects(dbChapters(3).filter { it.chapter_id == 303L }).prepare().executeAsBlocking()
         db.putChapters(listOf(stale) + dbChapters(3).filter { it.chapter_id == 302L }.onEach { it.name = "Old name" }).executeAsBlocking()
 
-        waitUntil { open(3).names().size == 3 && dbChapters(3).none { it.chapter_id == 399L } }
+        val again = open(3)
+        waitUntil { again.names().size == 3 && dbChapters(3).none { it.chapter_id == 399L } }
         val stored = dbChapters(3).associateBy { it.chapter_id }
         assertEquals(setOf(301L, 302L, 303L), stored.keys)
         assertEquals("Footprints", stored.getValue(302).name)

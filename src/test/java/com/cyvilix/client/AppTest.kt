@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.waitUntil
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -57,8 +58,7 @@ class AppTest {
 
         app.onCreate()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (App.blockedWords.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        waitUntil { App.blockedWords.size == 2 }
         assertEquals(listOf("spoiler", "leak"), App.blockedWords)
     }
 }
