@@ -126,6 +126,9 @@ class MainSettingsFragment : BaseSettingsFragment(), CloudSearchController.Liste
     /**
      * Redraws the tracker row so it shows the new login state after the dialog reports back.
      */
+    // Back from the tracker's login page, the row shows the token that it handed back.
+    override fun onActivityResumed(activity: Activity) = onTrackerUpdated(activity)
+
     override fun onTrackerUpdated(activity: Activity) {
         (findPreference("kuaniu") as? TrackerPreference)?.notifyChanged()
     }

@@ -1,7 +1,9 @@
 package app.ui.blockedwords
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.PreferenceManager
@@ -13,6 +15,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.cyvilix.client.R
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
+import com.cyvilix.client.ui.setting.TrackerLoginActivity
 import com.cyvilix.client.ui.setting.WordsBlockingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -113,11 +116,17 @@ class MainSettingsFragmentTest {
         settings.click("Kunaiu")
         assertEquals("https://kunaiu.com/k-login/?client_id=CLIENT_ID", shadowOf(activity).nextStartedActivity.dataString)
 
+        // The page hands the token back through the app's link; the row shows it when the settings show again.
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse("com.cyvilix.client://kunaiu?access_token=trk-access-seed&refresh_token=trk-refresh-seed"))
+        assertEquals(TrackerLoginActivity::class.java.name, activity.packageManager.resolveActivity(back, 0)!!.activityInfo.name)
+        controller.pause()
+        Robolectric.buildActivity(TrackerLoginActivity::class.java, back).create()
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("الحساب مرتبط", settings.list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<TextView>(android.R.id.summary).text)
         val server = ApiServer.start(0)
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("tracker_base_url", server.url()).commit()
-        prefs.setSecondAppAuthWebToken("""{"accessToken":"a","refreshToken":"r"}""")
         settings.click("Kunaiu")
-        assertEquals("الحساب مرتبط", settings.adapter.getItem(4).summary)
         assertTrue(top() is CloudSearchController)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         waitUntil { prefs.secondAppAuthWebToken().isNullOrEmpty() }
