@@ -7,13 +7,16 @@ import rx.Subscriber
 import rx.subscriptions.Subscriptions
 
 /**
- * Runs the call when subscribed and emits its response; unsubscribing cancels the call.
+ * Runs the call when subscribed and emits its response; unsubscribing before the response came
+ * cancels the call. The response's body is then the subscriber's to read, after the stream has ended.
  */
 class RequestArbiter(private val call: Call) : Observable.OnSubscribe<Response> {
     override fun call(subscriber: Subscriber<in Response>) {
-        subscriber.add(Subscriptions.create { call.cancel() })
+        var answered = false
+        subscriber.add(Subscriptions.create { if (!answered) call.cancel() })
         try {
             val response = call.execute()
+            answered = true
             if (!subscriber.isUnsubscribed) {
                 subscriber.onNext(response)
                 subscriber.onCompleted()
