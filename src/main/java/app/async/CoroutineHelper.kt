@@ -27,6 +27,8 @@ suspend inline fun <T> withBackground(
  * The helpers above for callers that name them through this object.
  */
 object CoroutineHelper {
+    fun launchDefault(block: suspend CoroutineScope.() -> Unit) = app.async.launchDefault(block)
+
     fun launchIO(block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT, block)
 
     suspend fun <T> execute(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)

@@ -3,6 +3,9 @@ package app.config
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
+import app.prefs.AppPreferences
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * Values the app sends with its requests, one for the app.
@@ -14,6 +17,12 @@ class AppConfig(context: Context) {
      */
     @SuppressLint("HardwareIds")
     val deviceId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+    /**
+     * The app's preferences, which the registration screen reads through the config.
+     */
+    val preferences: AppPreferences
+        get() = Injekt.get()
 
     val config: String
         get() = deviceId

@@ -7,20 +7,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.auth.login.EmailDialog
-import app.ui.base.BaseController2
+import app.ui.base.controller.BaseController
 import app.ui.databinding.LoginControllerBinding
 import app.util.hideKeyboard
 import app.util.toast
 import com.google.android.material.snackbar.Snackbar
 import com.jakewharton.rxbinding.view.clicks
 import com.cyvilix.client.R
+import timber.log.Timber
 
 /**
  * Sign-in screen. It also acts as the EmailDialog listener, so the reset dialog hands the entered
  * email back here.
  */
 class LoginController(bundle: Bundle? = null) :
-    BaseController2<LoginControllerBinding, LoginPresenter>(bundle),
+    BaseController<LoginControllerBinding, LoginPresenter>(bundle),
                           EmailDialog.EmailSubmitListener {
 
     val savedEmail = emailStore.getString("email", "")
@@ -117,7 +118,7 @@ class LoginController(bundle: Bundle? = null) :
      * Handles failures thrown by the call itself. The form is shown again so the user can retry.
      */
     fun onNetworkError(error: Throwable) {
-        j0.a.a.a(error)
+        Timber.e(error)
         showLoginForm()
         activity?.toast(R.string.text_request_error)
     }

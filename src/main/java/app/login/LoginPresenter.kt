@@ -1,9 +1,9 @@
 package app.login
 
 import app.api.ApiClient
-import app.logging.AppConfig2
+import app.config.AppConfig
 import app.prefs.AppPreferences
-import app.ui.base.BasePresenter
+import app.base.presenter.BasePresenter
 import com.cyvilix.client.api.endpoint.AuthEndpoint
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -25,7 +25,7 @@ class LoginPresenter :
     }
 
     private val clientConfig by lazy {
-        Injekt.get<AppConfig2>().deviceId
+        Injekt.get<AppConfig>().deviceId
     }
 
     val tokenStore: AppPreferences by injectLazy()

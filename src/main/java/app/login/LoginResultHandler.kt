@@ -24,7 +24,7 @@ object LoginResultHandler :
             // A successful body must be a ContainerV2 holding an AuthTokenUser. A missing body or
             // response throws here.
             val authUser =
-                ((result.body as ContainerV2<*>?)?.response as AuthTokenUser?)!!
+                ((result.body() as ContainerV2<*>?)?.response as AuthTokenUser?)!!
 
             // Marks this as an email/password session, not a social one, and stores the user
             // before the token.
@@ -52,7 +52,7 @@ object LoginResultHandler :
             // The error body is parsed as a JSON object, and its "detail" text must match a known
             // message exactly. Other text, a missing "detail" or no body at all falls back to the
             // generic error.
-            val stringResId = result.errorBody?.let { responseBody ->
+            val stringResId = result.errorBody()?.let { responseBody ->
                 val gson = Injekt.get<Gson>()
                 when (responseBody.string().let { jsonRawStr ->
                     gson.fromJson<Map<String, Any>>(jsonRawStr) }

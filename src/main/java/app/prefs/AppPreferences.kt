@@ -94,8 +94,40 @@ class AppPreferences(val context: Context) {
 
     fun isLoggedIn() = isAuthenticated()
 
-    val isAuthenticated: Boolean
+    var isAuthenticated: Boolean
         @JvmName("authenticated") get() = isAuthenticated()
+        @JvmName("putAuthenticated") set(value) = setAuthenticated(value)
+
+    var authenticated: Boolean
+        get() = isAuthenticated()
+        @JvmName("putAuthenticated2") set(value) = setAuthenticated(value)
+
+    var isAuthenticatedBySocial: Boolean
+        get() = prefs.getBoolean("authenticated_by_social", false)
+        @JvmName("putAuthenticatedBySocial") set(value) = setAuthenticatedBySocial(value)
+
+    var authenticatedBySocial: Boolean
+        get() = isAuthenticatedBySocial
+        @JvmName("putAuthenticatedBySocial2") set(value) = setAuthenticatedBySocial(value)
+
+    var authenticatedProvider: String?
+        get() = prefs.getString("authenticated_provider", null)
+        @JvmName("putAuthenticatedProvider") set(value) = setAuthenticatedProvider(value)
+
+    fun webToken() = getWebToken()
+
+    fun loggedUser() = userPref()
+
+    fun user() = SavedUser(userPref())
+
+    /**
+     * The signed-in user as the profile reads it: the stored one or the empty user, saved whole.
+     */
+    class SavedUser(private val pref: Preference<User>) {
+        fun get(): User = pref.get() ?: User.empty()
+
+        fun save(user: User) = pref.set(user)
+    }
 
     fun isDarkTheme() = prefs.getBoolean("pref_theme_key", false)
 

@@ -3,6 +3,7 @@ package app.util
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 /**
  * Closes the dialog controller shown under the tag, if any.
@@ -12,3 +13,11 @@ fun Router.dismissDialog(tag: String) {
 }
 
 fun buildRouterTransaction(controller: Controller): RouterTransaction = RouterTransaction.with(controller)
+
+fun Controller.asTransaction(): RouterTransaction = RouterTransaction.with(this)
+
+/**
+ * The controller's transaction, faded in when pushed and out when popped.
+ */
+fun Controller.withFadeTransaction(): RouterTransaction =
+    asTransaction().pushChangeHandler(FadeChangeHandler()).popChangeHandler(FadeChangeHandler())

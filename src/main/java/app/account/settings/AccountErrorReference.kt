@@ -1,10 +1,10 @@
 package app.account.settings
 
 /**
- * Same as NetworkErrorReference, delegating to onNetworkError.
+ * Same as NetworkErrorReference, delegating to handleError.
  */
 object AccountErrorReference : (ProfileController, Throwable) -> Unit {
     override fun invoke(view: ProfileController, error: Throwable) {
-        view.onNetworkError(error)
+        view.handleError(error)
     }
 }

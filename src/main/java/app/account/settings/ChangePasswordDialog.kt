@@ -3,7 +3,7 @@ package app.account.settings
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.EditText
-import app.base.dialog.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView

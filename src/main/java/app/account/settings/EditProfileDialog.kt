@@ -2,7 +2,7 @@ package app.account.settings
 
 import android.app.Dialog
 import android.os.Bundle
-import app.base.dialog.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.setActionButtonEnabled

@@ -1,10 +1,10 @@
 package app.account.settings
 
 /**
- * All handling is left to the controller's onNetworkError.
+ * All handling is left to the controller's handleError.
  */
 object NetworkErrorReference : (ProfileController, Throwable) -> Unit {
     override fun invoke(view: ProfileController, error: Throwable) {
-        view.onNetworkError(error)
+        view.handleError(error)
     }
 }

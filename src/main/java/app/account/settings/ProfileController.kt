@@ -29,6 +29,7 @@ import com.cyvilix.client.ui.main.MainActivity
 import com.twitter.sdk.android.core.TwitterCore
 import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.quality
+import io.wax911.support.core.model.AuthStorage
 import io.wax911.support.google.GoogleAuthActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,12 +40,13 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 import app.async.launchDefault
-import app.base.BaseController2
-import app.base.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 import app.catalogue.ui.CatalogueController
 import app.catalogue.ui.MangaListRequest
 import app.network.RequestArbiter
+import app.ui.base.controller.BaseController
 import app.util.copyUriToFile
 import app.util.toast
 import app.util.withFadeTransaction
@@ -53,12 +55,12 @@ import app.util.withFadeTransaction
  * Profile screen that also receives the results of the edit-profile and change-password dialogs it
  * opens.
  */
-class ProfileController : BaseController2(),
+class ProfileController : BaseController<ProfileControllerBinding, ProfilePresenter>(),
         EditProfileDialog.ProfileChangeListener,
         ChangePasswordDialog.PasswordChangeListener {
 
 
-    override val title = "الملف الشخصي"
+    override fun getTitle() = "الملف الشخصي"
 
     override fun createPresenter() = ProfilePresenter()
 
@@ -89,7 +91,7 @@ class ProfileController : BaseController2(),
 
         binding.passwordEditAction.clicks()
             .bindClick {
-                ChangePasswordDialog().apply { targetController = this@ProfileController }.show(router)
+                ChangePasswordDialog<ProfileController>().apply { targetController = this@ProfileController }.show(router)
         }
 
 
@@ -123,7 +125,7 @@ class ProfileController : BaseController2(),
             when (presenter.preferences.sharedPreferences.getString("authenticated_provider", "") ?: "") {
                 "LOGIN_WITH_TWITTER" -> {
                     val activity = activity
-                    z.a.a.a.d.a.d.c = null
+                    AuthStorage.instance.twitterAuthenticationMeta = null
                     val manifest = TwitterCore.getInstance()
                     manifest.sessionManager.clearActiveSession()
 
@@ -141,23 +143,23 @@ class ProfileController : BaseController2(),
                 }
                 "LOGIN_WITH_GOOGLE" -> {
                     val activity = activity
-                    GoogleAuthActivity.a(activity, true)
+                    GoogleAuthActivity.setGoogleRevokeRequested(activity, true)
                 }
                 "LOGIN_WITH_FACEBOOK" -> {
                     val activity = activity
                     GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, z.a.a.b.a(activity, null)).executeAsync()
                 }
                 else -> {
-                    j0.a.a.a("Authentication provider either not defined or is logged in by email")
+                    Timber.d("Authentication provider either not defined or is logged in by email")
                 }
             }
         } catch (exception: Exception) {
-            j0.a.a.a(exception, "Unable to disconnect or revoke auth access from providers")
-            presenter.analytics.logError(exception)
+            Timber.e(exception, "Unable to disconnect or revoke auth access from providers")
+            presenter.analytics.logException(exception)
         } finally {
             presenter.logout()
             (activity as? MainActivity)?.selectNavigationItem(R.id.nav_drawer_latest_updates)
-            router.d(CatalogueController(MangaListRequest.latestUpdates()).withFadeTransaction().tag(R.id.nav_drawer_latest_updates.toString()))
+            router.setRoot(CatalogueController(MangaListRequest.latestUpdates()).withFadeTransaction().tag(R.id.nav_drawer_latest_updates.toString()))
         }
     }
 
@@ -204,7 +206,7 @@ class ProfileController : BaseController2(),
     }
 
     fun handleError(error: Throwable) {
-        j0.a.a.a(error)
+        Timber.e(error)
         activity?.toast(R.string.text_request_error)
     }
 
@@ -237,9 +239,9 @@ class ProfileController : BaseController2(),
         Glide.with(view.context).clear(binding.userAvatar)
         Glide.with(view.context)
             .load(user.user_image_url)
-            .diskCacheStrategy(DiskCacheStrategy.c)
-            .g()
-            .h()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .centerCrop()
+            .dontAnimate()
             .into(binding.userAvatar)
 
         with(binding) {
@@ -350,7 +352,7 @@ class ProfileController : BaseController2(),
                 presenter.imageSubscription?.let { presenter.disposables.remove(it) }
 
                 val requestBuilder = Request.Builder()
-                        .url("https://api.example/app-api/update-user-image")
+                        .url(presenter.preferences.apiBaseUrl() + "app-api/update-user-image")
 
                 val MEDIA_TYPE_PNG = MediaType.parse("image/*")
 
@@ -396,9 +398,9 @@ class ProfileController : BaseController2(),
     class LogoutDialog : BaseDialogFragment() {
         override fun onCreateDialog(savedViewState: Bundle?): Dialog {
             val dialog = MaterialDialog(activity!!)
-            dialog.a(R.string.text_account_failed_login_retry)
-            dialog.c(R.string.action_ok) {
-                (j() as ProfileController).logout()
+            dialog.message(R.string.text_account_failed_login_retry)
+            dialog.positiveButton(R.string.action_ok) {
+                (targetController as ProfileController).logout()
             }
             return dialog
         }

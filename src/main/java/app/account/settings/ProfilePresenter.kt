@@ -5,7 +5,7 @@ import app.api.ApiClient
 import app.base.presenter.BasePresenter
 import app.logging.AnalyticsLogger
 import app.prefs.AppPreferences
-import app.prefs.getOrDefault
+import app.util.getOrDefault
 import com.cyvilix.client.api.endpoint.UserEndpoint
 import com.cyvilix.client.model.user.User
 import rx.Subscription
@@ -18,15 +18,21 @@ class ProfilePresenter(
     private val pref: AppPreferences = Injekt.get(),
     private val userApi: UserEndpoint = Injekt.get<ApiClient>()
         .createService(UserEndpoint::class.java),
-    private val analytics: AnalyticsLogger = Injekt.get()
+    val analytics: AnalyticsLogger = Injekt.get()
 ) : BasePresenter<ProfileController>() {
     /**
      * The handle is kept so that loadUser can cancel an earlier fetch.
      */
     private var userSubscription: Subscription? = null
-    private var passwordSubscription: Subscription? = null
-    private var imageSubscription: Subscription? = null
-    private var emailSubscription: Subscription? = null
+    var passwordSubscription: Subscription? = null
+    var imageSubscription: Subscription? = null
+    var emailSubscription: Subscription? = null
+
+    val preferences: AppPreferences
+        get() = pref
+
+    val userEndpoint: UserEndpoint
+        get() = userApi
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)

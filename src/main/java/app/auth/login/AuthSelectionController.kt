@@ -7,13 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import app.ui.controller.BaseController2
+import app.ui.base.controller.BaseController
 import com.google.android.material.snackbar.Snackbar
+import timber.log.Timber
 import com.jakewharton.rxbinding.view.clicks
 import com.cyvilix.client.R
 import com.cyvilix.client.databinding.AuthSelectionControllerBinding
 import com.cyvilix.client.model.oauth.AuthTokenUser
 import com.cyvilix.client.model.oauth.WebToken
+import io.wax911.support.core.callback.AuthCallback
+import io.wax911.support.core.model.AuthStorage
+import io.wax911.support.core.model.AuthenticationMeta
+import io.wax911.support.core.model.SocialUser
 import io.wax911.support.facebook.FacebookAuthActivity
 import io.wax911.support.google.GoogleAuthActivity
 import io.wax911.support.twitter.TwitterAuthActivity
@@ -21,12 +26,12 @@ import io.wax911.support.twitter.TwitterAuthActivity
 /**
  * Login to Your Account
  */
-class AuthSelectionController : BaseController2<AuthSelectionControllerBinding, AuthSelectionPresenter>(), EmailDialog.EmailSubmitListener {
+class AuthSelectionController : BaseController<AuthSelectionControllerBinding, AuthSelectionPresenter>(), EmailDialog.EmailSubmitListener {
 
     /**
      * Snackbar shown while the email is being checked
      */
-    private var snackbar: Snackbar? = null
+    var snackbar: Snackbar? = null
 
     /**
      * Each listener is created once per controller, so repeated clicks register the same instance,
@@ -75,7 +80,7 @@ class AuthSelectionController : BaseController2<AuthSelectionControllerBinding, 
                     val context = view.context
                     // The listener is assigned before the activity starts, so the provider's
                     // result has somewhere to go as soon as the activity delivers it.
-                    z.a.a.a.d.a.d.a = z.a.a.a.d.b(emptyList<String>(), facebookListener)
+                    AuthStorage.instance.facebookAuthenticationMeta = AuthenticationMeta(emptyList<String>(), facebookListener)
                     val intent = Intent(context, FacebookAuthActivity::class.java)
                     // Lets startActivity work when the view's context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -86,7 +91,7 @@ class AuthSelectionController : BaseController2<AuthSelectionControllerBinding, 
                 .clicks()
                 .subscribeUntilDestroy {
                     val context = view.context
-                    z.a.a.a.d.a.d.c = z.a.a.a.d.b(emptyList<String>(), twitterListener)
+                    AuthStorage.instance.twitterAuthenticationMeta = AuthenticationMeta(emptyList<String>(), twitterListener)
                     val intent = Intent(context, TwitterAuthActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context?.startActivity(intent)
@@ -96,7 +101,7 @@ class AuthSelectionController : BaseController2<AuthSelectionControllerBinding, 
                 .clicks()
                 .subscribeUntilDestroy {
                     val context = view.context
-                    z.a.a.a.d.a.d.b = z.a.a.a.d.b(emptyList<String>(), googleListener)
+                    AuthStorage.instance.googleAuthenticationMeta = AuthenticationMeta(emptyList<String>(), googleListener)
                     val intent = Intent(context, GoogleAuthActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context?.startActivity(intent)
@@ -109,7 +114,7 @@ class AuthSelectionController : BaseController2<AuthSelectionControllerBinding, 
      * @param error the error we received
      */
     fun onCheckEmailNetworkError(error: Throwable) {
-        j0.a.a.a(error)
+        Timber.e(error)
         presenter.errorReporter.logException(error)
         showContent()
         activity?.let { Toast.makeText(it, R.string.text_request_error, Toast.LENGTH_LONG).show() }
@@ -130,11 +135,11 @@ class AuthSelectionController : BaseController2<AuthSelectionControllerBinding, 
             presenter.sessionManager.isAuthenticatedBySocial = true
             presenter.sessionManager.userPref().set(data)
             val wbToken = WebToken(
-                    accessToken = access_token,
-                    expiresIn = expires_in,
-                    tokenType = token_type,
+                    access_token = access_token,
+                    expires_in = expires_in,
+                    token_type = token_type,
                     scope = scope,
-                    refreshToken = refresh_token)
+                    refresh_token = refresh_token)
 
             // Expiry is worked out from the time the response is handled, not from when the
             // request was sent.
@@ -149,7 +154,7 @@ class AuthSelectionController : BaseController2<AuthSelectionControllerBinding, 
      * @param error the error we received
      */
     fun onLoginAuthenticationError(error: Throwable) {
-        j0.a.a.a(error)
+        Timber.e(error)
         presenter.errorReporter.logException(error)
         showContent()
 
@@ -205,51 +210,51 @@ class AuthSelectionController : BaseController2<AuthSelectionControllerBinding, 
         presenter.checkEmail(email)
     }
 
-    private inner class FacebookLoginListener : z.a.a.a.c.a {
-        override fun a(socialUser: z.a.a.a.d.c) {
+    private inner class FacebookLoginListener : AuthCallback {
+        override fun onSuccess(socialUser: SocialUser) {
             // Progress stays up until onAuthResult pops this screen or an error or cancel calls
             // showContent.
             showProgress()
             // The provider result must carry i; the `!!` throws if it is null.
-            presenter.loginFacebook(socialUser.i!!)
+            presenter.loginFacebook(socialUser.accessToken!!)
         }
 
         override fun onCancel() {
             onLoginCancelled()
         }
 
-        override fun a(error: Throwable) {
+        override fun onError(error: Throwable) {
             onLoginAuthenticationError(error)
         }
     }
 
-    private inner class GoogleLoginListener : z.a.a.a.c.a {
-        override fun a(socialUser: z.a.a.a.d.c) {
+    private inner class GoogleLoginListener : AuthCallback {
+        override fun onSuccess(socialUser: SocialUser) {
             showProgress()
-            presenter.loginGoogle(socialUser.i!!)
+            presenter.loginGoogle(socialUser.accessToken!!)
         }
 
         override fun onCancel() {
             onLoginCancelled()
         }
 
-        override fun a(error: Throwable) {
+        override fun onError(error: Throwable) {
             onLoginAuthenticationError(error)
         }
     }
 
-    private inner class TwitterLoginListener : z.a.a.a.c.a {
-        override fun a(socialUser: z.a.a.a.d.c) {
+    private inner class TwitterLoginListener : AuthCallback {
+        override fun onSuccess(socialUser: SocialUser) {
             showProgress()
             // Twitter login needs both i and j from the provider result.
-            presenter.loginTwitter(socialUser.i!!, socialUser.j!!)
+            presenter.loginTwitter(socialUser.accessToken!!, socialUser.accessTokenSecret!!)
         }
 
         override fun onCancel() {
             onLoginCancelled()
         }
 
-        override fun a(error: Throwable) {
+        override fun onError(error: Throwable) {
             onLoginAuthenticationError(error)
         }
     }

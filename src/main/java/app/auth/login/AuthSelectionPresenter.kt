@@ -4,10 +4,12 @@ import app.api.ApiClient
 import app.config.AppConfig
 import app.logging.AnalyticsLogger
 import app.prefs.AppPreferences
-import app.ui.presenter.BasePresenter
+import app.base.presenter.BasePresenter
 import com.cyvilix.client.api.endpoint.AuthEndpoint
 import com.cyvilix.client.api.endpoint.UserEndpoint
 import rx.Subscription
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 import rx.android.schedulers.AndroidSchedulers.mainThread
 import rx.schedulers.Schedulers.io
 
@@ -25,12 +27,12 @@ class AuthSelectionPresenter : BasePresenter<AuthSelectionController>() {
      * Each dependency is resolved on first use and then reused; authEndpoint and userEndpoint each
      * resolve ApiClient separately.
      */
-    val deviceId by lazy { (k0.a.a.a.a.a(object : k0.a.a.b.a<AppConfig>() {}.type) as AppConfig).deviceId }
-    val authEndpoint by lazy { (k0.a.a.a.a.a(ApiClientType().type) as ApiClient).createService(AuthEndpoint::class.java) }
-    val userEndpoint by lazy { (k0.a.a.a.a.a(object : k0.a.a.b.a<ApiClient>() {}.type) as ApiClient).createService(UserEndpoint::class.java) }
+    val deviceId by lazy { (Injekt.getInstance<Any>(object : FullTypeReference<AppConfig>() {}.type) as AppConfig).deviceId }
+    val authEndpoint by lazy { (Injekt.getInstance<Any>(ApiClientType().type) as ApiClient).createService(AuthEndpoint::class.java) }
+    val userEndpoint by lazy { (Injekt.getInstance<Any>(object : FullTypeReference<ApiClient>() {}.type) as ApiClient).createService(UserEndpoint::class.java) }
 
-    val sessionManager by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<AppPreferences>() {}.type) as AppPreferences }
-    val errorReporter by lazy { k0.a.a.a.a.a(object : k0.a.a.b.a<AnalyticsLogger>() {}.type) as AnalyticsLogger }
+    val sessionManager by lazy { Injekt.getInstance<Any>(object : FullTypeReference<AppPreferences>() {}.type) as AppPreferences }
+    val errorReporter by lazy { Injekt.getInstance<Any>(object : FullTypeReference<AnalyticsLogger>() {}.type) as AnalyticsLogger }
 
     /**
      * checks whether a user with the given email exists
@@ -44,7 +46,7 @@ class AuthSelectionPresenter : BasePresenter<AuthSelectionController>() {
                 .subscribeOn(io())
                 .observeOn(mainThread())
 
-        emailSubscription = observable.subscribeWith(CheckEmailResultHandler(email), CheckEmailNetworkErrorHandler.instance)
+        emailSubscription = observable.subscribeWith(CheckEmailResultHandler(email), CheckEmailNetworkErrorHandler())
     }
 
     /**
@@ -63,8 +65,8 @@ class AuthSelectionPresenter : BasePresenter<AuthSelectionController>() {
                         "YOUR_CLIENT_SECRET")
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .map(AuthTokenExtractor)
-                .subscribeWith(AuthUserSuccessHandler.instance, SocialLoginFailureHandler.instance)
+                .map(AuthTokenExtractor())
+                .subscribeWith(AuthUserSuccessHandler(), SocialLoginFailureHandler())
     }
 
     /**
@@ -82,8 +84,8 @@ class AuthSelectionPresenter : BasePresenter<AuthSelectionController>() {
                         "YOUR_CLIENT_SECRET")
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .map(AuthTokenExtractor2)
-                .subscribeWith(AuthUserSuccessHandler2.instance, SocialLoginFailureHandler2.instance)
+                .map(AuthTokenExtractor2())
+                .subscribeWith(AuthUserSuccessHandler2(), SocialLoginFailureHandler2())
     }
 
     /**
@@ -101,8 +103,8 @@ class AuthSelectionPresenter : BasePresenter<AuthSelectionController>() {
                         "YOUR_CLIENT_SECRET")
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .map(AuthTokenExtractor3)
-                .subscribeWith(AuthUserSuccessHandler3.instance, SocialLoginFailureHandler3.instance)
+                .map(AuthTokenExtractor3())
+                .subscribeWith(AuthUserSuccessHandler3(), SocialLoginFailureHandler3())
     }
     
     fun clearSession(){

@@ -2,10 +2,10 @@ package app.auth.login
 
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.oauth.AuthTokenUser
-import i0.a0.n
+import rx.functions.Func1
 
-class AuthTokenExtractor : n<ContainerV2<AuthTokenUser>, AuthTokenUser> {
-    override fun a(response: ContainerV2<AuthTokenUser>): AuthTokenUser {
+class AuthTokenExtractor : Func1<ContainerV2<AuthTokenUser>, AuthTokenUser> {
+    override fun call(response: ContainerV2<AuthTokenUser>): AuthTokenUser {
         // Throws NullPointerException when the container holds no response, instead of returning
         // null.
         return response.response!!

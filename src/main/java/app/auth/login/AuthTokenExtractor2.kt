@@ -2,10 +2,10 @@ package app.auth.login
 
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.oauth.AuthTokenUser
-import i0.a0.n
+import rx.functions.Func1
 
-class AuthTokenExtractor2 : n<ContainerV2<AuthTokenUser>, AuthTokenUser> {
-    override fun a(response: ContainerV2<AuthTokenUser>): AuthTokenUser {
+class AuthTokenExtractor2 : Func1<ContainerV2<AuthTokenUser>, AuthTokenUser> {
+    override fun call(response: ContainerV2<AuthTokenUser>): AuthTokenUser {
         // Throws NullPointerException if the container's response is null.
         return response.response!!
     }

@@ -2,10 +2,10 @@ package app.auth.login
 
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.oauth.AuthTokenUser
-import i0.a0.n
+import rx.functions.Func1
 
-class AuthTokenExtractor3 : n<ContainerV2<AuthTokenUser>, AuthTokenUser> {
-    override fun a(response: ContainerV2<AuthTokenUser>): AuthTokenUser {
+class AuthTokenExtractor3 : Func1<ContainerV2<AuthTokenUser>, AuthTokenUser> {
+    override fun call(response: ContainerV2<AuthTokenUser>): AuthTokenUser {
         // A null response fails here with NullPointerException, not later.
         return response.response!!
     }

@@ -4,7 +4,7 @@ import com.cyvilix.client.model.oauth.AuthTokenUser
 
 class AuthUserSuccessHandler : (AuthSelectionController, AuthTokenUser) -> Unit {
     override fun invoke(view: AuthSelectionController, response: AuthTokenUser) {
-         // Only forwards the result; storing the token is left to saveAuthToken.
-         view.saveAuthToken(response)
+         // Only forwards the result; storing the token is left to onAuthResult.
+         view.onAuthResult(response)
     }
 }

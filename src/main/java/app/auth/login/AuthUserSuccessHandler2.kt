@@ -4,7 +4,7 @@ import com.cyvilix.client.model.oauth.AuthTokenUser
 
 class AuthUserSuccessHandler2 : (AuthSelectionController, AuthTokenUser) -> Unit {
     override fun invoke(view: AuthSelectionController, response: AuthTokenUser) {
-         // Only forwards the token user; saveAuthToken does the storing.
-         view.saveAuthToken(response)
+         // Only forwards the token user; onAuthResult does the storing.
+         view.onAuthResult(response)
     }
 }

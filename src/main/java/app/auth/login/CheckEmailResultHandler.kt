@@ -5,10 +5,11 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.login.LoginController
 import app.auth.login.register.RegisterController
-import app.extensions.asTransaction
+import app.util.asTransaction
 import com.google.android.material.snackbar.Snackbar
 import com.cyvilix.client.R
 import retrofit2.Response
+import timber.log.Timber
 
 class CheckEmailResultHandler(val email: String) : (AuthSelectionController, Response<*>) -> Unit {
     override fun invoke(view: AuthSelectionController, response: Response<*>) {
@@ -26,7 +27,7 @@ class CheckEmailResultHandler(val email: String) : (AuthSelectionController, Res
             }
             else -> {
                 val str = "${response.errorBody()}"
-                j0.a.a.b(str)
+                Timber.i(str)
                 val message: String = view.binding.content.context.getString(R.string.not_valid_email)
                 // Dismissed first, so replacing the stored reference never leaves an older
                 // snackbar on screen.

@@ -3,7 +3,7 @@ package app.auth.login
 import android.app.Dialog
 import android.os.Bundle
 import android.text.InputType
-import app.base.dialog.BaseDialogFragment
+import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import com.bluelinelabs.conductor.Controller

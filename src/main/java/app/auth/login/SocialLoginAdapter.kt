@@ -1,9 +1,10 @@
 package app.auth.login
 
-import app.logging.config.AppConfig2
+import app.config.AppConfig
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Has no body; all behaviour comes from the inherited class.
  */
-class SocialLoginAdapter : k0.a.a.b.a<AppConfig2>() {
+class SocialLoginAdapter : FullTypeReference<AppConfig>() {
 }

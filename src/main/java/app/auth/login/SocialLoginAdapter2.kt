@@ -1,9 +1,10 @@
 package app.auth.login
 
 import app.api.ApiClient
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Has no body; all behaviour comes from the inherited class.
  */
-class SocialLoginAdapter2 : k0.a.a.b.a<ApiClient>() {
+class SocialLoginAdapter2 : FullTypeReference<ApiClient>() {
 }

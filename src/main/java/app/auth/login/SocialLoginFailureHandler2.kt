@@ -2,7 +2,7 @@ package app.auth.login
 
 class SocialLoginFailureHandler2 : (AuthSelectionController, Throwable) -> Unit {
     override fun invoke(view: AuthSelectionController, v: Throwable) {
-        // All failure handling is left to the controller's onSocialLoginFailed.
-        view.onSocialLoginFailed(v)
+        // All failure handling is left to the controller's onLoginAuthenticationError.
+        view.onLoginAuthenticationError(v)
     }
 }

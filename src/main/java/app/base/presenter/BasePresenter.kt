@@ -14,6 +14,9 @@ open class BasePresenter<V> : RxPresenter<V>() {
 
     val subscriptions = CompositeSubscription()
 
+    val disposables: CompositeSubscription
+        get() = subscriptions
+
     private var viewState: Bundle? = null
 
     private var viewStateRestored = false
@@ -62,6 +65,9 @@ open class BasePresenter<V> : RxPresenter<V>() {
      */
     fun <T> Observable<T>.subscribeFirst(onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
         compose(deliverFirst<T>()).subscribe(split(onNext, onError)).also { subscriptions.add(it) }
+
+    fun <T> Observable<T>.subscribeWith(onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
+        subscribeFirst(onNext, onError)
 
     fun <T> subscribeTo(observable: Observable<T>, onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
         observable.subscribeFirst(onNext, onError)

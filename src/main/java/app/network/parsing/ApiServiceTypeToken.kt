@@ -1,8 +1,9 @@
 package app.network.parsing
 
 import app.api.ApiClient
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Its type is the lookup key used to fetch the ApiClient in the initializers.
  */
-class ApiServiceTypeToken : k0.a.a.b.a<ApiClient>()
+class ApiServiceTypeToken : FullTypeReference<ApiClient>()

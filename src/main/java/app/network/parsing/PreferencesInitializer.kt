@@ -1,10 +1,12 @@
 package app.network.parsing
 
-import app.logging.AppConfig2
+import app.auth.login.SocialLoginAdapter
+import app.config.AppConfig
+import uy.kohesive.injekt.Injekt
 
 /**
  * Typed as Any?, so callers get the preferences value with no static type.
  */
 object PreferencesInitializer : () -> Any? {
-    override fun invoke(): Any? = (k0.a.a.a.a.a(AppConfigTypeToken().type) as AppConfig2).preferences
+    override fun invoke(): Any? = (Injekt.getInstance<Any>(SocialLoginAdapter().type) as AppConfig).preferences
 }

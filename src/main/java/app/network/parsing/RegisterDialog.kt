@@ -44,7 +44,7 @@ class RegisterDialog<T> : BaseDialogFragment where T : Controller, T : RegisterD
                 val target = targetController as? RegisterDialogListener
                 target?.onRegister(email)
             }
-            a(false)
+            cancelable(false)
         }
     }
 

@@ -2,11 +2,11 @@ package app.network.parsing
 
 import com.cyvilix.client.model.container.ContainerV2
 
-class RegisterEmailAction(val email: String) : (BaseController, ContainerV2) -> Unit {
+class RegisterEmailAction(val email: String) : (BaseController, ContainerV2<*>) -> Unit {
     /**
      * The container is ignored; the view itself becomes the dialog's target for the reply.
      */
-    override fun invoke(view: BaseController, container: ContainerV2) {
+    override fun invoke(view: BaseController, container: ContainerV2<*>) {
         view.showProgress()
         val dialog = RegisterDialog(view, email)
         dialog.show(view.router)

@@ -5,6 +5,7 @@ import com.github.salomonbrys.kotson.fromJson
 import com.github.salomonbrys.kotson.string
 import com.google.gson.JsonObject
 import com.cyvilix.client.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -26,4 +27,15 @@ suspend fun BaseController.showErrorDetail(error: Throwable) {
     } catch (e: Exception) {
         activity?.toast(R.string.text_request_error)
     }
+}
+
+/**
+ * showErrorDetail as a coroutine block, for the launchers that take one.
+ */
+class ShowErrorDetailCoroutine(
+    private val view: BaseController,
+    private val error: Throwable,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = view.showErrorDetail(error)
 }

@@ -2,11 +2,12 @@ package app.network.parsing
 
 import app.api.ApiClient
 import com.cyvilix.client.api.endpoint.UserEndpoint
+import uy.kohesive.injekt.Injekt
 
 /**
  * Builds the UserEndpoint service from the ApiClient looked up by its type token.
  */
 object UserEndpointInitializer : () -> UserEndpoint {
     override fun invoke(): UserEndpoint =
-            (k0.a.a.a.a.a(ApiServiceTypeToken().type) as ApiClient).createService(UserEndpoint::class.java)
+            (Injekt.getInstance<Any>(ApiServiceTypeToken().type) as ApiClient).createService(UserEndpoint::class.java)
 }

@@ -33,7 +33,9 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
     val presenter: P
         get() = delegate.presenter
 
-    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View = inflateView(inflater, container)
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View = createView(inflater, container)
+
+    open fun createView(inflater: LayoutInflater, container: ViewGroup): View = inflateView(inflater, container)
 
     open fun inflateView(inflater: LayoutInflater, container: ViewGroup): View =
         throw IllegalStateException("no view")
@@ -46,6 +48,31 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
 
     open fun onViewCreated(view: View) {}
 
+    /**
+     * Called after onViewCreated, once the binding is set.
+     */
+    open fun onViewBound(view: View) {}
+
+    /**
+     * Called each time the view is attached, after the presenter has taken it.
+     */
+    open fun onAttachReady() {}
+
+    open fun onBackPressed(): Boolean = false
+
+    var viewBinding: VB
+        get() = binding
+        set(value) { binding = value }
+
+    @JvmName("bindView")
+    fun setBinding(binding: VB) { this.binding = binding }
+
+    /**
+     * The arguments the controller was created with.
+     */
+    val emailStore: Bundle
+        get() = args
+
     open fun getTitle(): String? = null
 
     open fun onRefreshed() {}
@@ -53,6 +80,7 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = onCreateView(inflater, container)
         onViewCreated(view)
+        onViewBound(view)
         return view
     }
 
@@ -60,7 +88,10 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
         super.onAttach(view)
         delegate.onResume(this)
         getTitle()?.let { (activity as? AppCompatActivity)?.supportActionBar?.title = it }
+        onAttachReady()
     }
+
+    override fun handleBack(): Boolean = onBackPressed() || super.handleBack()
 
     override fun onDetach(view: View) {
         delegate.onDropView()
@@ -85,6 +116,8 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
         observable.subscribe(onNext).also { untilDestroyView.add(it) }
 
     fun <T> Observable<T>.subscribeUntilDestroy(onNext: (T) -> Unit): Subscription = subscribe(this, onNext)
+
+    fun <T> Observable<T>.bindClick(onNext: (T) -> Unit): Subscription = subscribe(this, onNext)
 
     fun <T> Observable<T>.subscribeWithController(onNext: (T) -> Unit): Subscription = subscribe(this, onNext)
 }
