@@ -55,7 +55,7 @@ object LoginResultHandler :
             val stringResId = result.errorBody()?.let { responseBody ->
                 val gson = Injekt.get<Gson>()
                 when (responseBody.string().let { jsonRawStr ->
-                    gson.fromJson<Map<String, Any>>(jsonRawStr) }
+                    gson.fromJson<HashMap<String, Any>>(jsonRawStr) }
                     ["detail"] as String?) {
 
                     "Inactive account" -> R.string.text_request_login_failed_inactive_account

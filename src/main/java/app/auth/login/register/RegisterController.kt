@@ -67,8 +67,11 @@ class RegisterController(bundle: Bundle? = null) :
         binding.registerContent.visibility = View.VISIBLE
     }
 
+    /**
+     * Called from the registration dialog, which is closed first; the login form takes this screen's place.
+     */
     override fun onRegister(email: String) {
-        router.popController(this)
-        router.pushController(LoginController(bundleOf("email" to email)).asTransaction())
+        router.popCurrentController()
+        router.replaceTopController(LoginController(bundleOf("email" to email)).asTransaction())
     }
 }
