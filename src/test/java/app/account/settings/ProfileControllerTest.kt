@@ -63,7 +63,11 @@ class ProfileControllerTest {
 
     @Test
     fun theProfileShowsTheUserAndTheChartOfTheLists() {
+        // An expired access token is refreshed on the way.
+        val expired = prefs.getWebToken()!!.access_token
+        server.expireAccessTokens()
         val controller = open()
+        assertTrue(prefs.getWebToken()!!.access_token != expired)
         with(controller.binding) {
             assertEquals("Seed Reader", userFullName.text.toString())
             assertEquals("reader@example.test", userEmail.text.toString())
