@@ -18,9 +18,11 @@ import com.cyvilix.client.R
 import com.cyvilix.client.api.endpoint.AuthEndpoint
 import com.cyvilix.client.api.endpoint.UserEndpoint
 import com.cyvilix.client.model.oauth.WebToken
+import com.facebook.AccessToken
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -152,11 +154,18 @@ class ProfileControllerTest {
     }
 
     @Test
-    fun signingOutClearsTheSessionAndOpensTheLatestUpdates() {
+    fun signingOutRevokesTheProviderClearsTheSessionAndOpensTheLatestUpdates() {
+        // Signed in through Facebook: no email or password rows.
+        prefs.isAuthenticatedBySocial = true
+        prefs.authenticatedProvider = "LOGIN_WITH_FACEBOOK"
+        AccessToken.setCurrentAccessToken(AccessToken("facebook-token-1"))
         val controller = open()
+        assertEquals(View.GONE, controller.binding.passwordEditAction.visibility)
         controller.binding.actionSignOut.performClick()
 
-        assertFalse(prefs.isAuthenticated)
+        assertNull(AccessToken.getCurrentAccessToken())
+        assertNull(prefs.authenticatedProvider)
+        assertFalse(prefs.isAuthenticated || prefs.isAuthenticatedBySocial)
         assertTrue(prefs.userPref().get()!!.isEmpty)
         assertEquals(1, activity.router.backstackSize)
         assertTrue(activity.top is CatalogueController)
