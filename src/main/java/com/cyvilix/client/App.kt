@@ -5,6 +5,7 @@ import android.content.Context
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDex
+import androidx.work.Configuration
 import app.di.AppModule
 import app.client.core.data.di.Injector
 import app.async.launchMain
@@ -15,7 +16,7 @@ import uy.kohesive.injekt.api.InjektScope
 import uy.kohesive.injekt.api.get
 import uy.kohesive.injekt.registry.default.DefaultRegistrar
 
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     companion object {
         @Volatile
@@ -82,4 +83,7 @@ class App : Application() {
     fun initDependencyInjection() {
         Injector.init(this)
     }
+
+    // WorkManager starts on demand with this configuration, the first time a job is scheduled.
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }

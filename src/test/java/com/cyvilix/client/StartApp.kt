@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.ApiServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * The README's start command, not a test (surefire runs it only when named: -Dtest=StartApp). Starts the
@@ -40,10 +41,11 @@ class StartApp {
         val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
 
         val window = activity.window.decorView
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!window.showsItems() && System.currentTimeMillis() < deadline) {
+        // Up to some fifteen seconds, counted in real sleeps (Robolectric's clock follows its scheduler).
+        for (i in 0 until 1500) {
+            if (window.showsItems()) break
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            TimeUnit.MILLISECONDS.sleep(10)
         }
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
         window.draw(Canvas(bitmap))
