@@ -5,6 +5,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import android.widget.LinearLayout
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.bluelinelabs.conductor.Conductor
@@ -82,3 +83,7 @@ fun seedWithManga(count: Int): Path {
     return dir
 }
 
+/** FileProvider keeps each authority's folders for the whole process; each test's application has its own. */
+fun forgetFileProviderRoots() {
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}

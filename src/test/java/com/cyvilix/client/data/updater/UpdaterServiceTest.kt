@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import testing.forgetFileProviderRoots
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -28,6 +29,10 @@ class UpdaterServiceTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = ApiServer.start(0)
     private val state = Injekt.get<AppPreferences>().finishDownloading()
+
+    init {
+        forgetFileProviderRoots()
+    }
 
     @After
     fun stop() = server.stop()

@@ -54,6 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
+import testing.forgetFileProviderRoots
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -244,6 +245,7 @@ class MainActivityTest {
 
     @Test
     fun aForcedUpdateKeepsItsDialogAndDownloadsInstallsOrRetries() {
+        forgetFileProviderRoots()
         prefs.forceUpdate().set(true)
         prefs.rxPrefs.getString("update_link", "").set("http://127.0.0.1/update.apk")
         launch()
