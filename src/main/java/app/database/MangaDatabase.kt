@@ -104,6 +104,15 @@ class MangaDatabase(context: Context) : HistoryDao, MangaDao, ChapterDao {
 	 */
 	override fun putManga(manga: MangaInfo): PreparedPutObject<MangaInfo> = storIO.put().`object`(manga).prepare()
 
+	// The same calls under the names the series screen uses.
+	fun getMangaById(id: Long) = getManga(id)
+
+	fun get(id: Long) = getManga(id)
+
+	fun insertManga(manga: MangaInfo) = putManga(manga)
+
+	fun update(manga: MangaInfo) = putManga(manga)
+
 	override fun putChapter(chapter: ChapterInfo): PreparedPutObject<ChapterInfo> =
 		storIO.put().`object`(chapter).withPutResolver(ChapterPutResolver()).prepare()
 }

@@ -105,6 +105,8 @@ class AppPreferences(val context: Context) {
 
     val kuaniuAuthWebToken: String? get() = secondAppAuthWebToken()
 
+    fun kuaniuAuthWebToken() = secondAppAuthWebToken()
+
     fun enableTransitions() = rxPrefs.getBoolean("pref_enable_transitions_key", true)
 
     fun notificationNoteRead() = rxPrefs.getBoolean("notifiaction_note_read", false)

@@ -47,10 +47,13 @@ open class BasePresenter<V> : RxPresenter<V>() {
     override fun onSave(state: Bundle) {
         super.onSave(state)
         onSaveState(state)
+        saveState(state)
         onSaveViewState(state)
     }
 
     open fun onSaveState(state: Bundle) {}
+
+    open fun saveState(state: Bundle) {}
 
     override fun onDestroy() {
         subscriptions.unsubscribe()

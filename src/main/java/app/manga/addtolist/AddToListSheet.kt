@@ -91,7 +91,7 @@ class AddToListSheet(
         // Clears any chips already in the layout so the group holds exactly one chip per option.
         binding.statusChips.removeAllViews()
         statusOptions.values.forEachIndexed { i, option ->
-            val chip = Chip(binding.statusChips.context, null, R.attr.chipChoiceStyle)
+            val chip = Chip(binding.statusChips.context, null, R.attr.chip_choice_style)
             chip.text = option
             chip.scaleX = -1F
             // Icons follow the option order. Any index past 3 gets the delete icon.
@@ -103,7 +103,7 @@ class AddToListSheet(
                 else -> R.drawable.delete_outline
             }
             chip.setChipIconResource(drawableRes)
-            chip.chipIconTint = ColorStateList.valueOf(ViewUtils.getResourceColor(chip.context, R.attr.iconColor))
+            chip.chipIconTint = ColorStateList.valueOf(ViewUtils.getResourceColor(chip.context, R.attr.icon_color))
             chip.isChipIconVisible = true
             chip.setOnCheckedChangeListener(ChipIconTintListener(chip))
             binding.statusChips.addView(chip)
@@ -216,7 +216,7 @@ class AddToListSheet(
         if (statusOptions.state != -1) {
             // Maps the chip index back to its list id. For example, index 2 gives "3", which
             // becomes 3.
-            selectedStatus = statusOptions.options[statusOptions.state].second.toInt()
+            selectedStatus = statusOptions.vals[statusOptions.state].second.toInt()
             listener?.onApply(selectedStatus, chapterCount, volumeCount)
             dismiss()
         } else {
@@ -248,8 +248,8 @@ class AddToListSheet(
      * Each pair is (label, list id). The ids must match the list_id values read in init.
      */
     class StatusOptions : StringSelectFilter(
-        pref = "manga_status",
-        options = arrayOf(
+        displayName = "manga_status",
+        vals = arrayOf(
             Pair("تم قراءتها", "1"),
             Pair("أقرأُها حاليا", "2"),
             Pair("ارغب بقراءتها", "3"),

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
 import com.cyvilix.client.R
+import app.util.themeColor
 
 class ChipIconTintListener(private val chip: Chip) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, checked: Boolean) {
@@ -13,7 +14,7 @@ class ChipIconTintListener(private val chip: Chip) : CompoundButton.OnCheckedCha
         if (checked) {
             chip.chipIconTint = ColorStateList.valueOf(Color.WHITE)
         } else {
-            chip.chipIconTint = ColorStateList.valueOf(v.a0.z_2.b(chip.context, R.attr.iconColor))
+            chip.chipIconTint = ColorStateList.valueOf(chip.context.themeColor(R.attr.icon_color))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.manga.addtolist
 
+import timber.log.Timber
 import app.util.toast
 import com.cyvilix.client.R
 
@@ -10,7 +11,7 @@ object FavoriteErrorHandler : (SeriesInfoController, Throwable) -> Unit {
         // nothing runs without an activity.
         view.favouritePending = false
         view.activity?.invalidateOptionsMenu()
-        j0.a.a.a(error, "حدث خطأ عند اضافة الماتجا للمفضلة")
+        Timber.e(error, "حدث خطأ عند اضافة الماتجا للمفضلة")
         view.activity?.toast(R.string.text_request_error)
     }
 }

@@ -1,15 +1,19 @@
 package app.manga.addtolist
 
+import timber.log.Timber
 import app.logging.result.ResultEvent
 import app.logging.result.state.Failure
 import app.logging.result.state.Loading
 import app.logging.result.state.Success
 import com.cyvilix.client.model.MangaPagingItem
+import kotlinx.coroutines.CoroutineScope
 
 class LinkKunaiuMangaCoroutine(
     private val presenterRef : SeriesDetailPresenter,
     private val mangaItem : MangaPagingItem,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     /**
      * Emits Loading, then exactly one Success or Failure. An exception from the link or details
@@ -23,13 +27,13 @@ class LinkKunaiuMangaCoroutine(
                 mangaItem.manga_id
             )
             val newManga =
-                presenterRef.kunaiuApi.mangaDetails(mangaItem.manga_id)
+                presenterRef.getKunaiuApi().mangaDetails(mangaItem.manga_id)
             presenterRef.kunaiuMangaDetail = newManga.data;
             // Skipped silently when there is no mangaRecord.
             presenterRef.mangaRecord?.kun_manga_id = mangaItem.manga_id
             presenterRef.resultEvents.onNext(ResultEvent(Success(Unit)))
         } catch (e : Exception) {
-            j0.a.a.a(e)
+            Timber.e(e)
             presenterRef.resultEvents.onNext(ResultEvent(Failure(e)))
         }
     }

@@ -74,7 +74,7 @@ val MangaViewBinder: (SeriesInfoController, MangaInfo) -> Unit = binder@{ view, 
         // Existing chips are cleared first so a rebind does not duplicate them.
         genreLayout.removeAllViews()
         // Parts are not trimmed. An empty string gives one chip with empty text.
-        val genres = manga.manga_genres.split(",")
+        val genres = manga.manga_genres.orEmpty().split(",")
         for (genre in genres) {
             val chip = Chip(view.view!!.context).apply {
                 text = genre // Set the genre text

@@ -1,5 +1,6 @@
 package app.manga.addtolist
 
+import timber.log.Timber
 import android.text.InputFilter
 import android.text.Spanned
 
@@ -15,7 +16,7 @@ class MaxValueInputFilter(private val maxValue: Int) : InputFilter {
             val input = newVal.toInt()
             if (input <= maxValue) return null
         } catch (e: Exception) {
-            j0.a.a.a(e)
+            Timber.e(e)
         }
         return ""
     }

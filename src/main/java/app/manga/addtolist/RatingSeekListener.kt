@@ -4,6 +4,8 @@ import app.history.model.MangaInfo
 import app.util.toast
 import com.cyvilix.client.R
 import com.xw.repo.BubbleSeekBar
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class RatingSeekListener(val fragment: SeriesInfoController, val manga: MangaInfo) :
     BubbleSeekBar.k {
@@ -21,15 +23,15 @@ class RatingSeekListener(val fragment: SeriesInfoController, val manga: MangaInf
             // Replace any rating request that is still running
             val subscription = presenter.ratingSubscription
             if (subscription != null) {
-                presenter.subscriptions.b(subscription)
+                presenter.subscriptions.remove(subscription)
             }
             // Storing the subscription lets the next rating change find and replace this one while
             // it is still running.
             presenter.ratingSubscription = presenter.subscribeWithView(
                 presenter.mangaApi.addMangaRating(manga.manga_id.toString(), progress)
-                    .b(i0.f0.a.c()),
-                RatingAddedHandler,
-                RatingErrorHandler,
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                ViewRefreshCallback,
+                MyListErrorReference,
             )
         } else {
             fragment.activity?.toast(R.string.text_rating_warning)

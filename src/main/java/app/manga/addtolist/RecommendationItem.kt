@@ -2,13 +2,17 @@ package app.manga.addtolist
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ProgressTarget
-import app.support.ImageRequests
+import app.widget.ProgressImageTarget as ProgressTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import com.cyvilix.client.R
 import com.cyvilix.client.model.recommend.Recommendation
 import kotlinx.android.synthetic.main.series_recommendation_item.*
 
-class RecommendationItem(val recommendation: Recommendation) : x.a.b.n.a() {
+class RecommendationItem(val recommendation: Recommendation) : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
 
     // Two items are equal when they point at the same recommended manga, whatever their names or
     // covers; hashCode uses the same id so both stay consistent.
@@ -25,28 +29,28 @@ class RecommendationItem(val recommendation: Recommendation) : x.a.b.n.a() {
         return recommendation.recommended_manga_id.hashCode()
     }
 
-    override fun c() = R.layout.series_recommendation_item
+    override fun getLayoutRes() = R.layout.series_recommendation_item
 
-    override fun a(view: View, adapter: x.a.b.e_2<*>): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): RecyclerView.ViewHolder {
         return SearchResultViewHolder(view, adapter)
     }
 
-    override fun a(
-        adapter: x.a.b.e_2<*>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: List<Any?>,
+        payloads: MutableList<Any>,
     ) {
         holder as SearchResultViewHolder
         holder.seriesRecommendTitle.text = recommendation.recommended_manga_name
         // Drop any pending image request before loading a new cover
-        ImageRequests.forView(holder.itemView, "itemView").a(holder.seriesRecommendImage)
+        Glide.with(holder.itemView).clear(holder.seriesRecommendImage)
         // An empty cover URL starts no request; only the pending request above is dropped, and the
         // cover view is left as that call leaves it.
         if (recommendation.recommended_manga_cover_image_url.isNotEmpty()) {
-            ImageRequests.forView(holder.itemView, "itemView").a(recommendation.recommended_manga_cover_image_url)
-                .a_6(e.e.a.q.n.k.b).g().a(android.R.color.transparent)
-                .a(ProgressTarget(holder.seriesRecommendImage, holder.progress))
+            Glide.with(holder.itemView).load(recommendation.recommended_manga_cover_image_url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().placeholder(android.R.color.transparent)
+                .into(ProgressTarget(holder.seriesRecommendImage, holder.progress))
         }
     }
 }

@@ -3,6 +3,9 @@ package app.manga.addtolist
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.catalogue.ui.BaseSeriesHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import com.cyvilix.client.R
 import com.cyvilix.client.source.model.SManga
 
@@ -10,7 +13,7 @@ import com.cyvilix.client.source.model.SManga
  * Every SManga member is delegated to the wrapped manga, so equals and hashCode use its manga_id;
  * items with equal ids count as duplicates.
  */
-class RelatedMangaItem(val manga: SManga) : x.a.b.n.a(), SManga by manga {
+class RelatedMangaItem(val manga: SManga) : AbstractFlexibleItem<RecyclerView.ViewHolder>(), SManga by manga {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -25,17 +28,17 @@ class RelatedMangaItem(val manga: SManga) : x.a.b.n.a(), SManga by manga {
         return manga_id.hashCode()
     }
 
-    override fun c() = R.layout.series_related_item
+    override fun getLayoutRes() = R.layout.series_related_item
 
-    override fun a(view: View, adapter: x.a.b.e_2<*>): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): RecyclerView.ViewHolder {
         return SeriesViewHolder(view, adapter)
     }
 
-    override fun a(
-        adapter: x.a.b.e_2<*>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: List<Any?>,
+        payloads: MutableList<Any>,
     ) {
         (holder as BaseSeriesHolder).bind(this)
     }

@@ -26,7 +26,7 @@ class RemoveFromListAction(private val presenter: SeriesDetailPresenter, private
                     presenter.mangaRecord?.apply {
                         kun_manga_id = null
                         presenter.detailsResult = null
-                        presenter.mangaRepository.update(this).execute()
+                        presenter.mangaRepository.update(this).executeAsBlocking()
                     }
                 } catch (e: Exception) {
                     ErrorLog.report(e)

@@ -1,7 +1,7 @@
 package app.manga.addtolist
 
 import android.view.View
-import app.ui.chapter.BaseChapterHolder
+import app.ui.base.holder.BaseChapterHolder
 import eu.davidea.flexibleadapter.FlexibleAdapter
 
 /**

@@ -10,9 +10,14 @@ import app.logging.AnalyticsLogger
 import app.logging.result.ResultData
 import app.logging.result.ResultEvent
 import app.manga.source.PageSource
-import app.manga.ui.base.BasePresenter
+import app.base.presenter.BasePresenter
+import app.logging.result.ResultState
 import app.prefs.AppPreferences
 import app.track.kunaiu.Kunaiu
+import com.cyvilix.client.data.track.kunaiu.searchManga
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import app.util.isActive
 import com.cyvilix.client.api.endpoint.IManga
 import com.cyvilix.client.data.track.kunaiu.KunaiuApi
@@ -37,14 +42,14 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
      * -1 marks an id that was never set or restored; it is saved and restored under the property's
      * own name.
      */
-    private var mangaId: Long = -1
+    var mangaId: Long = -1
     var fromDownloaded = false
 
     // Initialization
 
     private val mangaSource = Injekt.get<PageSource>()
-    private val mangaRepository = Injekt.get<MangaDatabase>()
-    private val analytics = Injekt.get<AnalyticsLogger>()
+    val mangaRepository = Injekt.get<MangaDatabase>()
+    val analytics = Injekt.get<AnalyticsLogger>()
     /**
      * Preferences are resolved on first read, which the view binder does when it checks
      * authentication.
@@ -55,18 +60,18 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
     var detailsResult: MangaDetailsResult? = null
 
     private var mangaDbSubscription: Subscription? = null
-    private var detailsLoaded: Boolean = false
+    var detailsLoaded: Boolean = false
 
-    private val watchListData = MutableLiveData<ResultEvent<ResultData<MangaWatchList>>>()
+    val watchListData = MutableLiveData<ResultEvent<ResultData<MangaWatchList>>>()
     val watchList: LiveData<ResultEvent<ResultData<MangaWatchList>>> get() = watchListData
 
-    private val actionResults = MutableLiveData<ResultEvent<ResultData<Unit>>>()
+    val actionResults = MutableLiveData<ResultEvent<ResultData<Unit>>>()
     val actionResultsView: LiveData<ResultEvent<ResultData<Unit>>> get() = actionResults
 
     private val removeResults = MutableLiveData<ResultEvent<ResultData<Unit>>>()
     val removeResultsView: LiveData<ResultEvent<ResultData<Unit>>> get() = removeResults
 
-    private val ratingResults = MutableLiveData<ResultEvent<ResultData<Unit>>>()
+    val ratingResults = MutableLiveData<ResultEvent<ResultData<Unit>>>()
     val ratingResultsView: LiveData<ResultEvent<ResultData<Unit>>> get() = ratingResults
 
     val mangaApi by lazy { IManga.create() }
@@ -96,16 +101,16 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
     private var changeSubscription: Subscription? = null
     private var addStatusSubscription: Subscription? = null
     private var removeStatusSubscription: Subscription? = null
-    private var ratingSubscription: Subscription? = null
+    var ratingSubscription: Subscription? = null
 
     private var searchJob: Job? = null
     private var loadJob: Job? = null
     private var retryJob: Job? = null
-    private var syncJob: Job? = null
+    var syncJob: Job? = null
     private var refreshJob: Job? = null
 
     fun fetchManga() {
-        if (!fetchSubscription.isActive) {
+        if (fetchSubscription.isActive) {
             return
         }
 
@@ -113,7 +118,7 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
         // map, and the failure goes to FetchMangaErrorHandler.
         val fetchSource = Observable
             .defer { mangaSource.mangaService.getMangaInfo(mangaId, "No")
-                .flatMap { Observable.just(it.response) }
+                .flatMap { Observable.just(it.response!!) }
             }
             .map { manga ->
                 var mangaDb = mangaRepository.getMangaById(manga.manga_id!!).executeAsBlocking()
@@ -121,15 +126,15 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
                 // manga_genres, manga_status, status, kun_manga_id and url are copied even when
                 // null.
                 val mangaDbInf = MangaImpl().apply {
-                    this.published = manga.manga_published ?: this.published
-                    this.featured = manga.manga_featured ?: this.featured
+                    this.manga_published = manga.manga_published ?: this.manga_published
+                    this.manga_featured = manga.manga_featured ?: this.manga_featured
                     this.manga_age_rating = manga.manga_age_rating ?: this.manga_age_rating
                     this.manga_release_date = manga.manga_release_date ?: this.manga_release_date
                     this.manga_description = manga.manga_description ?: this.manga_description
-                    this.coverImage = manga.manga_cover_image ?: this.coverImage
-                    this.genreIds = manga.manga_genre_ids ?: this.genreIds
-                    this.theaterId = manga.manga_theater_id ?: this.theaterId
-                    this.folderName = manga.manga_folder_name ?: this.folderName
+                    this.manga_cover_image = manga.manga_cover_image ?: this.manga_cover_image
+                    this.manga_genre_ids = manga.manga_genre_ids ?: this.manga_genre_ids
+                    this.manga_theater_id = manga.manga_theater_id ?: this.manga_theater_id
+                    this.manga_folder_name = manga.manga_folder_name ?: this.manga_folder_name
                     this.manga_rating_by_user = manga.manga_rating_by_user ?: this.manga_rating_by_user
                     this.manga_rated_by_user = manga.manga_rated_by_user ?: this.manga_rated_by_user
                     this.manga_favorite_by_user = manga.manga_favorite_by_user ?: this.manga_favorite_by_user
@@ -137,15 +142,15 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
                     this.manga_watched_by_user = manga.manga_watched_by_user ?: this.manga_watched_by_user
                     this.manga_watching_by_user = manga.manga_watching_by_user ?: this.manga_watching_by_user
                     this.manga_dropped_by_user = manga.manga_dropped_by_user ?: this.manga_dropped_by_user
-                    this.relatedManga = manga.related_manga ?: this.relatedManga
-                    this.mangaId = manga.manga_id ?: this.mangaId
+                    this.related_manga = manga.related_manga ?: this.related_manga
+                    this.manga_id = manga.manga_id ?: this.manga_id
                     this.manga_rating = manga.manga_rating ?: this.manga_rating
                     this.manga_rating_user_count = manga.manga_rating_user_count ?: this.manga_rating_user_count
-                    this.updatedAt = manga.manga_updated_at ?: this.updatedAt
-                    this.rank = manga.manga_rank ?: this.rank
-                    this.latestChapterId = manga.latest_chapter_id ?: this.latestChapterId
-                    this.latestChapterName = manga.latest_chapter_name ?: this.latestChapterName
-                    this.relatedRecommendations = manga.related_recommendations ?: this.relatedRecommendations
+                    this.manga_updated_at = manga.manga_updated_at ?: this.manga_updated_at
+                    this.manga_rank = manga.manga_rank ?: this.manga_rank
+                    this.latest_chapter_id = manga.latest_chapter_id ?: this.latest_chapter_id
+                    this.latest_chapter_name = manga.latest_chapter_name ?: this.latest_chapter_name
+                    this.related_recommendations = manga.related_recommendations ?: this.related_recommendations
                     this.manga_theater = manga.manga_theater ?: this.manga_theater
                     this.allow_comment = manga.allow_comment ?: this.allow_comment
                     this.title = manga.title
@@ -227,7 +232,7 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
         fetchSubscription = subscribeView(fetchSource, NoOpMangaAction, FetchMangaErrorHandler)
     }
 
-    private fun showManga(mangaDb: MangaInfo) {
+    fun showManga(mangaDb: MangaInfo) {
         // The previous bind subscription is removed first, so only one bind of the manga is
         // tracked at a time.
         mangaDbSubscription?.let { remove(it) }
@@ -326,4 +331,60 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
             }
         }
     }
+
+    // Members the screen and its helpers read under these names.
+
+    val preferences get() = lazyStore
+    var removeFavouriteSubscription: Subscription? = null
+    var addFavouriteSubscription: Subscription? = null
+
+    /** The coroutines of the Kunaiu parts, cancelled with the presenter. */
+    val presenterScope: CoroutineScope = MainScope()
+    val scope get() = presenterScope
+    var trackJob: Job? = null
+    var watchListJob: Job? = null
+    var removeWatchListJob: Job? = null
+
+    /** Opens the add-to-list sheet once the linked manga's tracker details are in. */
+    val addToListEvent = MutableLiveData<ResultEvent<ResultState<Unit>>>()
+    val addToListState: LiveData<ResultEvent<ResultState<Unit>>> get() = addToListEvent
+    /** The tracker details load, the unlink, and the link. */
+    val detailsState get() = ratingResultsView
+    val untrackState get() = actionResultsView
+    val resultEvents = MutableLiveData<ResultEvent<ResultData<Unit>>>()
+    val trackState: LiveData<ResultEvent<ResultData<Unit>>> get() = resultEvents
+
+    var kunaiuMangaDetail: MangaDetailsResult?
+        get() = detailsResult
+        set(value) { detailsResult = value }
+    val mangaDetails get() = detailsResult
+
+    @JvmName("kunaiuService")
+    fun getKunaiuApi() = kunaiuApi
+
+    suspend fun setKunaiuV2Tracker(kunMangaId: Long) {
+        with(FetchMangaDetails(this, kunMangaId)) { presenterScope.invoke() }
+        if (detailsResult != null) addToListEvent.value = ResultEvent(ResultState.Success(Unit))
+    }
+
+    suspend fun updateWatchList(mangaId: Long, listId: Int, chapters: Int, volumes: Int) =
+        with(AddToListAction(this, mangaId, listId, chapters, volumes)) { presenterScope.invoke() }
+
+    suspend fun removeFromWatchList(mangaId: Long) =
+        with(RemoveFromListAction(this, mangaId)) { presenterScope.invoke() }
+
+    fun <T> subscribeView(observable: Observable<T>, onNext: (SeriesInfoController, T) -> Unit, onError: ((SeriesInfoController, Throwable) -> Unit)? = null) =
+        subscribeFirst(observable, onNext, onError)
+
+    fun <T> subscribeWithView(observable: Observable<T>, onNext: (SeriesInfoController, T) -> Unit, onError: ((SeriesInfoController, Throwable) -> Unit)? = null) =
+        subscribeFirst(observable, onNext, onError)
+
+    override fun onDestroy() {
+        presenterScope.cancel()
+        super.onDestroy()
+    }
 }
+
+/** LiveData set from any thread, under the names the Kunaiu actions use. */
+fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
+fun <T> MutableLiveData<T>.onNext(value: T) = postValue(value)

@@ -23,17 +23,18 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.cyvilix.client.R
+import com.cyvilix.client.data.track.kunaiu.TrackSearchMatch
 import com.cyvilix.client.databinding.SeriesInfoControllerBinding
 import com.cyvilix.client.model.MangaDetailsResult
 import com.cyvilix.client.ui.comment.CommentContainerActivity
 import com.cyvilix.client.ui.manga.MangaActivity
 import com.cyvilix.client.ui.manga.info.recommends_all.RecommendsAllActivity
-import com.cyvilix.client.util.system.dpToPx
-import com.cyvilix.client.util.system.getDrawable
-import com.cyvilix.client.util.system.getResourceColor
-import com.cyvilix.client.util.system.setVectorCompat
-import com.cyvilix.client.util.system.toast
-import com.cyvilix.client.util.system.viewLifecycle
+import app.util.dpToPx
+import app.util.getDrawableCompat as getDrawable
+import app.util.themeColor as getResourceColor
+import app.util.setImageTint as setVectorCompat
+import app.util.toast
+import app.util.viewLifecycle
 
 import app.prefs.AppPreferences
 import app.track.search.adapter.TrackSearchDialog
@@ -42,17 +43,24 @@ import app.logging.result.ResultObserver
 import app.logging.result.ResultState
 
 import kotlinx.coroutines.launch
-import x.a.b.e_2
-import x.a.b.n.d
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import nucleus.factory.RequiresPresenter
+import nucleus.view.NucleusSupportFragment
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import timber.log.Timber
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
-@d0.a.e_2(SeriesDetailPresenter::class)
+@RequiresPresenter(SeriesDetailPresenter::class)
 class SeriesInfoController :
-    d0.c.b<SeriesDetailPresenter>() {
+    NucleusSupportFragment<SeriesDetailPresenter>(), WatchListOwner {
 
-    private var binding by viewLifecycle<SeriesInfoControllerBinding>()
+    var binding by viewLifecycle<SeriesInfoControllerBinding>()
 
     var favourite = false
-    private var favouritePending = false
+    var favouritePending = false
 
     /**
      * Inflated once with no parent and reused each time the menu is rebuilt.
@@ -62,15 +70,15 @@ class SeriesInfoController :
     }
 
     private val session: Lazy<AppPreferences> = lazy {
-        k0.a.a.a.a.a(object : k0.a.a.b.a<AppPreferences>() {}.type) as AppPreferences
+        Injekt.get<AppPreferences>()
     }
 
-    private var scrollPosition = 0
-    private var errorState = 0
+    var scrollPosition = 0
+    var errorState = 0
     var commentEnabled: Boolean? = null
 
-    var relatedAdapter: e_2<d<*>>? = null
-    var recommendationAdapter: e_2<d<*>>? = null
+    var relatedAdapter: FlexibleAdapter<IFlexible<*>>? = null
+    var recommendationAdapter: FlexibleAdapter<IFlexible<*>>? = null
 
     override fun onCreate(savedViewState: Bundle?) {
         super.onCreate(savedViewState)
@@ -116,9 +124,9 @@ class SeriesInfoController :
         super.onDestroy()
         // Both adapters are nulled here. The click listeners read them through ?., so a click
         // after this resolves to no item and does nothing.
-        relatedAdapter?.b(relatedClickListener)
+        relatedAdapter?.removeListener(relatedClickListener)
         relatedAdapter = null
-        recommendationAdapter?.b(recommendationClickListener)
+        recommendationAdapter?.removeListener(recommendationClickListener)
         recommendationAdapter = null
     }
 
@@ -144,32 +152,32 @@ class SeriesInfoController :
                 }
             }
             R.id.action_favorite -> {
-                if (a().preferences.value.isAuthenticated()) {
+                if (presenter.preferences.value.isAuthenticated()) {
                     // favouritePending is set before invalidateOptionsMenu, so
                     // onPrepareOptionsMenu swaps the heart for the progress view. setFavourite
                     // clears it.
                     favouritePending = true
                     activity?.invalidateOptionsMenu()
                     if (favourite) {
-                        val presenter = a()
+                        val presenter = presenter
                         // Any earlier subscription for the same action is handed back to
                         // subscriptions before the field is replaced, so the field only ever holds
                         // the latest request.
-                        presenter.removeFavouriteSubscription?.let { presenter.subscriptions.b(it) }
+                        presenter.removeFavouriteSubscription?.let { presenter.subscriptions.remove(it) }
                         presenter.removeFavouriteSubscription = presenter.subscribeFirst(
                             presenter.mangaApi.removeFromFavourites(presenter.mangaId.toString())
-                                .b(i0.f0.a.c()),
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                             { view, _ -> view.setFavourite(false) },
-                            { view, error -> view.showRequestError(error) }
+                            UnfavoriteErrorReference
                         )
                     } else {
-                        val presenter = a()
-                        presenter.addFavouriteSubscription?.let { presenter.subscriptions.b(it) }
+                        val presenter = presenter
+                        presenter.addFavouriteSubscription?.let { presenter.subscriptions.remove(it) }
                         presenter.addFavouriteSubscription = presenter.subscribeFirst(
                             presenter.mangaApi.addToFavourites(presenter.mangaId)
-                                .b(i0.f0.a.c()),
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                             { view, _ -> view.setFavourite(true) },
-                            { view, error -> view.showRequestError(error) }
+                            FavoriteErrorHandler
                         )
                     }
                 } else {
@@ -205,19 +213,19 @@ class SeriesInfoController :
         outState.putInt("error", errorState)
     }
 
-    private val relatedClickListener =
-        e_2.j { view, position ->
-            val item = relatedAdapter?.h(position) as? RelatedMangaItem
+    val relatedClickListener =
+        FlexibleAdapter.OnItemClickListener { view, position ->
+            val item = relatedAdapter?.getItem(position) as? RelatedMangaItem
             item?.let {
                 val activity = activity!!
-                startActivity(MangaActivity.newIntent(activity, it.manga_id!!, it.title, false))
+                startActivity(MangaActivity.newIntent(activity, it.manga_id!!, it.title ?: "", false))
             }
             false
         }
 
-    private val recommendationClickListener =
-        e_2.j { view, position ->
-            val item = recommendationAdapter?.h(position) as? RecommendationItem
+    val recommendationClickListener =
+        FlexibleAdapter.OnItemClickListener { view, position ->
+            val item = recommendationAdapter?.getItem(position) as? RecommendationItem
             item?.let {
                 val activity = activity!!
                 // Both the source id and the recommended id are passed, so RecommendsAllActivity
@@ -294,19 +302,19 @@ class SeriesInfoController :
             }
             // With no linked id, the search dialog is opened so the user can pick one, and no
             // tracking call is made.
-            if (a().mangaRecord?.kun_manga_id == null) {
+            if (presenter.mangaRecord?.kun_manga_id == null) {
                 trackingDialog = TrackSearchDialog(this@SeriesInfoController)
                 trackingDialog!!.show(childFragmentManager, null)
                 return@setOnClickListener
             }
-            val presenter = a()
+            val presenter = presenter
             presenter.mangaRecord?.kun_manga_id?.let { kunMangaId ->
                 val result = presenter.detailsResult
                 // When the loaded details already carry the linked id, success is signalled on
                 // addToListEvent without calling setKunaiuV2Tracker again.
                 if (result != null && kunMangaId == result.manga_id) {
                     // Details already belong to the linked entry
-                    presenter.addToListEvent.b(ResultEvent(ResultState.Success(Unit)))
+                    presenter.addToListEvent.value = ResultEvent(ResultState.Success(Unit))
                 } else {
                     val job = presenter.trackJob
                     // Only one tracker job runs at a time, so a tap while it is still active is
@@ -321,7 +329,7 @@ class SeriesInfoController :
         }
 
         // Only load the details once per presenter
-        if (!a().detailsLoaded) {
+        if (!presenter.detailsLoaded) {
             val mangaId = arguments?.getLong(arg_id) ?: -1
             val fromDownloaded = arguments?.getBoolean(arg_from) ?: false
             // A missing id argument falls back to -1, which closes the activity and returns before
@@ -330,7 +338,7 @@ class SeriesInfoController :
                 activity?.finish()
                 return
             }
-            a().apply {
+            presenter.apply {
                 this.mangaId = mangaId
                 this.fromDownloaded = fromDownloaded
                 // detailsLoaded is set before the load starts, so a recreated view never fetches
@@ -339,7 +347,7 @@ class SeriesInfoController :
                 if (fromDownloaded) {
                     // The downloaded path reads the record from the local repository, and the !!
                     // requires it to exist there.
-                    val manga = this.mangaRepository.get(mangaId).a()!!
+                    val manga = this.mangaRepository.get(mangaId).executeAsBlocking()!!
                     this.mangaRecord = manga
                     this.showManga(manga)
                 } else {
@@ -357,7 +365,7 @@ class SeriesInfoController :
             binding.seriesInfoContent.visibility = View.GONE
         }
 
-        a().detailsState
+        presenter.detailsState
             .observe(
                 viewLifecycleOwner,
                 ResultObserver<MangaDetailsResult?> {
@@ -375,7 +383,7 @@ class SeriesInfoController :
                     }
                 }
             )
-        a().untrackState
+        presenter.untrackState
             .observe(
                 viewLifecycleOwner,
                 ResultObserver<Unit> {
@@ -396,7 +404,7 @@ class SeriesInfoController :
                     }
                 }
             )
-        a().trackState
+        presenter.trackState
             .observe(
                 viewLifecycleOwner,
                 ResultObserver<Unit> {
@@ -421,7 +429,7 @@ class SeriesInfoController :
                     }
                 }
             )
-        a().addToListState
+        presenter.addToListState
             .observe(
                 viewLifecycleOwner,
                 ResultObserver<Unit> {
@@ -436,7 +444,7 @@ class SeriesInfoController :
                         is ResultState.Success -> {
                             binding.progress.visibility = View.GONE
                             // detailsResult may still be null when the sheet opens.
-                            val dialog = AddToListSheet(this@SeriesInfoController, a().detailsResult)
+                            val dialog = AddToListSheet(this@SeriesInfoController, presenter.detailsResult)
                             dialog.listener = WatchListListener(this@SeriesInfoController)
                             dialog.show()
                         }
@@ -450,8 +458,8 @@ class SeriesInfoController :
      * analytics and brings the management content back.
      */
     fun showRequestError(error: Throwable) {
-        j0.a.a.a(error)
-        a().analytics.a(error)
+        Timber.e(error)
+        presenter.analytics.logException(error)
         showManageContent()
         activity?.toast(R.string.text_request_error)
     }
@@ -459,7 +467,7 @@ class SeriesInfoController :
     fun showError(error: Throwable) {
         // Kept at 1 so onSaveInstanceState writes it out and the error view survives recreation.
         errorState = 1
-        j0.a.a.a(error)
+        Timber.e(error)
         binding.progress.visibility = View.GONE
         binding.seriesInfoContent.visibility = View.GONE
         binding.errorView.apply {
@@ -472,7 +480,7 @@ class SeriesInfoController :
             findViewById<Button>(R.id.btn_try_again).setOnClickListener {
                 binding.errorView.isGone = true
                 binding.progress.isVisible = true
-                a().fetchManga()
+                presenter.fetchManga()
             }
         }
     }
@@ -480,6 +488,7 @@ class SeriesInfoController :
     /**
      * Clears the pending flag and rebuilds the menu so the heart matches the new state.
      */
+    @JvmName("showFavourite")
     fun setFavourite(isfavourite: Boolean) {
         favouritePending = false
         favourite = isfavourite
@@ -491,13 +500,39 @@ class SeriesInfoController :
         binding.seriesManagementList.manageContent.isGone = true
     }
 
-    private fun showManageContent() {
+    fun showManageContent() {
         binding.seriesManagementList.manageProgress.isGone = true
         binding.seriesManagementList.manageContent.isVisible = true
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override val controller get() = this
+
+    fun onErrorManagementMyList(error: Throwable) = showRequestError(error)
+
+    fun onFetchMangaError(error: Throwable) = showError(error)
+
+    /**
+     * Fills the tracker search dialog with the results, best match first, or says that none were found.
+     */
+    fun showTrackCard(results: List<TrackSearchMatch>) {
+        val dialog = trackingDialog ?: return
+        dialog.binding?.apply {
+            val items = results.map { it.item }
+            progress.isVisible = false
+            dialog.adapter?.let { adapter ->
+                adapter.items = items
+                adapter.selectedPosition = -1
+                adapter.notifyDataSetChanged()
+            }
+            trackSearchRecyclerview.isVisible = items.isNotEmpty()
+            trackSearchRecyclerview.scrollToPosition(0)
+            message.isVisible = items.isEmpty()
+            if (items.isEmpty()) message.text = message.context.getString(R.string.no_results_found)
+        }
     }
 
     companion object {

@@ -1,13 +1,15 @@
 package app.manga.addtolist
 
 import android.view.View
-import app.image.ProgressTarget
+import app.widget.ProgressImageTarget as ProgressTarget
 import app.catalogue.ui.BaseSeriesHolder
-import app.support.ImageRequests
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyvilix.client.source.model.SManga
 import kotlinx.android.synthetic.main.series_related_item.*
 
-class SeriesViewHolder(val view: View, adapter: x.a.b.e_2<*>) : BaseSeriesHolder(view, adapter) {
+class SeriesViewHolder(val view: View, adapter: FlexibleAdapter<*>) : BaseSeriesHolder(view, adapter) {
 
     override fun bind(item: SManga) {
         // Set title
@@ -23,13 +25,13 @@ class SeriesViewHolder(val view: View, adapter: x.a.b.e_2<*>) : BaseSeriesHolder
             seriesAuthor.text = author
         }
         seriesRating.text = item.mangaRating()
-        ImageRequests.forView(itemView, "itemView").a(seriesImage)
+        Glide.with(itemView).clear(seriesImage)
         // A null or empty thumbnail starts no load, but the earlier call on seriesImage runs for
         // every bind.
         if (!item.thumbnail_url.isNullOrEmpty()) {
-            ImageRequests.forView(itemView, "itemView").a(item.thumbnail_url)
-                .a_6(e.e.a.q.n.k.b).g().a(android.R.color.transparent)
-                .a(ProgressTarget(seriesImage, progress))
+            Glide.with(itemView).load(item.thumbnail_url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().placeholder(android.R.color.transparent)
+                .into(ProgressTarget(seriesImage, progress))
         }
     }
 }

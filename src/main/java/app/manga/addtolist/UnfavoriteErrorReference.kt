@@ -1,5 +1,7 @@
 package app.manga.addtolist
 
+import app.util.toast
+import timber.log.Timber
 import com.cyvilix.client.R
 
 object UnfavoriteErrorReference : Function2<SeriesInfoController, Throwable, Unit> {
@@ -7,9 +9,9 @@ object UnfavoriteErrorReference : Function2<SeriesInfoController, Throwable, Uni
         // Clears the pending flag and rebuilds the options menu after the failed request.
         controller.favouritePending = false
         controller.activity?.invalidateOptionsMenu()
-        j0.a.a.a(error, "حدث خطأ عند ازالة المانجا من المفضلة")
+        Timber.e(error, "حدث خطأ عند ازالة المانجا من المفضلة")
         controller.activity?.let { activity ->
-            v.a0.z_2.a(activity, R.string.text_request_error, 0, 2)
+            activity.toast(R.string.text_request_error)
         }
     }
 }

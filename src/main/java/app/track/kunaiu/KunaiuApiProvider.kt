@@ -43,4 +43,6 @@ class KunaiuApiProvider(val context: Context) {
     fun getApi(): KunaiuApi {
         return apiLazy.value
     }
+
+    val service: KunaiuApi get() = getApi()
 }

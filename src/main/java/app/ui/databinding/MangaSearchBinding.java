@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -16,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * root and content are both CoordinatorLayout. Code that reaches either one has to pick it by
  * name, because the type cannot tell them apart.
  */
-public final class MangaSearchBinding implements v.d0.a {
+public final class MangaSearchBinding implements ViewBinding {
     public final CoordinatorLayout root;
     public final AppBarLayout appBar;
     public final CoordinatorLayout content;
@@ -55,4 +56,15 @@ public final class MangaSearchBinding implements v.d0.a {
         this.recyclerView = recyclerView;
     }
 
+    @Override
+    public CoordinatorLayout getRoot() {
+        return root;
+    }
+
+    // The track search dialog reads its views under these names.
+    public TextView getMessage() { return titleView; }
+    public CircularProgressIndicator getProgress() { return loadingIndicator; }
+    public TextInputLayout getTitleInput() { return searchLayout; }
+    public MaterialButton getTrackBtn() { return actionButton; }
+    public RecyclerView getTrackSearchRecyclerview() { return recyclerView; }
 }

@@ -1,5 +1,5 @@
 package com.cyvilix.client.model
 
 data class AddMangaToListResponse(
-    val data: MangaWatchList?
+    val data: MangaWatchList
 )

@@ -7,7 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 class MangaDetailsResult(
     @SerializedName("watch_list")
-    private var watchList: MangaWatchList? = null
+    private var watchList: MangaWatchList? = null,
+    val manga_id: Long = 0,
+    /** The counts the tracker knows, or null while unknown. */
+    val chapters: String? = null,
+    val volumes: String? = null
 ) {
     val watch_list: MangaWatchList?
         get() = watchList

@@ -7,6 +7,9 @@ import com.cyvilix.client.source.model.Page
 import com.cyvilix.client.source.model.SChapterImpl
 import com.cyvilix.client.source.model.SMangaImpl
 import okhttp3.ResponseBody
+import app.api.ApiClient
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -109,5 +112,8 @@ interface IManga {
     @POST("manga-app-api/link-manga-to-kun")
     suspend fun linkToKunaiuManga(@Field("manga_id")manga_id: Long, @Field("kun_manga_id") kun_manga_id: Long): ResponseBody
 
-
+    companion object {
+        /** The service on the app's API client. */
+        fun create(): IManga = Injekt.get<ApiClient>().createService(IManga::class.java)
+    }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import com.cyvilix.client.R
 import app.chapter.bind.SeriesChaptersController
+import app.manga.addtolist.SeriesInfoController
 import app.ui.base.BaseActivity
 import app.ui.manga.nav.NavBackClickListener
 import app.ui.databinding.TabPagerBinding
@@ -76,10 +77,10 @@ class MangaActivity : BaseActivity<TabPagerBinding>() {
         }
 
         /**
-         * The details page comes in with its screen; until then its tab is empty.
+         * The details page first, then the chapters; both get the intent's extras as arguments.
          */
         override fun getItem(position: Int): Fragment =
-            (if (position == 1) SeriesChaptersController() else Fragment()).apply { arguments = Bundle(args) }
+            (if (position == 1) SeriesChaptersController() else SeriesInfoController()).apply { arguments = Bundle(args) }
     }
 
     companion object {

@@ -1,8 +1,12 @@
 package app.ui.databinding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -11,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * The root is the MaterialCardView itself. The barrier is kept as a field alongside the cover and
  * text views.
  */
-public final class MangaCardBinding implements v.d0.a {
+public final class TrackSearchItemBinding implements ViewBinding {
     public final MaterialCardView root;
     public final Barrier barrier;
     public final ShapeableImageView coverImage;
@@ -26,7 +30,7 @@ public final class MangaCardBinding implements v.d0.a {
      * Six TextView parameters follow one another. Their order alone decides which field gets which
      * view, and a swap is not caught at compile time.
      */
-    public MangaCardBinding(
+    public TrackSearchItemBinding(
             MaterialCardView root,
             Barrier barrier,
             ShapeableImageView coverImage,
@@ -47,4 +51,25 @@ public final class MangaCardBinding implements v.d0.a {
         this.dateText = dateText;
     }
 
+    @Override
+    public MaterialCardView getRoot() {
+        return root;
+    }
+
+    // The track search row reads its views under these names.
+    public ShapeableImageView getTrackSearchCover() { return coverImage; }
+    public TextView getTrackSearchTitle() { return titleText; }
+    public TextView getTrackSearchType() { return authorText; }
+    public TextView getTrackSearchTypeResult() { return genreText; }
+    public TextView getTrackSearchStatus() { return statusText; }
+    public TextView getTrackSearchStatusResult() { return ratingText; }
+    public TextView getTrackSearchSummary() { return dateText; }
+
+    public static TrackSearchItemBinding bind(View view) {
+        return new TrackSearchItemBinding((MaterialCardView) view, view.findViewById(R.id.barrier),
+                view.findViewById(R.id.track_search_cover), view.findViewById(R.id.track_search_title),
+                view.findViewById(R.id.track_search_type), view.findViewById(R.id.track_search_type_result),
+                view.findViewById(R.id.track_search_status), view.findViewById(R.id.track_search_status_result),
+                view.findViewById(R.id.track_search_summary));
+    }
 }

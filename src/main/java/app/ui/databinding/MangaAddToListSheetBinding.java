@@ -1,5 +1,6 @@
 package app.ui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -8,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
@@ -19,7 +23,7 @@ import com.cyvilix.client.widget.slayer.SingleLineTextView;
  * TextView, two EditText and two plain View. All fields are final, so a different view set needs a
  * new instance.
  */
-public final class MangaInfoBinding implements v.d0.a {
+public final class MangaAddToListSheetBinding implements ViewBinding {
     public final LinearLayout root;
     public final MaterialButton primaryButton;
     public final MaterialButton secondaryButton;
@@ -55,7 +59,7 @@ public final class MangaInfoBinding implements v.d0.a {
      * The assignments below follow the parameter order one to one, so add any new view at the same
      * position in both places.
      */
-    public MangaInfoBinding(
+    public MangaAddToListSheetBinding(
             LinearLayout root,
             MaterialButton primaryButton,
             MaterialButton secondaryButton,
@@ -114,4 +118,40 @@ public final class MangaInfoBinding implements v.d0.a {
         this.noteInput = noteInput;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    // The add-to-list sheet reads its views under these names.
+    public View getLine() { return divider; }
+    public MaterialButton getApplyBtn() { return primaryButton; }
+    public MaterialButton getApplyBtn2() { return secondaryButton; }
+    public MaterialButton getDeleteList() { return tertiaryButton; }
+    public View getBottomDivider() { return separator; }
+    public ChipGroup getStatusChips() { return chipGroup; }
+    public EditText getChapterValue() { return searchInput; }
+    public EditText getVolumeValue() { return noteInput; }
+    public TextView getChapterLimit() { return summaryText; }
+    public TextView getVolumeLimit() { return authorText; }
+    public View getChaptersRoot() { return headerLayout; }
+    public View getVolumeRoot() { return detailsLayout; }
+    public View getDownChapter() { return coverImage; }
+    public View getUpChapter() { return thumbImage; }
+    public View getDownVolume() { return statusIcon; }
+    public View getUpVolume() { return favoriteIcon; }
+
+    public static MangaAddToListSheetBinding inflate(LayoutInflater inflater) {
+        View v = inflater.inflate(R.layout.manga_add_to_list_sheet, null, false);
+        return new MangaAddToListSheetBinding((LinearLayout) v, v.findViewById(R.id.apply_btn), v.findViewById(R.id.apply_btn2),
+                v.findViewById(R.id.line), v.findViewById(R.id.sheet_title), v.findViewById(R.id.chapter_value),
+                v.findViewById(R.id.button_row), v.findViewById(R.id.chapter_limit), v.findViewById(R.id.chapters_root),
+                v.findViewById(R.id.delete_list), v.findViewById(R.id.down_chapter), v.findViewById(R.id.up_chapter),
+                v.findViewById(R.id.guide_start), v.findViewById(R.id.guide_middle), v.findViewById(R.id.guide_end),
+                v.findViewById(R.id.chapters_label), v.findViewById(R.id.bottom_divider), v.findViewById(R.id.volumes_label),
+                v.findViewById(R.id.status_chips), v.findViewById(R.id.volume_limit), v.findViewById(R.id.volume_root),
+                v.findViewById(R.id.down_volume), v.findViewById(R.id.up_volume), v.findViewById(R.id.button_row),
+                v.findViewById(R.id.volume_limit), v.findViewById(R.id.sheet_title), v.findViewById(R.id.counters),
+                v.findViewById(R.id.volume_value));
+    }
 }
