@@ -56,6 +56,7 @@ open class MangaGetResolver : DefaultGetResolver<MangaInfo>() {
             manga_watching_by_user = cursor.getString(cursor.getColumnIndex("manga_watching_by_user"))
             manga_dropped_by_user = cursor.getString(cursor.getColumnIndex("manga_dropped_by_user"))
             allow_comment = cursor.getString(cursor.getColumnIndex("manga_allow_comment"))
+            kun_manga_id = cursor.getColumnIndex("kunaiu_manga_id").takeUnless { cursor.isNull(it) }?.let { cursor.getLong(it) }
         }
     }
 }

@@ -60,6 +60,7 @@ class MangaPutResolver : DefaultPutResolver<MangaInfo>() {
       put("manga_watching_by_user",  obj.manga_watching_by_user)
       put("manga_dropped_by_user",  obj.manga_dropped_by_user)
       put("manga_allow_comment",  obj.allow_comment)
+      put("kunaiu_manga_id",  obj.kun_manga_id)
     }
   }
 }

@@ -27,7 +27,12 @@ class TokenAuthInterceptor(
      * retries the request.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val originalResponse = chain.proceed(chain.request())
+        // Each request carries the saved tracker token, when there is one.
+        val request = chain.request()
+        val token = readToken()
+        val originalResponse = chain.proceed(
+            if (token == null) request else request.newBuilder().header("Authorization", "Bearer ${token.accessToken}").build()
+        )
 
         if (originalResponse.code() in intArrayOf(401, 403)) {
             val provider: KunaiuApiProvider = Injekt.getInstance<Any>(ProviderTypeToken().type) as KunaiuApiProvider

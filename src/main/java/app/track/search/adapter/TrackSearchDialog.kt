@@ -138,7 +138,7 @@ class TrackSearchDialog(val host: SeriesInfoController) : DialogFragment() {
                         text.view.clearFocus()
                     }
                 }
-            }.launchIn(viewLifecycleOwner.lifecycle.coroutineScope)
+            }.launchIn(lifecycle.coroutineScope)
         }
         return SearchDialog(activity!!, this.binding!!.root)
     }
