@@ -454,7 +454,7 @@ class SeriesInfoController :
     }
 
     /**
-     * Used as the failure callback of the favourite requests. It logs the error, reports it to
+     * Used as the failure callback of the list requests. It logs the error, reports it to
      * analytics and brings the management content back.
      */
     fun showRequestError(error: Throwable) {

@@ -226,7 +226,8 @@ class SeriesChaptersControllerTest {
         db.db.delete().objects(dbChapters(3).filter { it.chapter_id == 303L }).prepare().executeAsBlocking()
         db.putChapters(listOf(stale) + dbChapters(3).filter { it.chapter_id == 302L }.onEach { it.name = "Old name" }).executeAsBlocking()
 
-        waitUntil { open(3).names().size == 3 && dbChapters(3).none { it.chapter_id == 399L } }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 && dbChapters(3).none { it.chapter_id == 399L } }
         val stored = dbChapters(3).associateBy { it.chapter_id }
         assertEquals(setOf(301L, 302L, 303L), stored.keys)
         assertEquals("Footprints", stored.getValue(302).name)

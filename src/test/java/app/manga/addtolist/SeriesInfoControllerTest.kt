@@ -92,7 +92,7 @@ class SeriesInfoControllerTest {
     }
 
     @Test
-    fun aFailedLoadShowsTheErrorViewWhichComesBackAfterRecreationAndRetryLoads() {
+    fun aFailedLoadShowsTheErrorViewWhichComesBackAfterRecreationAndRetryLoadsAgain() {
         val port = ApiServer.start(0).let { useServer(it); it.stop(); it.url().trimEnd('/').substringAfterLast(':').toInt() }
 
         open(2)
@@ -104,7 +104,9 @@ class SeriesInfoControllerTest {
         server = ApiServer.start(port)
         info().binding.errorView.findViewById<Button>(R.id.btn_try_again).performClick()
         info().loaded()
-        assertEquals("Salt and Starlight", info().binding.seriesOverviewSection.seriesTitle.text.toString())
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Salt and Starlight", info().loaded().binding.seriesOverviewSection.seriesTitle.text.toString())
     }
 
     @Test
