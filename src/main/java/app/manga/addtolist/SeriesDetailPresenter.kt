@@ -373,13 +373,8 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
     suspend fun removeFromWatchList(mangaId: Long) =
         with(RemoveFromListAction(this, mangaId)) { presenterScope.invoke() }
 
-    /** A request: its result reaches the view once, and the subscription ends with it. */
-    fun <T> subscribeView(observable: Observable<T>, onNext: (SeriesInfoController, T) -> Unit, onError: (SeriesInfoController, Throwable) -> Unit) =
+    fun <T> subscribeView(observable: Observable<T>, onNext: (SeriesInfoController, T) -> Unit, onError: ((SeriesInfoController, Throwable) -> Unit)? = null) =
         subscribeFirst(observable, onNext, onError)
-
-    /** A binding: the latest value reaches each view that attaches, so a recreated screen is bound again. */
-    fun <T> subscribeView(observable: Observable<T>, onNext: (SeriesInfoController, T) -> Unit) =
-        restartableSubscribe(observable, onNext)
 
     fun <T> subscribeWithView(observable: Observable<T>, onNext: (SeriesInfoController, T) -> Unit, onError: ((SeriesInfoController, Throwable) -> Unit)? = null) =
         subscribeFirst(observable, onNext, onError)

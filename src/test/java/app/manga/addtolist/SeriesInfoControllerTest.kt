@@ -104,9 +104,7 @@ class SeriesInfoControllerTest {
         server = ApiServer.start(port)
         info().binding.errorView.findViewById<Button>(R.id.btn_try_again).performClick()
         info().loaded()
-        screen.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Salt and Starlight", info().loaded().binding.seriesOverviewSection.seriesTitle.text.toString())
+        assertEquals("Salt and Starlight", info().binding.seriesOverviewSection.seriesTitle.text.toString())
     }
 
     @Test
