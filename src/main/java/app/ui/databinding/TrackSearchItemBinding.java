@@ -1,14 +1,12 @@
 package app.ui.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import androidx.viewbinding.ViewBinding;
-
-import com.cyvilix.client.R;
-
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
+import androidx.viewbinding.ViewBinding;
+
+import com.cyvilix.client.R;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -17,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * The root is the MaterialCardView itself. The barrier is kept as a field alongside the cover and
  * text views.
  */
-public final class MangaCardBinding implements ViewBinding {
+public final class TrackSearchItemBinding implements ViewBinding {
     public final MaterialCardView root;
     public final Barrier barrier;
     public final ShapeableImageView coverImage;
@@ -32,7 +30,7 @@ public final class MangaCardBinding implements ViewBinding {
      * Six TextView parameters follow one another. Their order alone decides which field gets which
      * view, and a swap is not caught at compile time.
      */
-    public MangaCardBinding(
+    public TrackSearchItemBinding(
             MaterialCardView root,
             Barrier barrier,
             ShapeableImageView coverImage,
@@ -58,11 +56,20 @@ public final class MangaCardBinding implements ViewBinding {
         return root;
     }
 
-    public static MangaCardBinding inflate(LayoutInflater inflater) {
-        return bind(inflater.inflate(R.layout.manga_card, null, false));
-    }
+    // The track search row reads its views under these names.
+    public ShapeableImageView getTrackSearchCover() { return coverImage; }
+    public TextView getTrackSearchTitle() { return titleText; }
+    public TextView getTrackSearchType() { return authorText; }
+    public TextView getTrackSearchTypeResult() { return genreText; }
+    public TextView getTrackSearchStatus() { return statusText; }
+    public TextView getTrackSearchStatusResult() { return ratingText; }
+    public TextView getTrackSearchSummary() { return dateText; }
 
-    public static MangaCardBinding bind(View view) {
-        return new MangaCardBinding((MaterialCardView) view, view.findViewById(R.id.barrier), view.findViewById(R.id.cover_image), view.findViewById(R.id.title_text), view.findViewById(R.id.author_text), view.findViewById(R.id.genre_text), view.findViewById(R.id.status_text), view.findViewById(R.id.rating_text), view.findViewById(R.id.date_text));
+    public static TrackSearchItemBinding bind(View view) {
+        return new TrackSearchItemBinding((MaterialCardView) view, view.findViewById(R.id.barrier),
+                view.findViewById(R.id.track_search_cover), view.findViewById(R.id.track_search_title),
+                view.findViewById(R.id.track_search_type), view.findViewById(R.id.track_search_type_result),
+                view.findViewById(R.id.track_search_status), view.findViewById(R.id.track_search_status_result),
+                view.findViewById(R.id.track_search_summary));
     }
 }
