@@ -6,6 +6,7 @@ import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
+import androidx.work.impl.WorkManagerImpl
 import android.widget.LinearLayout
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.bluelinelabs.conductor.Conductor
@@ -86,4 +87,11 @@ fun seedWithManga(count: Int): Path {
 /** FileProvider keeps each authority's folders for the whole process; each test's application has its own. */
 fun forgetFileProviderRoots() {
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
+
+/** WorkManager keeps its instance for the whole process; each test's application needs its own. */
+fun forgetWorkManager() {
+    listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+    }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ApiServer
+import testing.forgetWorkManager
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -42,7 +43,7 @@ class GenreJobTest {
     @After
     fun stop() {
         server.stop()
-        WorkManagerImpl.setDelegate(null)
+        forgetWorkManager()
     }
 
     /** Schedules the job as the app does and has WorkManager's processor start its first run, as its schedulers would. */

@@ -9,7 +9,6 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.work.impl.WorkManagerImpl
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -55,6 +54,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import testing.forgetFileProviderRoots
+import testing.forgetWorkManager
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -74,7 +74,7 @@ class MainActivityTest {
     @After
     fun stop() {
         server.stop()
-        WorkManagerImpl.setDelegate(null)
+        forgetWorkManager()
     }
 
     /** Starts the app as its launcher does, after the version bookkeeping of an earlier run. */
