@@ -31,6 +31,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import app.manga.core.data.chapter.ChapterStore
 import java.io.File
 import server.ApiServer
+import testing.mangaWithChapters
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -157,8 +158,7 @@ class SeriesChaptersControllerTest {
     @Test
     fun deletingEveryDownloadedChapterClearsTheRowsAndFilesAndClosesTheScreen() {
         server = ApiServer.start(0).also { useServer(it) }
-        val synced = open(3)
-        waitUntil { synced.names().size == 3 }
+        mangaWithChapters(3)
         val dirs = downloadAll(3)
         val controller = open(3, fromDownloaded = true)
         waitUntil { controller.names().size == 3 }
