@@ -8,12 +8,12 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity 2 counts the LoginController receiver plus the Throwable argument.
  */
-object ErrorHandlerReference : FunctionReference(2), Function2<LoginController, Throwable, Unit> {
+object ErrorHandlerReference : FunctionReference(2), Function2<LoginController, Throwable, Any?> {
     override fun invoke(controller: LoginController, error: Throwable) {
         controller.onNetworkError(error)
     }
 
-    override fun getName() = "onNetworkError"
+    override val name get() = "onNetworkError"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(LoginController::class.java)
 

@@ -1,14 +1,16 @@
 package app.manga.addtolist
 
 import app.prefs.AppPreferences
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
 object CacheFactory : () -> AppPreferences {
     /**
      * Every call looks AppPreferences up by type; nothing is held here.
      */
     override fun invoke(): AppPreferences {
-        return k0.a.a.a.a.a(CacheTypeToken().type)
+        return Injekt.getInstance(CacheTypeToken().type)
     }
 
-    class CacheTypeToken : k0.a.a.b.a<AppPreferences>()
+    class CacheTypeToken : FullTypeReference<AppPreferences>()
 }

@@ -1,9 +1,9 @@
 package app.manga.addtolist
 
 import app.api.ApiClient
-import inject.core.api.types.TypeToken
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * The subclass carries the ApiClient type argument for the Injector lookup.
  */
-class ClientTypeToken : TypeToken<ApiClient>()
+class ClientTypeToken : FullTypeReference<ApiClient>()

@@ -2,12 +2,12 @@ package app.manga.addtolist
 
 import app.track.kunaiu.KunaiuApiProvider
 import com.cyvilix.client.data.track.kunaiu.KunaiuApi
-import inject.core.api.scope.Injector
+import uy.kohesive.injekt.Injekt
 
 object ConfigProvider : () -> KunaiuApi {
     override fun invoke(): KunaiuApi {
         // The cast throws if the binding for this type is not a KunaiuApiProvider.
-        val provider = Injector.getInstance(ConfigTypeToken().type) as KunaiuApiProvider
+        val provider = Injekt.getInstance<Any>(ConfigTypeToken().type) as KunaiuApiProvider
         return provider()
     }
 }

@@ -1,9 +1,9 @@
 package app.manga.addtolist
 
 import app.track.kunaiu.KunaiuApiProvider
-import inject.core.api.types.TypeToken
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * The subclass carries the KunaiuApiProvider type argument for the Injector lookup.
  */
-class ConfigTypeToken : TypeToken<KunaiuApiProvider>()
+class ConfigTypeToken : FullTypeReference<KunaiuApiProvider>()

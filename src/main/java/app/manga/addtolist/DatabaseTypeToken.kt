@@ -1,8 +1,9 @@
 package app.manga.addtolist
 
 import app.database.MangaDatabase
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Empty subclass that fixes the base type argument to MangaDatabase.
  */
-class DatabaseTypeToken : k0.a.a.b.a<MangaDatabase>()
+class DatabaseTypeToken : FullTypeReference<MangaDatabase>()

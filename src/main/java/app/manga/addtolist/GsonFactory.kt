@@ -1,14 +1,16 @@
 package app.manga.addtolist
 
 import com.google.gson.Gson
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.FullTypeReference
 
 object GsonFactory : () -> Gson {
     /**
      * Every call looks Gson up by type; nothing is held here.
      */
     override fun invoke(): Gson {
-        return k0.a.a.a.a.a(GsonTypeToken().type)
+        return Injekt.getInstance(GsonTypeToken().type)
     }
 
-    class GsonTypeToken : k0.a.a.b.a<Gson>()
+    class GsonTypeToken : FullTypeReference<Gson>()
 }

@@ -1,8 +1,9 @@
 package app.manga.addtolist
 
 import app.logging.AnalyticsLogger
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Empty subclass that fixes the base type argument to AnalyticsLogger.
  */
-class JobTypeToken : k0.a.a.b.a<AnalyticsLogger>()
+class JobTypeToken : FullTypeReference<AnalyticsLogger>()

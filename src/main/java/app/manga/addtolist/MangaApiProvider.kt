@@ -2,11 +2,11 @@ package app.manga.addtolist
 
 import app.api.ApiClient
 import com.cyvilix.client.api.endpoint.IManga
-import inject.core.api.scope.Injector
+import uy.kohesive.injekt.Injekt
 
 object MangaApiProvider : () -> IManga {
     override fun invoke(): IManga {
-        val client = Injector.getInstance(ClientTypeToken().type) as ApiClient
+        val client = Injekt.getInstance<Any>(ClientTypeToken().type) as ApiClient
         // createService is called on every invoke; this object keeps no instance.
         return client.createService(IManga::class.java)
     }

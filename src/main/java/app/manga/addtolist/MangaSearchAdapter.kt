@@ -1,8 +1,9 @@
 package app.manga.addtolist
 
 import app.track.kunaiu.KunaiuApiProvider
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Declares no members; everything comes from the inherited type.
  */
-class MangaSearchAdapter : k0.a.a.b.a<KunaiuApiProvider>()
+class MangaSearchAdapter : FullTypeReference<KunaiuApiProvider>()

@@ -1,10 +1,11 @@
 package app.manga.addtolist
 
 import androidx.core.view.isVisible
-import app.logging.async.withBackground
+import app.async.withBackground
 import com.cyvilix.client.R
 import com.cyvilix.client.data.track.kunaiu.KunaiuApi
 import com.cyvilix.client.model.MangaPagingItem
+import timber.log.Timber
 
 class SearchTrackCoroutine(
     private val presenterRef: SeriesDetailPresenter,
@@ -46,7 +47,7 @@ class SearchTrackCoroutine(
         } catch (error: Throwable) {
             withBackground {
                 val controller = presenterRef.controller ?: return@withBackground
-                j0.a.a.a(error)
+                Timber.e(error)
                 controller.trackingDialog?.let { dialog ->
                     var message = error.message
                     dialog.binding?.apply {

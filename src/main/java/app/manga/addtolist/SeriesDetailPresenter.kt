@@ -340,6 +340,7 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
 
     /** The coroutines of the Kunaiu parts, cancelled with the presenter. */
     val presenterScope: CoroutineScope = MainScope()
+    val controller: SeriesInfoController? get() = view
     val scope get() = presenterScope
     var trackJob: Job? = null
     var watchListJob: Job? = null

@@ -495,6 +495,10 @@ class SeriesInfoController :
         activity?.invalidateOptionsMenu()
     }
 
+    fun showLoading(show: Boolean) {
+        binding.progress.isVisible = show
+    }
+
     fun showManageProgress() {
         binding.seriesManagementList.manageProgress.isVisible = true
         binding.seriesManagementList.manageContent.isGone = true

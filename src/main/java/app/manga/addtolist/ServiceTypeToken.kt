@@ -1,8 +1,9 @@
 package app.manga.addtolist
 
 import app.manga.source.PageSource
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Empty subclass that fixes the base type argument to PageSource.
  */
-class ServiceTypeToken : k0.a.a.b.a<PageSource>()
+class ServiceTypeToken : FullTypeReference<PageSource>()

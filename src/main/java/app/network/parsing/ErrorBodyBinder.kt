@@ -1,9 +1,9 @@
 package app.network.parsing
 
 import app.data.ErrorBody
-import k0.a.a.b.a
+import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Declares no members; only fixes the type argument to ErrorBody.
  */
-class ErrorBodyBinder : a<ErrorBody>()
+class ErrorBodyBinder : FullTypeReference<ErrorBody>()

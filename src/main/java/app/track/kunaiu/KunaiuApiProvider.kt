@@ -45,4 +45,6 @@ class KunaiuApiProvider(val context: Context) {
     }
 
     val service: KunaiuApi get() = getApi()
+
+    operator fun invoke(): KunaiuApi = getApi()
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.cyvilix.client.widget.slayer.SingleLineTextView;
@@ -17,7 +18,7 @@ import com.cyvilix.client.widget.slayer.SingleLineTextView;
  * summaryCard with summaryTitle, summaryValue, summaryIcon and summaryDetail. Each run's
  * references are independent of the other.
  */
-public final class StatsBinding implements v.d0.a {
+public final class StatsBinding implements ViewBinding {
     public final FrameLayout root;
     public final AppCompatImageView coverImage;
     public final AppCompatImageView logoImage;
@@ -89,6 +90,11 @@ public final class StatsBinding implements v.d0.a {
         this.summaryDetail = summaryDetail;
         this.pieChart = pieChart;
         this.footerText = footerText;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return root;
     }
 
 }
