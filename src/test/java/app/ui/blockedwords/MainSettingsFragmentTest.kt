@@ -1,13 +1,21 @@
 package app.ui.blockedwords
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
+import android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
+import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.history.model.ChapterImpl
+import app.history.model.MangaImpl
 import app.prefs.AppPreferences
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -16,8 +24,10 @@ import com.cyvilix.client.R
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.cyvilix.client.ui.setting.TrackerLoginActivity
+import com.cyvilix.client.ui.reader.ReaderActivity
 import com.cyvilix.client.ui.setting.WordsBlockingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import testing.ControllerHostActivity
+import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -93,6 +104,34 @@ class MainSettingsFragmentTest {
         assertEquals("mailto:contact@reader.example", shadowOf(activity).nextStartedActivity.dataString)
         about.click("زر موقعنا")
         assertEquals("http://reader.example", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun readerSettingsAreSavedAndReadByTheReader() {
+        val settings = show(ViewerSettingsController())
+        fun choose(title: Int, which: Int) {
+            settings.click(activity.getString(title))
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { performItemClick(this, which, which.toLong()) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        choose(R.string.pref_default_viewer, 1)
+        choose(R.string.pref_reader_theme, 0)
+        listOf(R.string.pref_fullscreen, R.string.pref_keep_screen_on, R.string.pref_show_page_number, R.string.pref_crop_borders)
+            .forEach { settings.click(activity.getString(it)) }
+        assertEquals("من اليمين إلى اليسار", settings.adapter.getItem(0).summary)
+
+        val server = ApiServer.start(0).also { useServer(it) }
+        val manga = MangaImpl().apply { manga_id = 3; title = "The Quiet Orchard" }
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java,
+            ReaderActivity.newIntent(activity, manga, ChapterImpl().apply { chapter_id = 301; name = "Missing Fruit"; url = "chapter/301" })).setup().get()
+        val layout = reader.recycler.layoutManager as LinearLayoutManager
+        assertEquals(LinearLayoutManager.HORIZONTAL, layout.orientation)
+        assertTrue(layout.reverseLayout)
+        assertEquals(Color.WHITE, (reader.recycler.background as ColorDrawable).color)
+        assertEquals(0, reader.window.attributes.flags and (FLAG_FULLSCREEN or FLAG_KEEP_SCREEN_ON))
+        assertFalse(reader.binding.pageIndicator.isShown)
+        assertTrue((reader.recycler.adapter as ReaderActivity.PageAdapter).cropBorders)
+        server.stop()
     }
 
     @Test

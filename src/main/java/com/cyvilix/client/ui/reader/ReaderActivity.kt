@@ -2,11 +2,15 @@ package com.cyvilix.client.ui.reader
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.SeekBar
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.WebtoonLayoutManager
 import app.history.model.ChapterInfo
@@ -27,7 +31,7 @@ import timber.log.Timber
 import java.util.Date
 
 /**
- * Shows a chapter's pages one under another; the seek bar, the buttons and scrolling past either
+ * Shows a chapter's pages side by side or one under another, as the viewer setting says; the seek bar, the buttons and scrolling past either
  * end move between pages and on to the adjacent chapters.
  */
 @RequiresPresenter(ReaderPresenter::class)
@@ -56,6 +60,10 @@ class ReaderActivity : NucleusAppCompatActivity<ReaderPresenter>() {
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var dragged = false
 
+            private fun canScroll(direction: Int) = if (layoutManager.orientation == LinearLayoutManager.HORIZONTAL)
+                recycler.canScrollHorizontally(if (layoutManager.reverseLayout) -direction else direction)
+            else recycler.canScrollVertically(direction)
+
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val position = layoutManager.findLastVisibleChildPosition()
                 if (position != -1) onPageSelected(position)
@@ -66,8 +74,8 @@ class ReaderActivity : NucleusAppCompatActivity<ReaderPresenter>() {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) dragged = true
                 if (newState != RecyclerView.SCROLL_STATE_IDLE || !dragged) return
                 dragged = false
-                if (!recyclerView.canScrollVertically(1)) moveToPage(adapter.pages.size)
-                else if (!recyclerView.canScrollVertically(-1)) moveToPage(-1)
+                if (!canScroll(1)) moveToPage(adapter.pages.size)
+                else if (!canScroll(-1)) moveToPage(-1)
             }
         })
         binding.contentFrame.addView(recycler, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -83,6 +91,21 @@ class ReaderActivity : NucleusAppCompatActivity<ReaderPresenter>() {
         binding.previousButton.setOnClickListener { moveToPage(currentPage - 1) }
         binding.nextButton.setOnClickListener { moveToPage(currentPage + 1) }
         presenter.init(intent.getSerializableExtra("manga") as MangaInfo, intent.getSerializableExtra("chapter") as ChapterInfo)
+        applySettings(layoutManager)
+    }
+
+    /**
+     * The reader settings: viewer 1 left to right, 2 right to left, 3 vertical, 4 webtoon; theme 0 white, 1 black.
+     */
+    private fun applySettings(layoutManager: LinearLayoutManager) = with(presenter.preferences) {
+        val viewer = presenter.getDefaultViewer()
+        layoutManager.orientation = if (viewer <= 2) LinearLayoutManager.HORIZONTAL else LinearLayoutManager.VERTICAL
+        layoutManager.reverseLayout = viewer == 2
+        if (keepScreenOn().get() == true) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        if (fullscreen().get() == true) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        binding.pageIndicator.isVisible = showPageNumber().get() == true
+        recycler.setBackgroundColor(if (readerTheme().get() == 0) Color.WHITE else Color.BLACK)
+        adapter.cropBorders = cropBorders().get() == true
     }
 
     fun setViewer(manga: MangaInfo) {
@@ -136,11 +159,13 @@ class ReaderActivity : NucleusAppCompatActivity<ReaderPresenter>() {
 
         var pages: List<ReaderPage> = emptyList()
 
+        var cropBorders = false
+
         override fun getItemCount() = pages.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = PageHolder(ImageView(parent.context).apply {
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            scaleType = ImageView.ScaleType.FIT_CENTER
+            scaleType = if (cropBorders) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
         })
 
         override fun onBindViewHolder(holder: PageHolder, position: Int) {
