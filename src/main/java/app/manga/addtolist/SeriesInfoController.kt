@@ -355,6 +355,8 @@ class SeriesInfoController :
                 }
             }
         }
+        // A recreated view binds again the record its surviving presenter holds.
+        else presenter.mangaRecord?.let { presenter.showManga(it) }
 
         // errorState is restored in onCreate, and 1 means the error view was showing, so a
         // recreated view goes straight back to the error screen instead of an endless spinner.

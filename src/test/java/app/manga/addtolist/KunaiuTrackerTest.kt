@@ -91,6 +91,8 @@ class KunaiuTrackerTest {
         waitUntil { info.presenter.detailsResult?.manga_id == 5002L }
         assertEquals(5002L, mangaApi.getMangaInfo(2, "No").toBlocking().single().response!!.kun_manga_id)
         waitUntil { info.binding.kunaiuTrack.compoundDrawables[0] != null }
+        info.binding.chipKunaiuv2.performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is AddToListSheet }
     }
 
     @Test

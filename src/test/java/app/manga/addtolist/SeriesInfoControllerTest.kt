@@ -108,6 +108,19 @@ class SeriesInfoControllerTest {
     }
 
     @Test
+    fun loadedDetailsAndTheirScrollComeBackAfterRecreation() {
+        startServer()
+        val scroll = open(1).loaded().binding.seriesNestedScrollView.apply { scrollTo(0, 40) }
+        assertEquals(40, scroll.scrollY)
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = info().loaded()
+        assertEquals("Iron Lantern", info.binding.seriesOverviewSection.seriesTitle.text.toString())
+        waitUntil { info.binding.seriesNestedScrollView.scrollY == 40 }
+    }
+
+    @Test
     fun favouriteNeedsSignInThenAddsToAndRemovesFromTheServersFavourites() {
         startServer()
         val info = open(3).loaded()
