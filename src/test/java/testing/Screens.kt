@@ -6,6 +6,8 @@ import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import android.widget.LinearLayout
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
@@ -20,6 +22,7 @@ import server.ApiServer
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /** Hosts controllers on a Conductor router under a toolbar, as the app's main window does. */
@@ -87,6 +90,16 @@ fun seedWithManga(count: Int): Path {
 /** FileProvider keeps each authority's folders for the whole process; each test's application has its own. */
 fun forgetFileProviderRoots() {
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
+
+/**
+ * WorkManager as the app's startup provider would set it up, its workers running on the thread that starts them
+ * and its bookkeeping on one background thread.
+ */
+fun startWorkManager() {
+    val context = RuntimeEnvironment.getApplication()
+    WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName)
+        .setExecutor { it.run() }.setTaskExecutor(Executors.newSingleThreadExecutor()).build())
 }
 
 /** WorkManager keeps its instance for the whole process; each test's application needs its own. */

@@ -2,7 +2,6 @@ package com.cyvilix.client.data
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.prefs.AppPreferences
@@ -19,11 +18,11 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ApiServer
 import testing.forgetWorkManager
+import testing.startWorkManager
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class GenreJobTest {
@@ -31,14 +30,8 @@ class GenreJobTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = ApiServer.start(0).also { useServer(it) }
 
-    // WorkManager as the app's startup provider would set it up, its workers running on the thread
-    // that starts them and its bookkeeping on one background thread; a validated network meets the
-    // job's constraint.
     @Before
-    fun startWorkManager() {
-        WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName)
-            .setExecutor { it.run() }.setTaskExecutor(Executors.newSingleThreadExecutor()).build())
-    }
+    fun start() = startWorkManager()
 
     @After
     fun stop() {

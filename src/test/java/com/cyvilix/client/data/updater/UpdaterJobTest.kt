@@ -1,7 +1,6 @@
 package com.cyvilix.client.data.updater
 
 import android.app.NotificationManager
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
@@ -20,10 +19,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 import testing.forgetWorkManager
+import testing.startWorkManager
 import testing.useServer
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class UpdaterJobTest {
@@ -32,10 +31,7 @@ class UpdaterJobTest {
     private val server = ApiServer.start(0).also { useServer(it) }
 
     @Before
-    fun startWorkManager() {
-        WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName)
-            .setExecutor { it.run() }.setTaskExecutor(Executors.newSingleThreadExecutor()).build())
-    }
+    fun start() = startWorkManager()
 
     @After
     fun stop() {
