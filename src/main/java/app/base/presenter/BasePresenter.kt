@@ -64,6 +64,14 @@ open class BasePresenter<V> : RxPresenter<V>() {
     }
 
     /**
+     * Ends the subscription, which is kept in [subscriptions].
+     */
+    override fun remove(subscription: Subscription) {
+        subscriptions.remove(subscription)
+        super.remove(subscription)
+    }
+
+    /**
      * Delivers the first result to the view once it is attached.
      */
     fun <T> Observable<T>.subscribeFirst(onNext: (V, T) -> Unit, onError: ((V, Throwable) -> Unit)? = null): Subscription =
