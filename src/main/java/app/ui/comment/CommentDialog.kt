@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.bluelinelabs.conductor.Router
@@ -38,11 +39,14 @@ class CommentDialog(bundle: Bundle) : BaseDialogFragment(bundle) {
             positiveButton(R.string.action_send) {
                 if (input.text.isNotBlank()) listener.submitComment(input.text.toString(), spoiler.isChecked)
             }
-            negativeButton(R.string.action_cancel) {
+            val askToDiscard = {
                 if (input.text.isNotBlank()) {
                     listener.showNewCommentDialog(context.getString(R.string.comments_discard_title), input.text.toString(), spoiler.isChecked)
                 }
             }
+            negativeButton(R.string.action_cancel) { askToDiscard() }
+            // Back and a tap outside leave the dialog too.
+            onCancel { askToDiscard() }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cyvilix.client.ui.comment
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -125,6 +126,10 @@ class CommentContainerActivityTest {
 
         controller.binding.simplebox.performClick()
         latestDialog().findViewById<EditText>(R.id.comment_input).setText("a new one")
+        // Leaving with text asks first, and writing on brings the text back.
+        latestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        latestDialog().getActionButton(WhichButton.NEGATIVE).performClick()
         latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
 
         waitUntil { controller.texts() == listOf("a new one", "older") }
