@@ -2,6 +2,7 @@ package app.ui.downloaded
 
 import app.history.model.MangaInfo
 import app.manga.core.data.chapter.ChapterStore
+import rx.android.schedulers.AndroidSchedulers
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.util.concurrent.Callable
@@ -18,7 +19,8 @@ class DownloadedMangaCallable(
         mangas.forEach { manga ->
             Injekt.get<ChapterStore>().deleteChapters(presenter.db.getChapters(manga).executeAsBlocking(), manga)
         }
-        presenter.loadDownloadedManga()
+        // The grid's results are subscribed to on the main thread, which alone may show them.
+        AndroidSchedulers.mainThread().createWorker().schedule { presenter.loadDownloadedManga() }
         return null
     }
 }
