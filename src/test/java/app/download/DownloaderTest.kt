@@ -10,6 +10,7 @@ import app.manga.core.data.chapter.ChapterStore
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,10 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
 import org.robolectric.fakes.RoboMenuItem
 import server.ApiServer
 import testing.mangaWithChapters
 import testing.setDeviceId
+import testing.rxInOrder
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -34,8 +37,14 @@ class DownloaderTest {
     private val server = ApiServer.start(0).also { useServer(it) }
     private val store = Injekt.get<ChapterStore>()
 
+    @Before
+    fun start() = rxInOrder()
+
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        RxJavaHooks.reset()
+    }
 
     /** Queues as the chapters tab's download action does, for chapters the tab can't list. */
     private fun queueFromChaptersTab(manga: app.history.model.MangaInfo, selected: List<app.history.model.ChapterInfo>) {
@@ -82,6 +91,9 @@ class DownloaderTest {
 
         store.deleteChapters(selected.take(1), manga)
         assertFalse(store.isDownloaded(selected[0], manga, false))
+        // A deleted chapter can be downloaded again.
+        queueFromChaptersTab(manga, selected.take(1))
+        waitUntil { synchronized(seen) { seen.count { it.second == 3 } == 3 } && store.isDownloaded(selected[0], manga, false) }
     }
 
     @Test

@@ -28,10 +28,12 @@ class ChapterStore(private val context: Context) {
         findChapterDir(manga, chapter) != null
 
     /**
-     * Deletes the downloaded files of the chapters.
+     * Deletes the downloaded files of the chapters, and their downloads from the queue, so that
+     * they can be downloaded again.
      */
     fun deleteChapters(chapters: List<ChapterInfo>, manga: MangaInfo) {
         chapters.forEach { findChapterDir(manga, it)?.deleteRecursively() }
+        queue.downloads.removeAll { download -> chapters.any { it.chapter_id == download.chapter.chapter_id } }
     }
 
     /**
