@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.manga.core.data.chapter.ChapterStore
 import app.database.MangaDatabase
 import app.db.mapping.ChapterPutResolver
-import app.db.mapping.HistoryPutResolver
+import app.database.resolver.HistoryPutResolver
 import app.history.model.ChapterHistory
 import app.history.model.ChapterHistoryImpl
 import app.history.model.ChapterInfo

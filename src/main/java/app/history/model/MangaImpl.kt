@@ -125,6 +125,7 @@ open class MangaImpl : MangaInfo {
      * Created on first use and then reused by this instance's recommendation and related-manga
      * parsing.
      */
+    @delegate:Transient
     val gsonLazy: Gson by lazy { Injekt.getInstance(object : FullTypeReference<Gson>() {}.type) }
 
     override var latest_chapter_id: String?

@@ -15,6 +15,7 @@ import com.cyvilix.client.ui.reader.ReaderActivity
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,6 +34,7 @@ import app.manga.core.data.chapter.ChapterStore
 import java.io.File
 import server.ApiServer
 import testing.mangaWithChapters
+import testing.rxInOrder
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -43,9 +46,13 @@ class SeriesChaptersControllerTest {
     private var server: ApiServer? = null
     private val db get() = Injekt.get<MangaDatabase>()
 
+    @Before
+    fun start() = rxInOrder()
+
     @After
     fun stopServer() {
         server?.stop()
+        RxJavaHooks.reset()
     }
 
     /** Opens the manga screen as the catalogue does and goes to its chapters tab. */

@@ -1,6 +1,7 @@
 package com.cyvilix.client.ui.reader
 
 import android.os.Looper
+import android.os.Parcel
 import android.provider.Settings
 import app.cache.ImageCache
 import app.chapter.bind.SeriesChaptersController
@@ -10,6 +11,7 @@ import app.manga.core.data.chapter.ChapterStore
 import com.cyvilix.client.ui.manga.MangaActivity
 import com.pushtorefresh.storio.sqlite.queries.Query
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
 import server.ApiServer
+import testing.mangaWithChapters
+import testing.rxInOrder
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -30,13 +35,19 @@ class ReaderActivityTest {
     private lateinit var server: ApiServer
     private val db get() = Injekt.get<MangaDatabase>()
 
+    @Before
+    fun start() = rxInOrder()
+
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        RxJavaHooks.reset()
+    }
 
     private fun dbChapter(id: Long) = db.getChapter(id).executeAsBlocking()!!
 
-    private fun historyChapterIds() = db.db.get().cursor().withQuery(Query.builder().table("history").build()).prepare()
-        .executeAsBlocking().use { c -> generateSequence { if (c.moveToNext()) c.getLong(c.getColumnIndex("history_chapter_id")) else null }.toList() }
+    private fun history(column: String) = db.db.get().cursor().withQuery(Query.builder().table("history").build()).prepare()
+        .executeAsBlocking().use { c -> generateSequence { if (c.moveToNext()) c.getLong(c.getColumnIndex(column)) else null }.toList() }
 
     @Test
     fun aRowTapOpensTheReaderWhichPagesOnToTheNextChapterAndSavesWhereItStopped() {
@@ -50,6 +61,8 @@ class ReaderActivityTest {
         assertEquals(301L, chapters.adapter!!.getItem(2)!!.chapter_id)
         chapters.binding.recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val intent = shadowOf(manga).nextStartedActivity
+        // A device hands the intent on in a parcel.
+        Parcel.obtain().writeParcelable(intent, 0)
 
         val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
         val reader = controller.get()
@@ -73,7 +86,7 @@ class ReaderActivityTest {
         reader.binding.nextButton.performClick()
 
         controller.pause().stop().destroy()
-        waitUntil { 302L in historyChapterIds() && dbChapter(302).pagesLeft == 1 }
+        waitUntil { 302L in history("history_chapter_id") && dbChapter(302).pagesLeft == 1 }
         assertTrue(dbChapter(302).lastPageRead > 0)
     }
 
@@ -96,5 +109,23 @@ class ReaderActivityTest {
         val adapter = reader.recycler.adapter as ReaderActivity.PageAdapter
         waitUntil { adapter.itemCount == 3 }
         assertEquals("b", adapter.pages[1].streamProvider!!().reader().readText())
+    }
+
+    @Test
+    fun readingAChapterAgainMovesItsHistoryToTheNewTime() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val (manga, chapters) = mangaWithChapters(3)
+        fun read() {
+            val controller = Robolectric.buildActivity(ReaderActivity::class.java,
+                ReaderActivity.newIntent(RuntimeEnvironment.getApplication(), manga, chapters[0])).setup()
+            waitUntil { (controller.get().recycler.adapter as ReaderActivity.PageAdapter).itemCount > 0 }
+            controller.pause().stop().destroy()
+        }
+
+        read()
+        waitUntil { history("history_last_read").isNotEmpty() }
+        val first = history("history_last_read").single()
+        read()
+        waitUntil { history("history_last_read").single() > first }
     }
 }
