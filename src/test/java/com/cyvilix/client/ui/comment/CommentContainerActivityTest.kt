@@ -108,6 +108,19 @@ class CommentContainerActivityTest {
     }
 
     @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        logIn()
+        repeat(31) { manga.addMangaComment(1, "comment $it", "No").toBlocking().single() }
+        val controller = open(1, true).shown
+        waitUntil { controller.texts().size == 30 }
+
+        controller.row(0)
+        controller.view!!.findViewById<RecyclerView>(R.id.recycler).apply { scrollToPosition(adapter!!.itemCount - 1) }
+        waitUntil { controller.texts().size == 31 }
+        assertEquals((0..30).map { "comment $it" }.toSet(), controller.texts().toSet())
+    }
+
+    @Test
     fun anEmptyListShowsTheEmptyTextAndASignedOutPostGivesTheToast() {
         val controller = open(1, true).shown
         waitUntil { controller.binding.emptyText.visibility == View.VISIBLE }
@@ -158,17 +171,20 @@ class CommentContainerActivityTest {
     fun likeThenDislikeChangeTheCountsOnTheRowAndTheServer() {
         logIn()
         manga.addMangaComment(1, "vote on me", "No").toBlocking().single()
+        // Another reader's dislike stays whatever this reader votes.
+        asAnotherReader { manga.addMangaCommentDislike(serverTexts()[0].comment_id).toBlocking().single() }
         val controller = open(1, true).shown
         waitUntil { controller.texts().isNotEmpty() }
 
         controller.row(0).findViewById<View>(R.id.commentLikes).performClick()
         waitUntil { serverTexts()[0].likes_count == 1 }
+        assertEquals("1", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_dislike_count).text)
         controller.row(0).findViewById<View>(R.id.commentDislikes).performClick()
 
-        waitUntil { serverTexts()[0].dislikes_count == 1 }
+        waitUntil { serverTexts()[0].dislikes_count == 2 }
         assertEquals(0, serverTexts()[0].likes_count)
         assertEquals("0", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_like_count).text)
-        assertEquals("1", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_dislike_count).text)
+        assertEquals("2", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_dislike_count).text)
     }
 
     @Test
