@@ -142,7 +142,8 @@ class ReaderActivity : NucleusAppCompatActivity<ReaderPresenter>() {
     }
 
     /**
-     * The chapter keeps the page reached and the time it was read, which the presenter saves.
+     * The chapter keeps the page reached and the time it was read, which the presenter saves; its
+     * last page marks it read.
      */
     private fun onPageSelected(index: Int) {
         currentPage = index
@@ -152,6 +153,7 @@ class ReaderActivity : NucleusAppCompatActivity<ReaderPresenter>() {
         chapters?.currChapter?.chapter?.let {
             it.pagesLeft = index
             it.lastPageRead = Date().time
+            if (index == adapter.pages.size - 1) it.read = true
         }
     }
 

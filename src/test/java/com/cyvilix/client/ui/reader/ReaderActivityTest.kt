@@ -88,6 +88,7 @@ class ReaderActivityTest {
         controller.pause().stop().destroy()
         waitUntil { 302L in history("history_chapter_id") && dbChapter(302).pagesLeft == 1 }
         assertTrue(dbChapter(302).lastPageRead > 0)
+        assertTrue(dbChapter(302).read)
     }
 
     @Test
