@@ -20,8 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import rx.plugins.RxJavaHooks
 import org.robolectric.fakes.RoboMenuItem
+import rx.plugins.RxJavaHooks
 import server.ApiServer
 import testing.mangaWithChapters
 import testing.setDeviceId

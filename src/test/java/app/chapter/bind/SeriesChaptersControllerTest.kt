@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import rx.plugins.RxJavaHooks
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,6 +31,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import app.manga.core.data.chapter.ChapterStore
 import java.io.File
+import rx.plugins.RxJavaHooks
 import server.ApiServer
 import testing.mangaWithChapters
 import testing.rxInOrder
