@@ -18,16 +18,12 @@ import com.google.gson.JsonParser
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import rx.functions.Action0
-import rx.plugins.RxJavaHooks
 import server.ApiServer
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.locks.ReentrantLock
-import kotlin.concurrent.withLock
 
 /** Hosts controllers on a Conductor router under a toolbar, as the app's main window does. */
 class ControllerHostActivity : AppCompatActivity() {
@@ -60,16 +56,6 @@ fun waitUntil(condition: () -> Boolean) {
         TimeUnit.MILLISECONDS.sleep(10)
     }
     fail("condition not reached")
-}
-
-/**
- * Runs Rx's scheduled work one action at a time, in the order it comes, until [RxJavaHooks.reset]:
- * the chapters tab's database list then subscribes wholly before or after its fetch writes, and its
- * lists are sorted in the order they come, as a device's slower network leaves them.
- */
-fun rxInOrder() {
-    val turn = ReentrantLock(true)
-    RxJavaHooks.setOnScheduleAction { action -> Action0 { turn.withLock { action.call() } } }
 }
 
 /** Points the app's API setting at the server. */

@@ -33,6 +33,8 @@ class Downloader(private val context: Context, private val store: ChapterStore) 
     fun isDownloading(): Boolean = runningRelay.value
 
     fun queueChapters(manga: MangaInfo, chapters: List<ChapterInfo>, autoStart: Boolean) {
+        // A chapter whose download failed is queued again.
+        queue.downloads.removeAll { d -> d.status == 4 && chapters.any { it.chapter_id == d.chapter.chapter_id } }
         chapters.filter { chapter -> queue.downloads.none { it.chapter.chapter_id == chapter.chapter_id } }
             .filterNot { store.isDownloaded(it, manga, true) }
             .forEach { chapter ->

@@ -10,7 +10,6 @@ import app.manga.core.data.chapter.ChapterStore
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,11 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import rx.plugins.RxJavaHooks
 import server.ApiServer
 import testing.mangaWithChapters
 import testing.setDeviceId
-import testing.rxInOrder
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -34,16 +31,12 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class DownloaderTest {
 
-    private val server = ApiServer.start(0).also { useServer(it) }
+    private var server = ApiServer.start(0).also { useServer(it) }
     private val store = Injekt.get<ChapterStore>()
-
-    @Before
-    fun start() = rxInOrder()
 
     @After
     fun stopServer() {
         server.stop()
-        RxJavaHooks.reset()
     }
 
     /** Queues as the chapters tab's download action does, for chapters the tab can't list. */
@@ -106,8 +99,23 @@ class DownloaderTest {
         waitUntil { store.queue.downloads.size == 2 && store.queue.downloads.all { it.status >= 3 } }
         assertEquals(listOf(4, 3), store.queue.downloads.map(DownloadInfo::status))
         assertFalse(store.isDownloaded(missing, manga, false))
-        // A chapter already in the queue or already downloaded is not queued again.
-        store.downloader.queueChapters(manga, listOf(missing, chapters[2]), false)
+        // A chapter already downloaded is not queued again.
+        store.downloader.queueChapters(manga, listOf(chapters[2]), false)
         assertEquals(2, store.queue.downloads.size)
+    }
+
+    @Test
+    fun aChapterThatFailedWhileTheServerWasDownDownloadsWhenQueuedAgain() {
+        val (manga, chapters) = mangaWithChapters(1)
+        val port = server.url().trimEnd('/').substringAfterLast(':').toInt()
+        server.stop()
+        queueFromChaptersTab(manga, chapters.take(1))
+        waitUntil { store.queue.downloads.singleOrNull()?.status == 4 && !store.downloader.isDownloading() }
+
+        server = ApiServer.start(port)
+        queueFromChaptersTab(manga, chapters.take(1))
+
+        waitUntil { store.queue.downloads.singleOrNull()?.status == 3 }
+        assertTrue(store.isDownloaded(chapters[0], manga, false))
     }
 }

@@ -91,9 +91,10 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
         }
         // Listen for chapter list changes
         restartableSubscribe(chaptersRelay
-                .flatMap {
-                    // Sorting runs on the io scheduler and results arrive on the main thread. The
-                    // relay starts with an empty list, which gives an empty sorted list.
+                .concatMap {
+                    // Sorting runs on the io scheduler and results arrive on the main thread, in
+                    // the order the relay emits them. The relay starts with an empty list, which
+                    // gives an empty sorted list.
                     val observable = Observable.from(it).subscribeOn(Schedulers.io())
                     // manga must be set before the relay emits, or this throws. For example,
                     // sourceOrder 0,1,2 comes out as 2,1,0 when descending.

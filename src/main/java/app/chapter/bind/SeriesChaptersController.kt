@@ -231,10 +231,6 @@ class SeriesChaptersController :
             // The url is built from the id, so id 42 gives "manga/42".
             manga.url = "manga/" + manga.manga_id
             presenter.mangaInfo = manga
-            // Downloaded mode lists only local chapters, so no network fetch is made. The database
-            // query below runs in both modes.
-            if (!fromDownloaded)
-                presenter.fetchChapters()
             presenter.subscriptions.add(
                 presenter.db.getChapters(presenter.mangaInfo!!).asRxObservable()
                     .map(ChapterFilter(fromDownloaded))
@@ -243,6 +239,10 @@ class SeriesChaptersController :
                     .doOnError(DbErrorLogger)
                     .subscribe { presenter.chaptersRelay.call(it) }
             )
+            // Downloaded mode lists only local chapters, so no network fetch is made. The database
+            // query above runs in both modes, and subscribes before the fetch can write.
+            if (!fromDownloaded)
+                presenter.fetchChapters()
         }
         binding.fab.setOnClickListener {
             val item = presenter.selectedItem
@@ -497,8 +497,8 @@ class SeriesChaptersController :
         // run on the main thread.
         presenter.subscribeFirst(
             Observable.just(chapters)
+                .doOnNext(ChapterSaver(presenter, chapters))
                 .flatMap(ChapterDeleter(presenter, chapters))
-                .doOnCompleted(DeletedChaptersUpdater(presenter, chapters))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
             ChaptersDeletedHandler(chapters),

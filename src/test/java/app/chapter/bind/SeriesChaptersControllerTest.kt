@@ -3,6 +3,7 @@ package app.chapter.bind
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import app.api.ApiClient
 import app.database.MangaDatabase
 import app.prefs.AppPreferences
@@ -15,7 +16,6 @@ import com.cyvilix.client.ui.reader.ReaderActivity
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +31,8 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import app.manga.core.data.chapter.ChapterStore
 import java.io.File
-import rx.plugins.RxJavaHooks
 import server.ApiServer
 import testing.mangaWithChapters
-import testing.rxInOrder
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -46,13 +44,9 @@ class SeriesChaptersControllerTest {
     private var server: ApiServer? = null
     private val db get() = Injekt.get<MangaDatabase>()
 
-    @Before
-    fun start() = rxInOrder()
-
     @After
     fun stopServer() {
         server?.stop()
-        RxJavaHooks.reset()
     }
 
     /** Opens the manga screen as the catalogue does and goes to its chapters tab. */
@@ -157,9 +151,10 @@ class SeriesChaptersControllerTest {
     /** Marks the manga's synced chapters as downloaded, each with a page file, as the downloads leave them. */
     private fun downloadAll(id: Long): List<File> {
         val chapters = dbChapters(id).onEach { it.isDownloaded = true }
-        db.putChapters(chapters).executeAsBlocking()
         val manga = MangaImpl().apply { manga_id = id }
-        return chapters.map { Injekt.get<ChapterStore>().chapterDir(manga, it).apply { mkdirs(); resolve("1.png").writeText("page") } }
+        val dirs = chapters.map { Injekt.get<ChapterStore>().chapterDir(manga, it).apply { mkdirs(); resolve("1.png").writeText("page") } }
+        db.putChapters(chapters).executeAsBlocking()
+        return dirs
     }
 
     @Test
@@ -177,6 +172,29 @@ class SeriesChaptersControllerTest {
 
         waitUntil { dbChapters(3).none { it.isDownloaded } && dirs.none { it.exists() } }
         waitUntil { controller.requireActivity().isFinishing }
+    }
+
+    @Test
+    fun deletedRowsNoLongerSayDownloaded() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val controller = open(3)
+        waitUntil { controller.names().size == 3 }
+        val dirs = downloadAll(3)
+        val texts = {
+            controller.binding.recycler.apply { measure(0, 0); layout(0, 0, 480, 1600) }
+            (0..2).map { controller.row(it).findViewById<TextView>(R.id.series_download_text).text.toString() }
+        }
+        val downloaded = controller.getString(R.string.chapter_downloaded)
+        waitUntil { texts() == List(3) { downloaded } }
+
+        controller.onOptionsItemSelected(RoboMenuItem(R.id.manga_delete))
+        controller.row(0).performClick()
+        controller.row(1).performClick()
+        controller.onActionItemClicked(controller.actionMode!!, RoboMenuItem(R.id.action_delete))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+        waitUntil { dbChapters(3).count { it.isDownloaded } == 1 && dirs.count { it.exists() } == 1 }
+        waitUntil { texts() == listOf("", "", downloaded) }
     }
 
     @Test

@@ -105,7 +105,7 @@ class Notifications(private val context: Context) {
     companion object {
         const val CHANNEL_DOWNLOADER = "downloader_progress_channel"
 
-        /** The download service's foreground notification, which this one updates. */
-        const val ID_DOWNLOAD_CHAPTER = 201
+        /** Its own id, so that it stays when the download service's foreground notification (201) goes. */
+        const val ID_DOWNLOAD_CHAPTER = 202
     }
 }

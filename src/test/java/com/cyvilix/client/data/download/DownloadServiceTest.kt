@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.core.app.NotificationCompat
 import app.manga.core.data.chapter.ChapterStore
+import app.shared.core.data.notification.Notifications
 import com.cyvilix.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +53,9 @@ class DownloadServiceTest {
         waitUntil { shadowOf(service).isStoppedBySelf }
         assertEquals(3, store.queue.downloads.single().status)
         controller.destroy()
+        // The chapter's notice stays after the service's own notification goes.
+        assertEquals(chapters[0].name, shadowOf(app.getSystemService(NotificationManager::class.java))
+            .getNotification(Notifications.ID_DOWNLOAD_CHAPTER).extras.getCharSequence(NotificationCompat.EXTRA_TEXT))
         assertFalse(service.wakeLock.isHeld)
         assertFalse(DownloadService.isRunning.value)
     }
@@ -67,7 +71,7 @@ class DownloadServiceTest {
         waitUntil {
             connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
             shadowOf(android.os.Looper.getMainLooper()).idle()
-            val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(201)
+            val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(Notifications.ID_DOWNLOAD_CHAPTER)
             posted?.extras?.getCharSequence(NotificationCompat.EXTRA_TEXT) == app.getString(R.string.download_notifier_no_network)
         }
         assertTrue(service.subscriptions.hasSubscriptions())

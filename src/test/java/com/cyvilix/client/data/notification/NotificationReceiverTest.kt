@@ -36,7 +36,7 @@ class NotificationReceiverTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun posted() = notifications.getNotification(201)
+    private fun posted() = notifications.getNotification(Notifications.ID_DOWNLOAD_CHAPTER)
 
     private fun tap(action: PendingIntent) {
         action.send()

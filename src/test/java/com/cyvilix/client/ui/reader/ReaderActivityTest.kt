@@ -11,7 +11,6 @@ import app.manga.core.data.chapter.ChapterStore
 import com.cyvilix.client.ui.manga.MangaActivity
 import com.pushtorefresh.storio.sqlite.queries.Query
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,10 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import rx.plugins.RxJavaHooks
 import server.ApiServer
 import testing.mangaWithChapters
-import testing.rxInOrder
 import testing.useServer
 import testing.waitUntil
 import uy.kohesive.injekt.Injekt
@@ -35,13 +32,9 @@ class ReaderActivityTest {
     private lateinit var server: ApiServer
     private val db get() = Injekt.get<MangaDatabase>()
 
-    @Before
-    fun start() = rxInOrder()
-
     @After
     fun stopServer() {
         server.stop()
-        RxJavaHooks.reset()
     }
 
     private fun dbChapter(id: Long) = db.getChapter(id).executeAsBlocking()!!
