@@ -202,7 +202,9 @@ final class Accounts {
 
     private Reply updateProfile(Req r) {
         User u = user(r.userId);
-        String name = r.required("user_full_name"), email = validEmail(r);
+        // A social account's e-mail view is hidden and sends none: the account keeps its own.
+        String name = r.required("user_full_name"), sent = r.param("email");
+        String email = sent == null || sent.isBlank() ? u.email : validEmail(r);
         if (name.length() > 50) throw Http.error(400, "Full name is too long");
         User other = byEmail(email);
         if (other != null && other != u) throw Http.error(409, "An account with this email already exists");

@@ -115,6 +115,19 @@ class ProfileControllerTest {
     }
 
     @Test
+    fun aSocialAccountIsRenamedAndKeepsItsEmail() {
+        prefs.isAuthenticatedBySocial = true
+        prefs.authenticatedProvider = "LOGIN_WITH_GOOGLE"
+        val controller = open()
+        controller.binding.userFullNameEditAction.performClick()
+        waitUntil { activity.top is EditProfileDialog<*> }
+        latestDialog().apply { getInputField().setText("Social Reader"); clickOk() }
+
+        toast(R.string.user_full_name_changed)
+        assertEquals("reader@example.test", prefs.userPref().get()!!.username)
+    }
+
+    @Test
     fun changingThePasswordIsCheckedFirstAndThenSent() {
         val controller = open()
         fun change(current: String, new: String, confirm: String) {

@@ -176,8 +176,13 @@ class SeriesInfoControllerTest {
         chips.chipThree.performClick()
         waitUntil { serverManga(2).manga_watching_by_user == "Yes" }
         waitUntil { chips.manageContent.visibility == View.VISIBLE }
-        chips.chipThree.performClick()
-        waitUntil { serverManga(2).manga_watching_by_user == "No" }
+        // Another status takes its place, as the server keeps one.
+        chips.chipOne.performClick()
+        waitUntil { serverManga(2).manga_plan_to_watch_by_user == "Yes" && serverManga(2).manga_watching_by_user == "No" }
+        assertEquals(listOf(true, false, false, false), listOf(chips.chipOne, chips.chipTwo, chips.chipThree, chips.chipFour).map { it.isChecked })
+        waitUntil { chips.manageContent.visibility == View.VISIBLE }
+        chips.chipOne.performClick()
+        waitUntil { serverManga(2).manga_plan_to_watch_by_user == "No" }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -12,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.preference.PreferenceGroupAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.account.settings.ProfileController
 import app.auth.login.AuthSelectionController
@@ -168,6 +170,19 @@ class MainActivityTest {
         router.handleBack()
         tap(R.id.nav_drawer_queue)
         assertTrue(top is DownloadQueueController)
+    }
+
+    @Test
+    fun theDarkThemeSettingRecreatesTheMainWindowDark() {
+        launch()
+        tap(R.id.nav_drawer_settings)
+        val rows = top.view as RecyclerView
+        val adapter = rows.adapter as PreferenceGroupAdapter
+        rows.findViewHolderForAdapterPosition((0 until adapter.itemCount).first { adapter.getItem(it).key == "pref_theme_key" })!!
+            .itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0xFF212121.toInt(), (activity.findViewById<Toolbar>(R.id.toolbar).background as ColorDrawable).color)
     }
 
     @Test
