@@ -114,7 +114,7 @@ class TaskQueue {
             blockingTasksUpdater.incrementAndGet(this)
         }
         // At most 127 tasks are kept; a task that does not fit is returned to the caller.
-        if (size == 127) return task
+        if (size == 127) return task.also { if (it.context.taskMode == 1) blockingTasksUpdater.decrementAndGet(this) }
         val index = producerIndex and 0x7f
         // Wait until a consumer has cleared the slot
         while (buffer[index] != null) Thread.yield()
@@ -161,6 +161,8 @@ class TaskQueue {
                 // The stolen task becomes this queue's last scheduled task, displacing any
                 // previous one into the buffer.
                 addScheduled(lastScheduled, false)
+                    // A displaced task that the full buffer does not take runs here.
+                    ?.run()
                 return -1L
             }
         }
