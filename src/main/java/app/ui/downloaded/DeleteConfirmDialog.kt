@@ -17,7 +17,7 @@ class DeleteConfirmDialog<T>(
 ) : BaseDialogFragment(bundle) where T : Controller, T : DeleteConfirmDialog.DeleteConfirmListener {
 
     /**
-     * Not written to the bundle, so a dialog built from a bundle alone starts with an empty list.
+     * Kept in the saved instance state, so a dialog restored from its bundle deletes the same list.
      */
     private var mangas: List<MangaInfo> = emptyList()
 
@@ -27,6 +27,17 @@ class DeleteConfirmDialog<T>(
     ) : this() {
         targetController = target
         this.mangas = manga
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("mangas", ArrayList(mangas))
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        mangas = savedInstanceState.getSerializable("mangas") as? List<MangaInfo> ?: emptyList()
     }
 
     override fun createDialog(savedViewState: Bundle?): Dialog {

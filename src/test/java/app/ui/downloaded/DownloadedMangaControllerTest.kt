@@ -1,5 +1,7 @@
 package app.ui.downloaded
 
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -65,6 +67,36 @@ class DownloadedMangaControllerTest {
         assertEquals(0, grid.adapter!!.itemCount)
         chapters.take(2).forEach {
             assertFalse(store.isDownloaded(it, manga, false))
+            waitUntil { !Injekt.get<MangaDatabase>().getChapter(it.chapter_id).executeAsBlocking()!!.isDownloaded }
+        }
+    }
+
+    @Test
+    fun theDeleteDialogRestoredAfterTheProcessEndsDeletesTheSameManga() {
+        val (manga, chapters) = mangaWithChapters(1)
+        store.downloader.queueChapters(manga, chapters.take(2), true)
+        waitUntil { store.queue.downloads.count { it.status == 3 } == 2 }
+
+        val first = Robolectric.buildActivity(ControllerHostActivity::class.java).setup()
+        val controller = DownloadedMangaController(null)
+        first.get().router.pushController(RouterTransaction.with(controller))
+        val grid = controller.view!!.findViewById<RecyclerView>(R.id.autofit_grid_recycler)
+        waitUntil { grid.childCount == 1 }
+        grid.getChildAt(0).performLongClick()
+
+        // The saved state goes through a parcel, as it does when the process is ended and started again.
+        val saved = Bundle().also { first.saveInstanceState(it) }
+        first.pause().stop().destroy()
+        val parcel = Parcel.obtain()
+        saved.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = parcel.readBundle(javaClass.classLoader)!!
+        parcel.recycle()
+        Robolectric.buildActivity(ControllerHostActivity::class.java).setup(restored)
+
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+        chapters.take(2).forEach {
             waitUntil { !Injekt.get<MangaDatabase>().getChapter(it.chapter_id).executeAsBlocking()!!.isDownloaded }
         }
     }
