@@ -11,6 +11,8 @@ import app.client.core.data.di.Injector
 import app.async.launchMain
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.cyvilix.client.data.room.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.InjektScope
 import uy.kohesive.injekt.api.get
@@ -46,7 +48,7 @@ class App : Application(), Configuration.Provider {
         Injekt.importModule(AppModule(this))
 
         // Any failure leaves that id null instead of aborting startup.
-        ContextCompat.getMainExecutor(this).execute {
+        Dispatchers.IO.asExecutor().execute {
             advertisingId = try {
                 AdvertisingIdClient.getAdvertisingIdInfo(this).id
             } catch (e: Exception) {
