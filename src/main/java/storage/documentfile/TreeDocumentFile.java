@@ -50,7 +50,7 @@ public class TreeDocumentFile extends DocumentFile {
         String type = DocumentsContractCompat.getRawType(context, uri);
         // Directories report a null type, as the file and asset variants do.
         if (Document.MIME_TYPE_DIR.equals(type)) {
-            type = null;
+            return null;
         }
         // A missing or empty provider type falls back to a guess from the name.
         return TextUtils.isEmpty(type) ? AsyncExtensionsKt.getTypeForName(getName()) : type;
