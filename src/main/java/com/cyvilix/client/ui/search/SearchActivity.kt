@@ -218,6 +218,8 @@ class SearchActivity : NucleusAppCompatActivity<SearchPresenter>(), FlexibleAdap
         super.onDestroy()
         refreshSubscription?.unsubscribe()
         refreshSubscription = null
+        columnSubscription?.unsubscribe()
+        columnSubscription = null
         adapter = null
         // Dialogs still showing are dismissed so they do not outlive the activity's window.
         filterDialog?.dismiss()

@@ -2,6 +2,7 @@ package com.cyvilix.client.ui.search
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import app.catalogue.ui.CatalogueMangaItem
 import com.afollestad.materialdialogs.MaterialDialog
@@ -11,6 +12,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.list.checkItem
 import com.cyvilix.client.R
 import com.cyvilix.client.ui.manga.MangaActivity
+import com.cyvilix.client.widget.AutofitRecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import org.junit.After
@@ -100,6 +102,23 @@ class SearchActivityTest {
         list.scrollToPosition(activity.adapter!!.itemCount - 1)
 
         waitUntil { activity.results().size == 35 }
+    }
+
+    @Test
+    fun aClosedScreensGridNoLongerFollowsTheColumnSetting() {
+        server = ApiServer.start(0).also { useServer(it) }
+        val screen = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        val activity = screen.get()
+        waitUntil { activity.results().size == 6 }
+        val grid = activity.binding.catalogueView.getChildAt(0) as AutofitRecyclerView
+        val columns = grid.spanCount
+
+        screen.pause().stop().destroy()
+        activity.preferences.rxPrefs.getInteger("pref_library_columns_portrait_key", 0).set(columns + 3)
+        activity.preferences.rxPrefs.getInteger("pref_library_columns_landscape_key", 0).set(columns + 3)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(columns, grid.spanCount)
     }
 
     @Test
