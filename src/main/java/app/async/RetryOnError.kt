@@ -8,9 +8,14 @@ import java.util.concurrent.TimeUnit
 // attempts remain; after maxAttempts the error is passed on.
 class RetryOnError( val policy: RetryPolicy ) : Func1<Throwable?, Observable<*>> {
 
+    init {
+        // Each subscription through the policy makes a new instance and counts its errors from 0.
+        policy.attemptCount = 0
+    }
+
     override fun call(o: Throwable?): Observable<*> = o
         .let {
-            // The counter lives on the policy, and nothing here resets it; with maxAttempts 3, the
+            // The counter lives on the policy, reset per subscription; with maxAttempts 3, the
             // fourth error is passed on.
             val attempt = ++policy.attemptCount
             when {

@@ -11,7 +11,7 @@ class RetryPolicy(
 ) : Func1<Observable<out Throwable?>, Observable<*>> {
 
     /**
-     * Counts up across every use of this instance, and nothing here resets it.
+     * Counts the errors of the latest subscription; RetryOnError resets it for each one.
      */
     var attemptCount: Int = 0
 
