@@ -60,6 +60,7 @@ import com.cyvilix.client.util.getUriForFile
 import com.cyvilix.client.util.openInBrowser
 import com.cyvilix.client.util.toArguments
 
+import rx.Subscription
 import timber.log.Timber
 
 import java.io.File
@@ -69,6 +70,7 @@ class MainActivity : BaseActivity<DrawerMainBinding>() {
     private lateinit var router: Router
     private var drawerArrowDrawable: DrawerArrowDrawable? = null
     private var updateDialog: MaterialDialog? = null
+    private var updateSubscription: Subscription? = null
     private lateinit var headerBinding: NavigationHeaderBinding
     private var progressDialog: ProgressDialog? = null
 
@@ -408,6 +410,7 @@ class MainActivity : BaseActivity<DrawerMainBinding>() {
         binding.toolbar.setNavigationOnClickListener(null)
         updateDialog?.dismiss()
         updateDialog = null
+        updateSubscription?.unsubscribe()
         progressDialog?.dismiss()
         progressDialog = null
     }
@@ -469,6 +472,7 @@ class MainActivity : BaseActivity<DrawerMainBinding>() {
     private fun showUpdateDialog() {
         val downloadLink = preferences.rxPrefs.getString("update_link", "").getOrDefault()
         updateDialog?.dismiss()
+        updateSubscription?.unsubscribe()
         val dialog = MaterialDialog(this)
         dialog.cancelable(false)
         dialog.noAutoDismiss()
@@ -493,8 +497,8 @@ class MainActivity : BaseActivity<DrawerMainBinding>() {
             }
         }
         val downloadButton = dialog.getActionButton(WhichButton.POSITIVE)
-        preferences.finishDownloading().asObservable()
-            .subscribeUntilDestroy { state ->
+        updateSubscription = preferences.finishDownloading().asObservable()
+            .subscribe { state ->
                 when (state) {
                     1 -> {
                         downloadButton.isEnabled = false
