@@ -266,6 +266,7 @@ open class CommentPresenter(
                     .map { CommentItem(it?.response?.data!!) }
                     .subscribeFirst({ view, newItem ->
                         newItem.comment.replies_count = item.replies_count
+                        view.onLikePostCommentCompleted(newItem)
                     },
                             { view, error ->
                                 view.onEditError(error, item)
@@ -277,6 +278,7 @@ open class CommentPresenter(
                     .map { CommentItem(it?.response?.data!!) }
                     .subscribeFirst({ view, newItem ->
                         newItem.comment.replies_count = item.replies_count
+                        view.onLikePostCommentCompleted(newItem)
                     },
                             { view, error ->
                                 view.onEditError(error, item)
@@ -294,6 +296,7 @@ open class CommentPresenter(
                     .map { CommentItem(it?.response?.data!!) }
                     .subscribeFirst({ view, newItem ->
                         newItem.comment.replies_count = item.replies_count
+                        view.onDislikePostCommentCompleted(newItem)
                     },
                             { view, error ->
                                 view.onItemError(error, item)
@@ -305,6 +308,7 @@ open class CommentPresenter(
                     .map { CommentItem(it?.response?.data!!) }
                     .subscribeFirst({ view, newItem ->
                         newItem.comment.replies_count = item.replies_count
+                        view.onDislikePostCommentCompleted(newItem)
                     },
                             { view, error ->
                                 view.onItemError(error, item)
