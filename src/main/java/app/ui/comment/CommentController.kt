@@ -413,12 +413,12 @@ open class CommentController(bundle: Bundle? = null) :
     }
 
     /**
-     * Clears edit mode before reopening the dialog with the same text and spoiler flag, so a
-     * resubmission from that dialog goes through the create branch of submitComment.
+     * Keeps edit mode when reopening the dialog with the same text and spoiler flag, so a
+     * resubmission from that dialog edits the same comment again, or posts again after a failed post.
      */
     fun onSubmitError(error: Throwable, commentText: String, commentSpoiler: String) {
         Timber.e(error)
-        clearEditState()
+        router.dismissDialog("input_dialog")
         showCommentDialog(commentText, commentSpoiler == "Yes")
         // Only HTTP codes 432, 433, 434 and 436 get their own message. 435, any other status and
         // non-HTTP errors all fall back to the generic request error.
