@@ -70,6 +70,7 @@ class CommentItem(val comment: Comment) : Comment by comment, AbstractFlexibleIt
             itemView.findViewById<SingleLineTextView>(R.id.comment_timestamp).apply { text = get_comment_date() }
 
 
+            itemView.findViewById<TextView>(R.id.comment_content).maxLines = Integer.MAX_VALUE
             // The spoiler flag is a string; only "Yes" hides the text, and any other value shows
             // it.
             if (spoiler == "Yes") {
@@ -126,6 +127,8 @@ class CommentItem(val comment: Comment) : Comment by comment, AbstractFlexibleIt
             // The menu is shown only to logged-in users.
             itemView.findViewById<ImageView>(R.id.comment_menu).visibility = if (holder.adapter.session.isLoggedIn().not()) View.GONE else View.VISIBLE
 
+            itemView.findViewById<TextView>(R.id.comment_reply_count).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.commentReplies).visibility = View.VISIBLE
             // Hide reply section for child comments
 
             if (comment_reply_id != 0L) {
