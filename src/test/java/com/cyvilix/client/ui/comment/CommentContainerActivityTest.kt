@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
 import app.comment.reply.ReplyController
@@ -265,5 +266,74 @@ class CommentContainerActivityTest {
         controller.binding.errorView.findViewById<View>(R.id.btn_try_again).performClick()
 
         waitUntil { controller.texts() == listOf("back again") }
+    }
+
+    @Test
+    fun aLikeShowsTheCountsTheServerGivesBack() {
+        logIn()
+        manga.addMangaComment(1, "vote on me", "No").toBlocking().single()
+        val controller = open(1, true).shown
+        waitUntil { controller.texts().isNotEmpty() }
+        // Another reader likes it after the list was loaded.
+        asAnotherReader { manga.addMangaCommentLike(serverTexts()[0].comment_id).toBlocking().single() }
+
+        controller.row(0).findViewById<View>(R.id.commentLikes).performClick()
+        waitUntil { controller.row(0).findViewById<TextView>(R.id.comment_like_count).text.toString() == "2" }
+    }
+
+    @Test
+    fun aDislikeShowsTheCountsTheServerGivesBack() {
+        logIn()
+        manga.addMangaComment(1, "vote on me", "No").toBlocking().single()
+        val controller = open(1, true).shown
+        waitUntil { controller.texts().isNotEmpty() }
+        // Another reader dislikes it after the list was loaded.
+        asAnotherReader { manga.addMangaCommentDislike(serverTexts()[0].comment_id).toBlocking().single() }
+
+        controller.row(0).findViewById<View>(R.id.commentDislikes).performClick()
+        waitUntil { controller.row(0).findViewById<TextView>(R.id.comment_dislike_count).text.toString() == "2" }
+    }
+
+    @Test
+    fun anEditTheServerRefusesIsSentAgainAsAnEdit() {
+        logIn()
+        manga.addMangaComment(1, "typo hree", "No").toBlocking().single()
+        val controller = open(1, true).shown
+        waitUntil { controller.texts().isNotEmpty() }
+
+        clickMenuItem(controller, 0, 0)
+        val first = latestDialog()
+        // Longer than the server takes: it is refused and the dialog comes back with the text.
+        first.findViewById<EditText>(R.id.comment_input).setText("typo here ".repeat(201))
+        first.getActionButton(WhichButton.POSITIVE).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() !== first && ShadowDialog.getLatestDialog()?.isShowing == true }
+        latestDialog().findViewById<EditText>(R.id.comment_input).setText("typo here")
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+
+        waitUntil { serverTexts().map { it.comment_text } == listOf("typo here") }
+    }
+
+    @Test
+    fun aRowThatShowedACollapsedCommentShowsTheNextCommentWhole() {
+        logIn()
+        val sixLines = "one\ntwo\nthree\nfour\nfive\nsix"
+        repeat(15) { manga.addMangaComment(1, sixLines, "No").toBlocking().single() }
+        repeat(15) { manga.addMangaComment(1, "$sixLines\nseven\neight", "No").toBlocking().single() }
+        val controller = open(1, true).shown
+        waitUntil { controller.texts().size == 30 }
+
+        // Scrolling down the list binds the rows of the long comments above to the short ones below.
+        val recycler = controller.view!!.findViewById<RecyclerView>(R.id.recycler)
+        for (position in 0 until 30) {
+            recycler.scrollToPosition(position)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 480, 800)
+            for (i in 0 until recycler.childCount) {
+                val row = recycler.getChildAt(i)
+                val item = controller.adapter!!.getItem(recycler.getChildViewHolder(row).adapterPosition) as? CommentItem
+                if (item?.comment_text == sixLines) assertTrue(row.findViewById<TextView>(R.id.comment_content).maxLines > 5)
+            }
+        }
     }
 }
