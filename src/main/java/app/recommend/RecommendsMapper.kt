@@ -17,9 +17,9 @@ class RecommendsMapper(
                 it.recommendationType = 2
                 it
             }
-            // first() throws on an empty list for request types 1 and 2.
+            // An empty page has no first recommendation to copy, so it gets no header.
             // Only the first page gets the header.
-            val listWithHeader = (if (pager.page == 1) listOf(recommendations.first().copy()
+            val listWithHeader = (if (pager.page == 1 && recommendations.isNotEmpty()) listOf(recommendations.first().copy()
                 .apply { recommendationType = 1 }) else emptyList()) + recommendationList
             pager.addPage(listWithHeader)
         } else {

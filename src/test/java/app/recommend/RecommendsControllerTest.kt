@@ -131,4 +131,15 @@ class RecommendsControllerTest {
         assertEquals(listOf(31, 30, 4), pages.map { it.size })
         assertEquals(1, pages.flatten().count { it.recommendationType == 1 })
     }
+
+    @Test
+    fun aPairWithNoRecommendationsShowsTheEmptyMessage() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RecommendsAllActivity::class.java)
+            .putExtra("manga_id", 1L).putExtra("recommend_manga_id", 2L)
+        val activity = Robolectric.buildActivity(RecommendsAllActivity::class.java, intent).setup().get()
+        val list = activity.router.top()
+        waitUntil { list.view!!.findViewById<android.view.View>(R.id.progress).visibility == android.view.View.GONE }
+        assertEquals(android.view.View.VISIBLE, list.view!!.findViewById<android.view.View>(R.id.empty_message).visibility)
+        assertEquals(android.view.View.GONE, list.view!!.findViewById<android.view.View>(R.id.error_view).visibility)
+    }
 }
