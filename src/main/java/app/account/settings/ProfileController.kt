@@ -340,6 +340,7 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
                 val file = withContext(Dispatchers.IO) {
                     copyUriToFile(appContext, dataUri)
                 } ?: run {
+                    binding.progress.visibility = View.GONE
                     activity?.toast(R.string.text_request_error)
                     return@launchDefault
                 }

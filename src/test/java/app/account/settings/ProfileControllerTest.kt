@@ -167,6 +167,20 @@ class ProfileControllerTest {
     }
 
     @Test
+    fun aRefusedUploadHidesTheProgress() {
+        val controller = open()
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
+        picked.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The session's token has expired on the server since the profile loaded.
+        server.expireAccessTokens()
+        controller.binding.actionEditAvatar.performClick()
+        controller.onActivityResult(22, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        toast(R.string.text_request_error)
+        assertEquals(View.GONE, controller.binding.progress.visibility)
+    }
+
+    @Test
     fun signingOutRevokesTheProviderClearsTheSessionAndOpensTheLatestUpdates() {
         // Signed in through Facebook: no email or password rows.
         prefs.isAuthenticatedBySocial = true
