@@ -54,9 +54,9 @@ object LoginResultHandler :
             // generic error.
             val stringResId = result.errorBody()?.let { responseBody ->
                 val gson = Injekt.get<Gson>()
-                when (responseBody.string().let { jsonRawStr ->
+                when (runCatching { (responseBody.string().let { jsonRawStr ->
                     gson.fromJson<HashMap<String, Any>>(jsonRawStr) }
-                    ["detail"] as String?) {
+                    ["detail"] as String?) }.getOrNull()) {
 
                     "Inactive account" -> R.string.text_request_login_failed_inactive_account
                     "Invalid username and password combination" -> R.string.text_request_login_failed_invalid_credentials
