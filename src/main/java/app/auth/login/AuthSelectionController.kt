@@ -117,6 +117,7 @@ class AuthSelectionController : BaseController<AuthSelectionControllerBinding, A
         Timber.e(error)
         presenter.errorReporter.logException(error)
         showContent()
+        snackbar?.dismiss()
         activity?.let { Toast.makeText(it, R.string.text_request_error, Toast.LENGTH_LONG).show() }
 
         // Clears the provider recorded at login start, so a failed check leaves none stored.
