@@ -41,7 +41,8 @@ class ImageCache(private val context: Context) {
 				hex[i++] = HexEncoder.HEX_CHARS[byte.toInt() and 0x0f]
 			}
 			// Any IOException from the lookup counts as a miss.
-			diskCache.get(String(hex)) != null
+			// A hit's snapshot holds the entry's file open, so it is closed straight away.
+			diskCache.get(String(hex))?.also { it.close() } != null
 		} catch (e: IOException) {
 			false
 		}
