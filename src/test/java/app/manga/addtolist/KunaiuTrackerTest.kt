@@ -16,6 +16,7 @@ import com.google.android.material.chip.Chip
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -127,5 +128,27 @@ class KunaiuTrackerTest {
         waitUntil { trackerEntry(5005) == null }
         waitUntil { Injekt.get<MangaDatabase>().getManga(5).executeAsBlocking()!!.kun_manga_id == null }
         assertNull(info.presenter.mangaRecord!!.kun_manga_id)
+    }
+
+    @Test
+    fun theSearchDialogComesBackAfterRotationWithItsLastSearch() {
+        signInWithTracker()
+        val intent = MangaActivity.newIntent(RuntimeEnvironment.getApplication(), 2, "Manga 2", false)
+        val screen = Robolectric.buildActivity(MangaActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun info() = screen.get().supportFragmentManager.fragments.filterIsInstance<SeriesInfoController>().single()
+        waitUntil { info().binding.seriesInfoContent.visibility == View.VISIBLE }
+        info().binding.chipKunaiuv2.performClick()
+        val dialog = info().trackingDialog!!
+        waitUntil { dialog.adapter?.items?.isNotEmpty() == true }
+        dialog.binding!!.titleInput.editText!!.apply { setText("Ember") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { dialog.adapter?.items?.firstOrNull()?.manga_name == "Ember Road" }
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = info().trackingDialog!!
+        assertNotSame(dialog, again)
+        waitUntil { again.adapter?.items?.firstOrNull()?.manga_name == "Ember Road" }
+        assertEquals("Ember", again.binding!!.titleInput.editText!!.text.toString())
     }
 }

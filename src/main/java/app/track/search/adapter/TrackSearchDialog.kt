@@ -31,7 +31,13 @@ import reactivecircus.flowbinding.android.widget.editorActionEvents
  * The host's presenter is always cast to SeriesDetailPresenter, so any other presenter type throws
  * ClassCastException.
  */
-class TrackSearchDialog(val host: SeriesInfoController) : DialogFragment() {
+class TrackSearchDialog(private val opener: SeriesInfoController? = null) : DialogFragment() {
+    /**
+     * The info tab that opened the dialog; one the fragment manager recreates, after a rotation, has
+     * none and belongs to the info tab it is restored under.
+     */
+    val host get() = opener ?: parentFragment as SeriesInfoController
+
     var binding: MangaSearchBinding? = null
     var adapter: TrackSearchAdapter? = null
 
@@ -114,6 +120,11 @@ class TrackSearchDialog(val host: SeriesInfoController) : DialogFragment() {
 
             binding.titleInput.editText?.append(currentlySearched)
         }
+        // Recreated, it searches again for the text it last searched, and its info tab fills it.
+        else {
+            currentlySearched = savedViewState.getString("currentlySearched") ?: ""
+            host.trackingDialog = this
+        }
         // Runs the first search right away with the prefilled text.
         search(currentlySearched)
 
@@ -141,6 +152,11 @@ class TrackSearchDialog(val host: SeriesInfoController) : DialogFragment() {
             }.launchIn(lifecycle.coroutineScope)
         }
         return SearchDialog(activity!!, this.binding!!.root)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentlySearched", currentlySearched)
     }
 
     override fun onDestroyView() {
