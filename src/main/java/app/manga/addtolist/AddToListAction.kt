@@ -4,6 +4,7 @@ import app.logging.result.ResultEvent
 import app.logging.result.state.Failure
 import app.logging.result.state.Loading
 import app.logging.result.state.Success
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import log.report.ErrorLog
 
@@ -17,6 +18,7 @@ class AddToListAction(
 
     /**
      * Any exception is logged and posted as Failure; the cached details are left unchanged.
+     * Cancellation alone is passed on.
      */
     suspend operator fun CoroutineScope.invoke() {
         try {
@@ -28,6 +30,9 @@ class AddToListAction(
             // list entry.
             presenter.detailsResult?.setWatch_list(watchList)
             presenter.watchListData.post(ResultEvent(Success(watchList)))
+        } catch (e: CancellationException) {
+            // A cancelled scope, as when the screen is left, is no failure: it goes on cancelling.
+            throw e
         } catch (e: Exception) {
             ErrorLog.report(e)
             presenter.watchListData.post(ResultEvent(Failure(e)))

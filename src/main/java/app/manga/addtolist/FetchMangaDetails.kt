@@ -4,6 +4,7 @@ import app.logging.result.ResultEvent
 import app.logging.result.state.Failure
 import app.logging.result.state.Loading
 import app.logging.result.state.Success
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import log.report.ErrorLog
 
@@ -12,6 +13,7 @@ class FetchMangaDetails(private val presenter: SeriesDetailPresenter, private va
     /**
      * Any exception from the API lookup or call is logged and posted as Failure; detailsResult
      * then keeps its previous value.
+     * Cancellation alone is passed on.
      */
     suspend operator fun CoroutineScope.invoke() {
         try {
@@ -22,6 +24,9 @@ class FetchMangaDetails(private val presenter: SeriesDetailPresenter, private va
             // details.
             presenter.detailsResult = response.data
             presenter.ratingResults.post(ResultEvent(Success(Unit)))
+        } catch (e: CancellationException) {
+            // A cancelled scope, as when the screen is left, is no failure: it goes on cancelling.
+            throw e
         } catch (e: Exception) {
             ErrorLog.report(e)
             presenter.ratingResults.post(ResultEvent(Failure(e)))

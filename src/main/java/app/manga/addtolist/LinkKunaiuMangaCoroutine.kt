@@ -6,6 +6,7 @@ import app.logging.result.state.Failure
 import app.logging.result.state.Loading
 import app.logging.result.state.Success
 import com.cyvilix.client.model.MangaPagingItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class LinkKunaiuMangaCoroutine(
@@ -32,6 +33,9 @@ class LinkKunaiuMangaCoroutine(
             // Skipped silently when there is no mangaRecord.
             presenterRef.mangaRecord?.kun_manga_id = mangaItem.manga_id
             presenterRef.resultEvents.onNext(ResultEvent(Success(Unit)))
+        } catch (e: CancellationException) {
+            // A cancelled scope, as when the screen is left, is no failure: it goes on cancelling.
+            throw e
         } catch (e : Exception) {
             Timber.e(e)
             presenterRef.resultEvents.onNext(ResultEvent(Failure(e)))

@@ -4,6 +4,7 @@ import app.logging.result.ResultEvent
 import app.logging.result.state.Failure
 import app.logging.result.state.Loading
 import app.logging.result.state.Success
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -33,6 +34,9 @@ class RemoveFromListAction(private val presenter: SeriesDetailPresenter, private
                 }
             }
             presenter.actionResults.post(ResultEvent(Success(Unit)))
+        } catch (e: CancellationException) {
+            // A cancelled scope, as when the screen is left, is no failure: it goes on cancelling.
+            throw e
         } catch (e: Exception) {
             ErrorLog.report(e)
             presenter.actionResults.post(ResultEvent(Failure(e)))
