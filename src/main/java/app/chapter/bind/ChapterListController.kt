@@ -273,7 +273,7 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
                         adapter.addSelection(position)
                     }
                 }
-                chaptersController.actionMode?.finish()
+                chaptersController.actionMode?.invalidate()
             }
             // Only update the continue button once the presenter holds chapters.
             if (!chaptersController.presenter.chapters.isEmpty()) {

@@ -492,6 +492,7 @@ class SeriesChaptersController :
         val dialog = MaterialDialog(activity!!)
         dialog.message(R.string.deleting)
         deletingDialog = dialog
+        dialog.show()
         val presenter = presenter
         // Deletion and the follow-up update run in order on the io scheduler. The result handlers
         // run on the main thread.
