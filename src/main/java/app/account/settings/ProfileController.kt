@@ -147,7 +147,7 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
                 }
                 "LOGIN_WITH_FACEBOOK" -> {
                     val activity = activity
-                    GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, z.a.a.b.a(activity, null)).executeAsync()
+                    GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, io.wax911.support.facebook.FacebookRevokeCallback(activity, null)).executeAsync()
                 }
                 else -> {
                     Timber.d("Authentication provider either not defined or is logged in by email")
