@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.text.RxTagger;
-import support.internal.AsyncExtensionsKt;
+import support.internal.QueryChecks;
 
 /**
  * Immutable description of a SQL query, its bound arguments, and the tables and tags it writes to
@@ -30,7 +30,7 @@ public final class RawQuery {
 
          while(affectsTagIterator.hasNext()) {
             String tag = affectsTagIterator.next();
-            AsyncExtensionsKt.checkNotEmpty(tag, "affectsTag must not be null or empty, affectsTags = " + affectsTags);
+            QueryChecks.checkNotEmpty(tag, "affectsTag must not be null or empty, affectsTags = " + affectsTags);
          }
       }
 
@@ -39,7 +39,7 @@ public final class RawQuery {
 
          while(observesTagIterator.hasNext()) {
             String tag = observesTagIterator.next();
-            AsyncExtensionsKt.checkNotEmpty(tag, "observesTag must not be null or empty, observesTags = " + observesTags);
+            QueryChecks.checkNotEmpty(tag, "observesTag must not be null or empty, observesTags = " + observesTags);
          }
       }
 
@@ -54,10 +54,10 @@ public final class RawQuery {
          this.args = Collections.emptyList();
       }
 
-      this.affectsTables = AsyncExtensionsKt.nonNullSet(affectsTables);
-      this.affectsTags = AsyncExtensionsKt.nonNullSet(affectsTags);
-      this.observesTables = AsyncExtensionsKt.nonNullSet(observesTables);
-      this.observesTags = AsyncExtensionsKt.nonNullSet(observesTags);
+      this.affectsTables = QueryChecks.nonNullSet(affectsTables);
+      this.affectsTags = QueryChecks.nonNullSet(affectsTags);
+      this.observesTables = QueryChecks.nonNullSet(observesTables);
+      this.observesTags = QueryChecks.nonNullSet(observesTags);
    }
 
    /**

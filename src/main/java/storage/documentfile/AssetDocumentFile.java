@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import common.text.RxTagger;
-import support.files.AsyncExtensionsKt;
+import support.files.DocumentFileUtils;
 
 /**
  * Read-only view of an asset path; writing, renaming and deleting always fail, and create only
@@ -71,7 +71,7 @@ public class AssetDocumentFile extends DocumentFile {
         if (isDirectory()) {
             return null;
         }
-        return AsyncExtensionsKt.getTypeForName(getName());
+        return DocumentFileUtils.getTypeForName(getName());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AssetDocumentFile extends DocumentFile {
                 final int length = files.length;
                 final DocumentFile[] result = new DocumentFile[length];
                 for (int i = 0; i < length; ++i) {
-                    result[i] = new AssetDocumentFile(this, assetManager, AsyncExtensionsKt.joinPath(path, files[i]));
+                    result[i] = new AssetDocumentFile(this, assetManager, DocumentFileUtils.joinPath(path, files[i]));
                 }
                 return result;
             }
@@ -149,7 +149,7 @@ public class AssetDocumentFile extends DocumentFile {
                 for (String child : files) {
                     if (displayName.equals(child)) {
                         // The child is matched by exact name against the listing.
-                        return new AssetDocumentFile(this, assetManager, AsyncExtensionsKt.joinPath(path, displayName));
+                        return new AssetDocumentFile(this, assetManager, DocumentFileUtils.joinPath(path, displayName));
                     }
                 }
             }

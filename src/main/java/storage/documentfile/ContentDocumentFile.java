@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import support.files.AsyncExtensionsKt;
+import support.files.DocumentFileUtils;
 
 /**
  * A single document behind a content Uri, with no parent; it has no children and cannot be
@@ -45,14 +45,14 @@ public class ContentDocumentFile extends DocumentFile {
 
     @Override
     public String getName() {
-        return AsyncExtensionsKt.queryForString(context, uri, OpenableColumns.DISPLAY_NAME, null);
+        return DocumentFileUtils.queryForString(context, uri, OpenableColumns.DISPLAY_NAME, null);
     }
 
     @Override
     public String getType() {
-        final String dbType = AsyncExtensionsKt.queryForString(context, uri, Document.COLUMN_MIME_TYPE, null);
+        final String dbType = DocumentFileUtils.queryForString(context, uri, Document.COLUMN_MIME_TYPE, null);
         // When the provider gives no MIME type, the type is guessed from the display name.
-        return TextUtils.isEmpty(dbType)? AsyncExtensionsKt.getTypeForName(getName()) : dbType;
+        return TextUtils.isEmpty(dbType)? DocumentFileUtils.getTypeForName(getName()) : dbType;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 
-import support.files.AsyncExtensionsKt;
+import support.files.DocumentFileUtils;
 
 /**
  * A document's columns and its deletion through the documents provider; AndroidX's DocumentFile
@@ -16,12 +16,12 @@ final class DocumentsContractCompat {
     }
 
     static String getName(Context context, Uri uri) {
-        return AsyncExtensionsKt.queryForString(context, uri, Document.COLUMN_DISPLAY_NAME, null);
+        return DocumentFileUtils.queryForString(context, uri, Document.COLUMN_DISPLAY_NAME, null);
     }
 
     /** The MIME type as the provider gives it, the folder type included. */
     static String getRawType(Context context, Uri uri) {
-        return AsyncExtensionsKt.queryForString(context, uri, Document.COLUMN_MIME_TYPE, null);
+        return DocumentFileUtils.queryForString(context, uri, Document.COLUMN_MIME_TYPE, null);
     }
 
     static boolean isFile(Context context, Uri uri) {

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import support.files.AsyncExtensionsKt;
+import support.files.DocumentFileUtils;
 
 /**
  * Wraps a java.io.File; the file field is replaced after a successful rename.
@@ -82,7 +82,7 @@ public class FileDocumentFile extends DocumentFile {
         if (file.isDirectory()) {
             return null;
         } else {
-            return AsyncExtensionsKt.getTypeForName(file.getName());
+            return DocumentFileUtils.getTypeForName(file.getName());
         }
     }
 
@@ -180,5 +180,5 @@ public class FileDocumentFile extends DocumentFile {
         return success;
     }
 
-    private static final String TAG = "f";
+    private static final String TAG = "FileDocumentFile";
 }

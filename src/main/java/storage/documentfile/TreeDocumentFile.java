@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import support.files.AsyncExtensionsKt;
+import support.files.DocumentFileUtils;
 
 /**
  * A document under a tree Uri, queried through DocumentsContractCompat; listing, creating, finding
@@ -53,7 +53,7 @@ public class TreeDocumentFile extends DocumentFile {
             return null;
         }
         // A missing or empty provider type falls back to a guess from the name.
-        return TextUtils.isEmpty(type) ? AsyncExtensionsKt.getTypeForName(getName()) : type;
+        return TextUtils.isEmpty(type) ? DocumentFileUtils.getTypeForName(getName()) : type;
     }
 
     @Override

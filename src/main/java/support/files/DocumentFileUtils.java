@@ -10,8 +10,8 @@ import java.util.Locale;
 /**
  * Names, paths and columns of the documents in storage.documentfile.
  */
-public final class AsyncExtensionsKt {
-    private AsyncExtensionsKt() {
+public final class DocumentFileUtils {
+    private DocumentFileUtils() {
     }
 
     /** The MIME type that the name's extension stands for, or a plain binary type. */

@@ -9,8 +9,8 @@ import java.util.Set;
 /**
  * StorIO's checks and set helpers that the raw query uses.
  */
-public final class AsyncExtensionsKt {
-    private AsyncExtensionsKt() {
+public final class QueryChecks {
+    private QueryChecks() {
     }
 
     public static void checkNotEmpty(String value, String message) {
