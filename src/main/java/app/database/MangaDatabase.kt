@@ -11,7 +11,6 @@ import app.history.model.ChapterHistory
 import app.history.model.ChapterInfo
 import app.history.model.MangaInfo
 import app.db.mapping.ChapterPutResolver
-import app.db.mapping.ChapterPutResolver as ChapterBatchPutResolver
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.pushtorefresh.storio.internal.Checks
 import com.pushtorefresh.storio.internal.Environment
@@ -89,11 +88,11 @@ class MangaDatabase(context: Context) : HistoryDao, MangaDao, ChapterDao {
 	}
 
 	/**
-	 * The explicit ChapterBatchPutResolver replaces the resolver registered for ChapterInfo.
+	 * The explicit ChapterPutResolver replaces the resolver registered for ChapterInfo.
 	 * saveChapters passes null and keeps the registered one.
 	 */
 	override fun putChapters(chapters: List<ChapterInfo>): PreparedPutCollectionOfObjects<ChapterInfo> =
-		storIO.put().objects(chapters).withPutResolver(ChapterBatchPutResolver()).useTransaction(true).prepare()
+		storIO.put().objects(chapters).withPutResolver(ChapterPutResolver()).useTransaction(true).prepare()
 
 	// Uses the put resolver of the chapter type mapping
 	override fun saveChapters(chapters: List<ChapterInfo>): PreparedPutCollectionOfObjects<ChapterInfo> =

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.manga.core.data.chapter.ChapterStore
 import app.database.MangaDatabase
 import app.db.mapping.ChapterPutResolver
-import app.database.resolver.HistoryPutResolver
+import app.database.resolver.HistoryLastReadPutResolver
 import app.history.model.ChapterHistory
 import app.history.model.ChapterHistoryImpl
 import app.history.model.ChapterInfo
@@ -180,7 +180,7 @@ class ReaderPresenter(
         history.setLastRead(Date().time)
         db.db.put()
                 .`object`<ChapterHistory>(history)
-                .withPutResolver(HistoryPutResolver())
+                .withPutResolver(HistoryLastReadPutResolver())
                 .prepare()
                 .asRxCompletable()
                 .onErrorComplete()

@@ -8,30 +8,30 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class ClearBlockedWordsCallable implements Callable {
 
-    public final BlockedWordDaoImpl database;
+    public final BlockedWordDaoImpl dao;
 
-    public ClearBlockedWordsCallable(BlockedWordDaoImpl database) {
-        this.database = database;
+    public ClearBlockedWordsCallable(BlockedWordDaoImpl dao) {
+        this.dao = dao;
     }
 
     @Override
     public Object call() throws Exception {
         // On failure this statement is handed back through release(stmt) before the rethrow.
-        final SupportSQLiteStatement stmt = this.database.clearStatement.acquire();
-        this.database.db.beginTransaction();
+        final SupportSQLiteStatement stmt = this.dao.clearStatement.acquire();
+        this.dao.db.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.database.db.setTransactionSuccessful();
+            this.dao.db.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.database.db.endTransaction();
-            this.database.clearStatement.release(stmt);
+            this.dao.db.endTransaction();
+            this.dao.clearStatement.release(stmt);
             throw t;
         }
         // On success endTransaction() runs after setTransactionSuccessful(); the failure path
         // calls endTransaction() without it.
-        this.database.db.endTransaction();
+        this.dao.db.endTransaction();
         // Release the shared statement
-        this.database.clearStatement.release(stmt);
+        this.dao.clearStatement.release(stmt);
         return Unit.INSTANCE;
     }
 

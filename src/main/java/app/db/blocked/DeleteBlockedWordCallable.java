@@ -8,19 +8,19 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class DeleteBlockedWordCallable implements Callable {
 
-    public final BlockedWordDaoImpl database;
+    public final BlockedWordDaoImpl dao;
     public final BlockedWordEntity entity;
 
-    public DeleteBlockedWordCallable(BlockedWordDaoImpl database, BlockedWordEntity entity) {
-        this.database = database;
+    public DeleteBlockedWordCallable(BlockedWordDaoImpl dao, BlockedWordEntity entity) {
+        this.dao = dao;
         this.entity = entity;
     }
 
     @Override
     public Object call() throws Exception {
-        this.database.db.beginTransaction();
+        this.dao.db.beginTransaction();
         try {
-            final BlockedWordDaoImpl.DeletionAdapter _adapter = this.database.deletionAdapter;
+            final BlockedWordDaoImpl.DeletionAdapter _adapter = this.dao.deletionAdapter;
             final BlockedWordEntity _entity = entity;
             // On failure the statement goes back through release(_stmt) before the rethrow;
             // setTransactionSuccessful() is skipped but finally still runs endTransaction().
@@ -39,10 +39,10 @@ public class DeleteBlockedWordCallable implements Callable {
 
             // _result is the row count from executeUpdateDelete, 0 when nothing matched.
             final int _total = 0 + _result;
-            this.database.db.setTransactionSuccessful();
+            this.dao.db.setTransactionSuccessful();
             return _total;
         } finally {
-            this.database.db.endTransaction();
+            this.dao.db.endTransaction();
         }
     }
 

@@ -14,18 +14,18 @@ import androidx.room.util.DBUtil;
 
 public class GetBlockedWordsCallable implements Callable {
 
-    public final BlockedWordDaoImpl database;
+    public final BlockedWordDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public GetBlockedWordsCallable(BlockedWordDaoImpl database, RoomSQLiteQuery query) {
-        this.database = database;
+    public GetBlockedWordsCallable(BlockedWordDaoImpl dao, RoomSQLiteQuery query) {
+        this.dao = dao;
         this.query = query;
     }
 
     @Override
     public Object call() throws Exception {
         // The cursor is closed in finally even if a column lookup or a read throws.
-        final Cursor _cursor = DBUtil.query(this.database.db, this.query, false, null);
+        final Cursor _cursor = DBUtil.query(this.dao.db, this.query, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfWord = CursorUtil.getColumnIndexOrThrow(_cursor, "word");

@@ -11,20 +11,20 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.cyvilix.client.model.BlockedWordEntity;
 
 public class InsertBlockedWordsCallable implements Callable {
-    public final BlockedWordDaoImpl database;
+    public final BlockedWordDaoImpl dao;
     public final List entities;
 
-    public InsertBlockedWordsCallable(BlockedWordDaoImpl database, List entities) {
-        this.database = database;
+    public InsertBlockedWordsCallable(BlockedWordDaoImpl dao, List entities) {
+        this.dao = dao;
         this.entities = entities;
     }
 
     @Override
     public Object call() throws Exception {
-        this.database.db.beginTransaction();
+        this.dao.db.beginTransaction();
         List<Long> list;
         try {
-            BlockedWordDaoImpl.InsertionAdapter adapter = this.database.insertionAdapter;
+            BlockedWordDaoImpl.InsertionAdapter adapter = this.dao.insertionAdapter;
             Collection values = this.entities;
             SupportSQLiteStatement stmt = adapter.acquire();
             try {
@@ -48,9 +48,9 @@ public class InsertBlockedWordsCallable implements Callable {
                 // then skipped and only endTransaction() runs.
                 adapter.release(stmt);
             }
-            this.database.db.setTransactionSuccessful();
+            this.dao.db.setTransactionSuccessful();
         } finally {
-            this.database.db.endTransaction();
+            this.dao.db.endTransaction();
         }
         return list;
     }
