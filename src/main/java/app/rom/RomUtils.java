@@ -52,21 +52,21 @@ public class RomUtils {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException loadError) {
+                    loadError.printStackTrace();
                     if (fileInputStream != null) {
                         try {
                             fileInputStream.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
                         }
                     }
                 } catch (Throwable th) {
                     if (fileInputStream != null) {
                         try {
                             fileInputStream.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
                         }
                     }
                     throw th;
@@ -86,7 +86,7 @@ public class RomUtils {
             // An empty result means the property is unset.
             miuiFlag = !TextUtils.isEmpty((String) method.invoke(null, new Object[]{"ro.miui.ui.version.name"}));
             return miuiFlag;
-        } catch (Exception e4) {
+        } catch (Exception reflectionError) {
             miuiFlag = false;
         }
         return miuiFlag;
