@@ -15,12 +15,12 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 import rx.Observable
 import rx.schedulers.Schedulers
 
-class DownloadedMangaController : BaseController<DownloadedMangaControllerBinding, ProfilePresenter>,
+class DownloadedMangaController : BaseController<DownloadedMangaControllerBinding, DownloadedMangaPresenter>,
         FlexibleAdapter.OnItemClickListener,
         FlexibleAdapter.OnItemLongClickListener,
         DeleteConfirmDialog.DeleteConfirmListener {
 
-    override fun createPresenter() = ProfilePresenter()
+    override fun createPresenter() = DownloadedMangaPresenter()
 
     private var adapter: DownloadedMangaAdapter? = null
 
@@ -35,8 +35,8 @@ class DownloadedMangaController : BaseController<DownloadedMangaControllerBindin
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        val guillotineBinding = DownloadedMangaControllerBinding.inflate(inflater)
-        binding = guillotineBinding
+        val inflatedBinding = DownloadedMangaControllerBinding.inflate(inflater)
+        binding = inflatedBinding
         return binding.root
     }
 
@@ -108,17 +108,17 @@ class DownloadedMangaController : BaseController<DownloadedMangaControllerBindin
                     .executeAsBlocking()
                     .filter { it.isDownloaded }
 
-            // Flags are changed in memory and then written back by DownloadedChaptersCallable.
+            // Flags are changed in memory and then written back by SaveChaptersCallable.
             removeChapters.forEach { it.isDownloaded = false }
-            val removeChaptersObs = Observable.fromCallable(DownloadedChaptersCallable(this, removeChapters))
-            // ErrorToEmptyMapper turns any failure of the chapter write into a fixed value.
+            val removeChaptersObs = Observable.fromCallable(SaveChaptersCallable(this, removeChapters))
+            // ErrorToEmptyMapper turns any failure of the chapter write into an empty result.
             removeChaptersObs.onErrorResumeNext(ErrorToEmptyMapper)
                     .subscribeOn(Schedulers.io())
                     .subscribe()
 
             // The manga records are handled by a second chain, started separately from the chapter
             // write.
-            Observable.fromCallable(DownloadedMangaCallable(this, mangas))
+            Observable.fromCallable(DeleteDownloadedMangaCallable(this, mangas))
                     .subscribeOn(Schedulers.io())
                     .subscribe()
         }

@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Subclass of FullTypeReference typed to MangaDatabase; adds no members.
  */
-class MangaEventRelay : FullTypeReference<MangaDatabase>()
+class MangaDatabaseTypeToken : FullTypeReference<MangaDatabase>()

@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Subclass of FullTypeReference typed to ChapterStore; adds no members.
  */
-class MangaUpdateRelay : FullTypeReference<ChapterStore>()
+class ChapterStoreTypeToken : FullTypeReference<ChapterStore>()

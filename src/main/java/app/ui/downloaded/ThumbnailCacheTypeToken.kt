@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Subclass of FullTypeReference typed to ThumbnailCache; adds no members.
  */
-class ChapterEventRelay : FullTypeReference<ThumbnailCache>()
+class ThumbnailCacheTypeToken : FullTypeReference<ThumbnailCache>()

@@ -10,8 +10,8 @@ import java.util.concurrent.Callable
 /**
  * Deletes the downloaded files of the manga's chapters, then reloads the grid.
  */
-class DownloadedMangaCallable(
-        val presenter: ProfilePresenter,
+class DeleteDownloadedMangaCallable(
+        val presenter: DownloadedMangaPresenter,
         val mangas: List<MangaInfo>
 ) : Callable<Any?> {
 

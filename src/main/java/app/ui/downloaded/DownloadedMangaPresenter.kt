@@ -16,11 +16,11 @@ import uy.kohesive.injekt.Injekt
 /**
  * Loads the manga that have downloaded chapters in manga.db, with the count of those chapters.
  */
-class ProfilePresenter : BasePresenter<DownloadedMangaController>() {
+class DownloadedMangaPresenter : BasePresenter<DownloadedMangaController>() {
 
-    val db: MangaDatabase by lazy { Injekt.getInstance<MangaDatabase>(MangaEventRelay().type) }
+    val db: MangaDatabase by lazy { Injekt.getInstance<MangaDatabase>(MangaDatabaseTypeToken().type) }
 
-    private val downloadManager: ChapterStore by lazy { Injekt.getInstance<ChapterStore>(MangaUpdateRelay().type) }
+    private val downloadManager: ChapterStore by lazy { Injekt.getInstance<ChapterStore>(ChapterStoreTypeToken().type) }
 
     var subscription: Subscription? = null
 
