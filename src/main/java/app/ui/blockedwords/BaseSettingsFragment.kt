@@ -25,7 +25,7 @@ abstract class BaseSettingsFragment: PreferenceController() {
     /**
      * Preferences helper.
      */
-    val presenter: AppPreferences = Injekt.getInstance<Any>(PresenterTypeToken().type) as AppPreferences
+    val preferences: AppPreferences = Injekt.getInstance<AppPreferences>(AppPreferencesTypeToken().type)
 
     /**
      * Composite subscription used by the view.

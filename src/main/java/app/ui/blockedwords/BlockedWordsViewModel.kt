@@ -8,8 +8,8 @@ import uy.kohesive.injekt.Injekt
 class BlockedWordsViewModel : ViewModel() {
 
     /**
-     * Resolved once per view model, so a bad lookup result fails the cast at construction.
+     * Resolved once per view model, so a bad lookup result fails at construction.
      */
-    val dao = (Injekt.getInstance<Any>(AppDatabaseToken().type) as AppDatabase).dao()
+    val dao = Injekt.getInstance<AppDatabase>(AppDatabaseToken().type).dao()
     val blockedWords = mutableListOf<BlockedWordEntity>()
 }

@@ -5,7 +5,7 @@ import timber.log.Timber
 class ClearBlockedWords(private val viewModel: BlockedWordsViewModel) {
     suspend fun clear() {
         try {
-            // Exceptions from clear are handed to j0.a.a.a, not rethrown.
+            // Exceptions from clear are handed to Timber, not rethrown.
             viewModel.dao.clear()
         } catch (e: Exception) {
             Timber.e(e)

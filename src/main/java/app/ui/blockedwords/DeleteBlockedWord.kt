@@ -6,7 +6,7 @@ import timber.log.Timber
 class DeleteBlockedWord(private val viewModel: BlockedWordsViewModel, private val word: BlockedWordEntity) {
     suspend fun delete() {
         try {
-            // Exceptions from delete are handed to j0.a.a.a, not rethrown.
+            // Exceptions from delete are handed to Timber, not rethrown.
             viewModel.dao.delete(word)
         } catch (e: Exception) {
             Timber.e(e)

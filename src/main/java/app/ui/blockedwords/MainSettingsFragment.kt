@@ -15,7 +15,7 @@ import unnamed.SettingsPreferenceHandler
 /**
  * Fragment that shows the main app settings.
  */
-class MainSettingsFragment : BaseSettingsFragment(), CloudSearchController.Listener {
+class MainSettingsFragment : BaseSettingsFragment(), TrackerLogoutDialog.Listener {
 
 
     /**
@@ -66,7 +66,7 @@ class MainSettingsFragment : BaseSettingsFragment(), CloudSearchController.Liste
                 title = "Kunaiu"
                 icon = VectorDrawableCompat.create(context.resources, R.drawable.dark_white_circle, context.theme)
                 iconColor = Color.rgb(20, 24, 27)
-                // This fragment serves as both the presenter source and the owner whose activity
+                // This fragment serves as both the preferences source and the owner whose activity
                 // opens the browser.
                 onPreferenceClickListener = TrackerLoginClickListener(this@MainSettingsFragment, this@MainSettingsFragment)
                 isIconSpaceReserved = false

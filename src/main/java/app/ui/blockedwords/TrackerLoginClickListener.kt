@@ -8,17 +8,17 @@ import com.cyvilix.client.R
 class TrackerLoginClickListener(val fragment: MainSettingsFragment,private val ownerFragment: MainSettingsFragment) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference?): Boolean {
         // Tracker login is offered only to users already signed in to the app.
-        if (!fragment.presenter.isAuthenticated){
+        if (!fragment.preferences.isAuthenticated){
             fragment.activity?.toast(R.string.text_authentication_required)
         }else{
-            // With no web token yet, login happens in the browser; otherwise the search dialog
+            // With no web token yet, login happens in the browser; otherwise the logout dialog
             // opens.
-            if (fragment.presenter.kuaniuAuthWebToken.isNullOrEmpty()){
+            if (fragment.preferences.kuaniuAuthWebToken.isNullOrEmpty()){
                 ownerFragment.activity?.openInBrowser("https://kunaiu.com/k-login/?client_id=CLIENT_ID")
             }else{
-                CloudSearchController(null).apply {
+                TrackerLogoutDialog(null).apply {
                     // The dialog reports back through this fragment's
-                    // CloudSearchController.Listener.
+                    // TrackerLogoutDialog.Listener.
                     targetController = fragment
                 }.showDialog(fragment.router)
             }

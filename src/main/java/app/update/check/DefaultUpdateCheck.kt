@@ -16,12 +16,12 @@ class DefaultUpdateCheck : UpdateCheck() {
     /**
      * Retrieve application configuration from the API
      */
-    private val configEndpoint by lazy { (Injekt.getInstance<Any>(ApiTypeToken().type) as ApiClient).createService(ConfigurationEndpoint::class.java) }
+    private val configEndpoint by lazy { Injekt.getInstance<ApiClient>(ApiTypeToken().type).createService(ConfigurationEndpoint::class.java) }
 
     /**
      * Application preferences
      */
-    val preferences by lazy { Injekt.getInstance<Any>(PreferencesTypeToken().type) as AppPreferences }
+    val preferences by lazy { Injekt.getInstance<AppPreferences>(PreferencesTypeToken().type) }
 
 
     override suspend fun check(): UpdateResult {

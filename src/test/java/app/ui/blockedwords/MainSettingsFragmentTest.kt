@@ -166,7 +166,7 @@ class MainSettingsFragmentTest {
         val server = ApiServer.start(0)
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("tracker_base_url", server.url()).commit()
         settings.click("Kunaiu")
-        assertTrue(top() is CloudSearchController)
+        assertTrue(top() is TrackerLogoutDialog)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         waitUntil { prefs.secondAppAuthWebToken().isNullOrEmpty() }
         server.stop()

@@ -17,7 +17,7 @@ import uy.kohesive.injekt.api.get
 /**
  * The dialog for the linked tracker account: logging out ends the tracker session and forgets its token.
  */
-class CloudSearchController(bundle: Bundle?) : BaseDialogFragment(bundle) {
+class TrackerLogoutDialog(bundle: Bundle?) : BaseDialogFragment(bundle) {
 
     interface Listener {
         fun onTrackerUpdated(activity: Activity)
@@ -35,7 +35,7 @@ class CloudSearchController(bundle: Bundle?) : BaseDialogFragment(bundle) {
     private fun logout() {
         val listener = targetController as? Listener
         GlobalScope.launch(Dispatchers.Main) {
-            withContext(Dispatchers.IO) { KunaiuLogout(KunaiuPresenter()).logout() }
+            withContext(Dispatchers.IO) { KunaiuLogout(KunaiuAccount()).logout() }
             Injekt.get<AppPreferences>().setSecondAppAuthWebToken("")
             listener?.onTrackerReset()
         }

@@ -5,6 +5,6 @@ import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Fixing AppPreferences as the type argument keeps it readable at runtime; its type drives the
- * presenter lookup.
+ * preferences lookup.
  */
-class PresenterTypeToken: FullTypeReference<AppPreferences>()
+class AppPreferencesTypeToken: FullTypeReference<AppPreferences>()

@@ -11,7 +11,7 @@ import uy.kohesive.injekt.api.get
 /**
  * The linked tracker account: its API and the token stored when the account was linked.
  */
-class KunaiuPresenter {
+class KunaiuAccount {
     val api: Lazy<KunaiuApi> = lazy { Injekt.get<KunaiuApiProvider>().getApi() }
     val token: Lazy<KunaiuToken> = lazy {
         Injekt.get<Gson>().fromJson(Injekt.get<AppPreferences>().secondAppAuthWebToken(), KunaiuToken::class.java)
