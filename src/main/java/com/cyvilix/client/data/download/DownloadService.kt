@@ -13,6 +13,7 @@ import app.core.common.data.download.ProgressNotificationContent
 import app.core.common.data.download.RunningStateObserver
 import app.manga.core.data.chapter.ChapterStore
 import app.prefs.AppPreferences
+import app.shared.core.data.notification.Notifications
 import com.cyvilix.client.R
 import com.github.pwittchen.reactivenetwork.library.Connectivity
 import com.github.pwittchen.reactivenetwork.library.Preconditions
@@ -92,7 +93,7 @@ class DownloadService : Service() {
         super.onCreate()
 
         val builder = ProgressNotificationContent(this)
-        val notification = notificationBuilder("downloader_progress_channel", builder).build()
+        val notification = notificationBuilder(Notifications.CHANNEL_DOWNLOADER, builder).build()
 
         // Called first in onCreate so the startForegroundService deadline is met before any other
         // setup.

@@ -18,7 +18,7 @@ import uy.kohesive.injekt.api.get
 class NotificationReceiver : BroadcastReceiver() {
 
     // Injekt vars
-    private val notificationManager by lazy { Injekt.get<Notifications>() }
+    private val notifications by lazy { Injekt.get<Notifications>() }
 
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -26,19 +26,17 @@ class NotificationReceiver : BroadcastReceiver() {
         when (intent.action) {
             ACTION_PAUSE_DOWNLOADS -> {
 
-                val downloadService = DownloadService
                 // Stopping the service and marking the notification paused happen together. Resume
                 // only restarts the service and leaves the notification to it.
-                downloadService.stop(context)
+                DownloadService.stop(context)
 
-                notificationManager.downloadChapterNotification.pause()
+                notifications.downloadChapterNotification.pause()
 
             }
             ACTION_RESUME_DOWNLOADS -> {
-                val downloadService = DownloadService
-                downloadService.start(context)
+                DownloadService.start(context)
             }
-            ACTION_CLEAR_DOWNLOADS -> notificationManager.dismiss(true)
+            ACTION_CLEAR_DOWNLOADS -> notifications.dismiss(true)
             ACTION_OPEN_CHAPTER -> {
                 // Both ids default to -1 when the extra is absent. If either lookup returns null,
                 // the user sees the error toast instead of the reader.
@@ -49,13 +47,13 @@ class NotificationReceiver : BroadcastReceiver() {
                 // These queries block the thread running onReceive, which is the main thread for a
                 // manifest or context-registered receiver.
                 val manga: Manga? = db.getManga(mangaId).executeAsBlocking()
-                val chapters: Chapter? = db.getChapter(chapterId).executeAsBlocking()
-                if (manga != null && chapters != null) {
-                        val intent = ReaderActivity.newIntent(context, manga, chapters)
+                val chapter: Chapter? = db.getChapter(chapterId).executeAsBlocking()
+                if (manga != null && chapter != null) {
+                        val readerIntent = ReaderActivity.newIntent(context, manga, chapter)
                         // NEW_TASK is required to start an activity from a non-activity context.
                         // CLEAR_TOP removes activities above an existing instance in the task.
-                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                        context.startActivity(intent)
+                        readerIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        context.startActivity(readerIntent)
                 } else {
                     context.toast(context.getString(R.string.chapter_error))
                 }
