@@ -7,5 +7,5 @@ object SchedulerConstants {
     const val WORK_STEALING_TIME_RESOLUTION_NS = 100_000L
 
     @JvmField
-    val taskBase: TaskBase = DefaultTaskBase
+    val schedulerTimeSource: SchedulerTimeSource = NanoTimeSource
 }

@@ -147,7 +147,7 @@ class TaskQueue {
             if (fair && lastScheduled.context.taskMode != 1) {
                 return -2L
             }
-            if (SchedulerConstants.taskBase as DefaultTaskBase? == null) throw NullPointerException()
+            if (SchedulerConstants.schedulerTimeSource as NanoTimeSource? == null) throw NullPointerException()
             val staleness = System.nanoTime() - lastScheduled.submissionTime
             val resolution = SchedulerConstants.WORK_STEALING_TIME_RESOLUTION_NS
             // A task younger than the resolution is not stolen yet; the remaining wait is

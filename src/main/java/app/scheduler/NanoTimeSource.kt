@@ -1,0 +1,6 @@
+package app.scheduler
+
+/**
+ * Single shared instance; stealLastScheduled casts SchedulerConstants.schedulerTimeSource to this type.
+ */
+object NanoTimeSource : SchedulerTimeSource()

@@ -1,0 +1,7 @@
+package app.scheduler
+
+/**
+ * Base type of NanoTimeSource, which stealLastScheduled requires from
+ * SchedulerConstants.schedulerTimeSource.
+ */
+abstract class SchedulerTimeSource
