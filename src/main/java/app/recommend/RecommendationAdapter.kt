@@ -3,18 +3,18 @@ package app.recommend
 /**
  * Adapter that holds the recommendation items.
  *
- * @param context The controller containing this adapter.
+ * @param recommendsController The controller containing this adapter.
  * @constructor creates a new recommendation list adapter.
  */
-class RecommendationAdapter(context: RecommendsController) :
-        eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>(null, context, false) {
+class RecommendationAdapter(recommendsController: RecommendsController) :
+        eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>(null, recommendsController, false) {
 
     /**
      * Both listeners are the same controller, so RecommendsController must implement both
      * interfaces and receives every click.
      */
-    val recommendationListener: OnRecommendationClickListener = context
-    val mangaListener: OnMangaClickListener = context
+    val recommendationListener: OnRecommendationClickListener = recommendsController
+    val mangaListener: OnMangaClickListener = recommendsController
 
     /**
      * Listener called when a recommendation is clicked.
@@ -23,9 +23,9 @@ class RecommendationAdapter(context: RecommendsController) :
         /**
          * Called when a recommendation is clicked.
          *
-         * @param position The recommendation item clicked.
+         * @param recommendItem The recommendation item clicked.
          */
-        fun onRecommendationClick(position: RecommendItem)
+        fun onRecommendationClick(recommendItem: RecommendItem)
     }
 
     /**

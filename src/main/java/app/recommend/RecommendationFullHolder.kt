@@ -22,11 +22,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 class RecommendationFullHolder(private val view: View, private val adapter: RecommendationAdapter) :
         RecommendHolder(view, adapter) {
 
-    fun loadCover(cover_url: String, sercomImage: SlayerImage) {
+    fun loadCover(cover_url: String, coverImage: SlayerImage) {
         // The image is cleared before the URL is checked, so this step runs on every bind,
         // even with an empty URL.
         Glide.with(itemView.context).clear(
-            sercomImage)
+            coverImage)
         // An empty cover URL skips the whole load chain that follows.
         if (cover_url.length > 0) {
             Glide.with(itemView.context)
@@ -35,7 +35,7 @@ class RecommendationFullHolder(private val view: View, private val adapter: Reco
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .centerCrop()
                     .error(android.R.color.transparent)
-                    .into(sercomImage)
+                    .into(coverImage)
         }
     }
 
@@ -97,8 +97,8 @@ class RecommendationFullHolder(private val view: View, private val adapter: Reco
         val seriesTitle: SingleLineTextView = itemView!!.findViewById(R.id.seriesTitle)
         seriesTitle!!.text = mangaRecommend.manga_name
 
-        val sercomImage: SlayerImage = itemView!!.findViewById(R.id.seriesImageRecommended)
-        this.loadCover(mangaRecommend.recommended_manga_cover_image_url, sercomImage)
+        val coverImage: SlayerImage = itemView!!.findViewById(R.id.seriesImageRecommended)
+        this.loadCover(mangaRecommend.recommended_manga_cover_image_url, coverImage)
 
         val seriesTitleRecommended: SingleLineTextView = itemView!!.findViewById(R.id.seriesTitleRecommended)
         seriesTitleRecommended!!.text = mangaRecommend.recommended_manga_name

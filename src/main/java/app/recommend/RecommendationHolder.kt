@@ -23,10 +23,10 @@ class RecommendationHolder(private val view: View, private val adapter: Recommen
 
 
 
-    fun loadCover(cover_url: String, sercomImage: SlayerImage) {
+    fun loadCover(cover_url: String, coverImage: SlayerImage) {
         // This runs before the URL check, so it happens on every bind, even with an empty URL.
         Glide.with(itemView.context).clear(
-            sercomImage)
+            coverImage)
         // An empty cover URL skips the load chain.
         if (cover_url.length > 0) {
             Glide.with(itemView.context)
@@ -36,7 +36,7 @@ class RecommendationHolder(private val view: View, private val adapter: Recommen
                     .centerCrop()
 
                     .error(android.R.color.transparent)
-                    .into(sercomImage)
+                    .into(coverImage)
         }
     }
 
@@ -85,8 +85,8 @@ class RecommendationHolder(private val view: View, private val adapter: Recommen
         val image: SlayerImage = itemView!!.findViewById(R.id.seriesImage)
         this.loadCover(mangaRecommend.manga_cover_image_url, image)
 
-        val sercomImage: SlayerImage = itemView!!.findViewById(R.id.seriesImageRecommended)
-        this.loadCover(mangaRecommend.recommended_manga_cover_image_url, sercomImage)
+        val coverImage: SlayerImage = itemView!!.findViewById(R.id.seriesImageRecommended)
+        this.loadCover(mangaRecommend.recommended_manga_cover_image_url, coverImage)
 
         val seriesTitle: SingleLineTextView = itemView!!.findViewById(R.id.seriesTitle)
         seriesTitle!!.text = mangaRecommend.manga_name

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.controller.BaseController
 import app.adapter.ProgressItem
-import app.recommend2.CreateRecommendController
+import app.recommend.create.CreateRecommendController
 import app.ui.databinding.RecommendsControllerBinding
 import com.jakewharton.rxbinding.support.v4.widget.refreshes
 import com.cyvilix.client.R
@@ -77,7 +77,7 @@ class RecommendsController(bundle: Bundle? = null) : BaseController<RecommendsCo
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         binding = RecommendsControllerBinding.inflate(inflater)
-        return (binding as RecommendsControllerBinding).root
+        return binding.root
     }
 
     override fun onViewCreated(view: View) {
@@ -85,20 +85,20 @@ class RecommendsController(bundle: Bundle? = null) : BaseController<RecommendsCo
 
         // Initialize adapter
         adapter = RecommendationAdapter(this)
-        (binding as RecommendsControllerBinding).recycler.adapter = adapter
-        (binding as RecommendsControllerBinding).recycler.layoutManager = LinearLayoutManager(view.context)
-        (binding as RecommendsControllerBinding).recycler.setHasFixedSize(true)
+        binding.recycler.adapter = adapter
+        binding.recycler.layoutManager = LinearLayoutManager(view.context)
+        binding.recycler.setHasFixedSize(true)
 
-        (binding as RecommendsControllerBinding).swipeRefresh.refreshes()
+        binding.swipeRefresh.refreshes()
             .subscribeUntilDestroy {
-                (presenter as RecommendationPresenter).subscribePager()
+                presenter.subscribePager()
             }
 
         // A fresh Throwable only redraws the error state; it is still passed on by showError.
         if (errorState == 1) {
             showError(Throwable())
         } else {
-            (binding as RecommendsControllerBinding).progress.visibility = View.VISIBLE
+            binding.progress.visibility = View.VISIBLE
         }
     }
 
@@ -129,7 +129,7 @@ class RecommendsController(bundle: Bundle? = null) : BaseController<RecommendsCo
             R.id.action_add -> {
                 // Adding a recommendation needs an authenticated user; otherwise only a toast is
                 // shown.
-                if ((presenter as RecommendationPresenter).preferences.isAuthenticated()) {
+                if (presenter.preferences.isAuthenticated()) {
                     router.pushController(buildRouterTransaction(CreateRecommendController()))
                 } else {
                     activity?.toast(R.string.text_login_required)
@@ -144,7 +144,7 @@ class RecommendsController(bundle: Bundle? = null) : BaseController<RecommendsCo
     }
 
     override fun onLoadMore(lastPosition: Int, currentPage: Int) {
-        (presenter as RecommendationPresenter).apply {
+        presenter.apply {
             // When the pager reports no further page, the adapter is told to stop instead of
             // sending another request.
             if (pager.hasNextPage) {
@@ -164,11 +164,11 @@ class RecommendsController(bundle: Bundle? = null) : BaseController<RecommendsCo
 
         val adapter = adapter ?: return
         adapter.onLoadMoreComplete(null)
-        (binding as RecommendsControllerBinding).progress.visibility = View.GONE
-        (binding as RecommendsControllerBinding).swipeRefresh.isRefreshing = false
+        binding.progress.visibility = View.GONE
+        binding.swipeRefresh.isRefreshing = false
 
         if (adapter.isEmpty) {
-            (binding as RecommendsControllerBinding).errorView.apply {
+            binding.errorView.apply {
                 val img = findViewCached(R.id.error_message_icon) as ImageView
                 img.setImageTint(
                     R.drawable.ic_signal_wifi_off_black_24dp,
@@ -176,9 +176,9 @@ class RecommendsController(bundle: Bundle? = null) : BaseController<RecommendsCo
                 )
                 visibility = View.VISIBLE
                 (findViewCached(R.id.btn_try_again) as Button).setOnClickListener {
-                    (binding as RecommendsControllerBinding).errorView.visibility = View.GONE
-                    (binding as RecommendsControllerBinding).progress.visibility = View.VISIBLE
-                    (presenter as RecommendationPresenter).requestNextPage()
+                    binding.errorView.visibility = View.GONE
+                    binding.progress.visibility = View.VISIBLE
+                    presenter.requestNextPage()
                 }
             }
         }

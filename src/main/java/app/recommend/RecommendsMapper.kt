@@ -8,9 +8,9 @@ class RecommendsMapper(
     private val pager: MangaRecommendPager
 ) : rx.functions.Func1<ContainerV2<DataV2<List<Recommendation>>>, List<Recommendation>> {
 
-    override fun call(o: ContainerV2<DataV2<List<Recommendation>>>): List<Recommendation> {
+    override fun call(body: ContainerV2<DataV2<List<Recommendation>>>): List<Recommendation> {
         // This throws if the response or its data is null.
-        val recommendations = o.response!!.data!!
+        val recommendations = body.response!!.data!!
         // Request types 1 and 2 get a header item copied from the first recommendation
         if (pager.requestType == 1 || pager.requestType == 2) {
             val recommendationList = recommendations.map {

@@ -3,7 +3,7 @@ package app.recommend
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.publish.logIn
-import app.recommend2.CreateRecommendController
+import app.recommend.create.CreateRecommendController
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.cyvilix.client.R

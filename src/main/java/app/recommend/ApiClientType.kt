@@ -5,4 +5,4 @@ import app.api.ApiClient
 /**
  * This only fixes the base type argument to ApiClient.
  */
-class RecommendsPresenterBase : uy.kohesive.injekt.api.FullTypeReference<ApiClient>()
+class ApiClientType : uy.kohesive.injekt.api.FullTypeReference<ApiClient>()

@@ -5,4 +5,4 @@ import app.prefs.AppPreferences
 /**
  * This only fixes the base type argument to AppPreferences.
  */
-class RecommendsControllerBase : uy.kohesive.injekt.api.FullTypeReference<AppPreferences>()
+class AppPreferencesType : uy.kohesive.injekt.api.FullTypeReference<AppPreferences>()

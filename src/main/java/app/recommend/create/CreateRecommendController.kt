@@ -1,4 +1,4 @@
-package app.recommend2
+package app.recommend.create
 
 import android.app.Activity
 import android.content.Intent
@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers
 /**
  * Screen that pairs a manga with a recommended manga and a comment, then submits them.
  */
-class CreateRecommendController(bundle: Bundle? = null) : BaseController<CreateRecommendsControllerBinding, RecommendPresenter>(bundle) {
+class CreateRecommendController(bundle: Bundle? = null) : BaseController<CreateRecommendsControllerBinding, CreateRecommendPresenter>(bundle) {
 
     init
     {
@@ -41,7 +41,7 @@ class CreateRecommendController(bundle: Bundle? = null) : BaseController<CreateR
         LayoutInflater.from(activity).inflate(R.layout.menu_progress, null)
     }
 
-    override fun createPresenter() = RecommendPresenter()
+    override fun createPresenter() = CreateRecommendPresenter()
 
     /**
      * Copies the typed comment into the presenter so that it survives recreation. Nothing is

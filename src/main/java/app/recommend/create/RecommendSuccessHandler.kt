@@ -1,4 +1,4 @@
-package app.recommend2
+package app.recommend.create
 
 import com.cyvilix.client.R
 import okhttp3.ResponseBody

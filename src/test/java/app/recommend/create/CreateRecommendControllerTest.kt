@@ -1,4 +1,4 @@
-package app.recommend2
+package app.recommend.create
 
 import android.app.Activity
 import android.content.Intent

@@ -1,4 +1,4 @@
-package app.recommend2
+package app.recommend.create
 
 import app.logging.AnalyticsLogger
 import com.cyvilix.client.R
@@ -8,9 +8,9 @@ import timber.log.Timber
 object RecommendErrorHandler: Function2<CreateRecommendController, Throwable, Unit> by fun(view: CreateRecommendController, error: Throwable) {
   Timber.e(error)
   /**
-   * Throws ClassCastException unless the controller's presenter is a RecommendPresenter.
+   * Throws ClassCastException unless the controller's presenter is a CreateRecommendPresenter.
    */
-  val analyticsLogger: AnalyticsLogger = view.presenter.let { it as RecommendPresenter }.analytics
+  val analyticsLogger: AnalyticsLogger = view.presenter.let { it as CreateRecommendPresenter }.analytics
   analyticsLogger.logMessage("addRecommendition", error.localizedMessage)
   /**
    * Same reset as on success, so the user can retry.

@@ -1,4 +1,4 @@
-package app.recommend2
+package app.recommend.create
 
 import app.api.ApiClient
 import uy.kohesive.injekt.api.FullTypeReference
@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Full type reference for ApiClient, usable as an Injekt key.
  */
-class ServiceProvider : FullTypeReference<ApiClient>()
+class ApiClientType : FullTypeReference<ApiClient>()

@@ -1,4 +1,4 @@
-package app.recommend2
+package app.recommend.create
 
 import android.os.Bundle
 import app.base.presenter.BasePresenter
@@ -8,8 +8,8 @@ import com.cyvilix.client.model.recommend.Recommendation
 import rx.Subscription
 import uy.kohesive.injekt.Injekt
 
-class RecommendPresenter(
-  val analytics: AnalyticsLogger = Injekt.getInstance<Any>(PreferencesProvider().type) as AnalyticsLogger
+class CreateRecommendPresenter(
+  val analytics: AnalyticsLogger = Injekt.getInstance<Any>(AnalyticsLoggerType().type) as AnalyticsLogger
 ) : BasePresenter<CreateRecommendController>() {
 
   var saveSubscription: Subscription? = null

@@ -1,4 +1,4 @@
-package app.recommend2
+package app.recommend.create
 
 import app.logging.AnalyticsLogger
 import uy.kohesive.injekt.api.FullTypeReference
@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Full type reference for AnalyticsLogger, usable as an Injekt key.
  */
-class PreferencesProvider : FullTypeReference<AnalyticsLogger>()
+class AnalyticsLoggerType : FullTypeReference<AnalyticsLogger>()
