@@ -6,5 +6,5 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Has no body; all behaviour comes from the inherited class.
  */
-class SocialLoginAdapter2 : FullTypeReference<ApiClient>() {
+class ApiClientTypeReference : FullTypeReference<ApiClient>() {
 }

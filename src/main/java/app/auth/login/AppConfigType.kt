@@ -6,5 +6,5 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Has no body; all behaviour comes from the inherited class.
  */
-class SocialLoginAdapter : FullTypeReference<AppConfig>() {
+class AppConfigType : FullTypeReference<AppConfig>() {
 }

@@ -216,7 +216,7 @@ class AuthSelectionController : BaseController<AuthSelectionControllerBinding, A
             // Progress stays up until onAuthResult pops this screen or an error or cancel calls
             // showContent.
             showProgress()
-            // The provider result must carry i; the `!!` throws if it is null.
+            // The provider result must carry an access token; the `!!` throws if it is null.
             presenter.loginFacebook(socialUser.accessToken!!)
         }
 
@@ -247,7 +247,7 @@ class AuthSelectionController : BaseController<AuthSelectionControllerBinding, A
     private inner class TwitterLoginListener : AuthCallback {
         override fun onSuccess(socialUser: SocialUser) {
             showProgress()
-            // Twitter login needs both i and j from the provider result.
+            // Twitter login needs both the access token and its secret from the provider result.
             presenter.loginTwitter(socialUser.accessToken!!, socialUser.accessTokenSecret!!)
         }
 

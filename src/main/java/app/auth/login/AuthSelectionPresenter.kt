@@ -65,8 +65,8 @@ class AuthSelectionPresenter : BasePresenter<AuthSelectionController>() {
                         "YOUR_CLIENT_SECRET")
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .map(AuthTokenExtractor())
-                .subscribeWith(AuthUserSuccessHandler(), SocialLoginFailureHandler())
+                .map(FacebookAuthTokenExtractor())
+                .subscribeWith(FacebookLoginSuccessHandler(), FacebookLoginFailureHandler())
     }
 
     /**
@@ -84,8 +84,8 @@ class AuthSelectionPresenter : BasePresenter<AuthSelectionController>() {
                         "YOUR_CLIENT_SECRET")
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .map(AuthTokenExtractor2())
-                .subscribeWith(AuthUserSuccessHandler2(), SocialLoginFailureHandler2())
+                .map(GoogleAuthTokenExtractor())
+                .subscribeWith(GoogleLoginSuccessHandler(), GoogleLoginFailureHandler())
     }
 
     /**
@@ -103,8 +103,8 @@ class AuthSelectionPresenter : BasePresenter<AuthSelectionController>() {
                         "YOUR_CLIENT_SECRET")
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .map(AuthTokenExtractor3())
-                .subscribeWith(AuthUserSuccessHandler3(), SocialLoginFailureHandler3())
+                .map(TwitterAuthTokenExtractor())
+                .subscribeWith(TwitterLoginSuccessHandler(), TwitterLoginFailureHandler())
     }
     
     fun clearSession(){

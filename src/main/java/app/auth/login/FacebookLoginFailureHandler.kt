@@ -1,6 +1,6 @@
 package app.auth.login
 
-class SocialLoginFailureHandler : (AuthSelectionController, Throwable) -> Unit {
+class FacebookLoginFailureHandler : (AuthSelectionController, Throwable) -> Unit {
     override fun invoke(view: AuthSelectionController, v: Throwable) {
         // All failure handling is left to the controller's onLoginAuthenticationError.
         view.onLoginAuthenticationError(v)

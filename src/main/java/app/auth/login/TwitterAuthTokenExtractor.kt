@@ -4,7 +4,7 @@ import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.oauth.AuthTokenUser
 import rx.functions.Func1
 
-class AuthTokenExtractor3 : Func1<ContainerV2<AuthTokenUser>, AuthTokenUser> {
+class TwitterAuthTokenExtractor : Func1<ContainerV2<AuthTokenUser>, AuthTokenUser> {
     override fun call(response: ContainerV2<AuthTokenUser>): AuthTokenUser {
         // A null response fails here with NullPointerException, not later.
         return response.response!!

@@ -2,7 +2,7 @@ package app.auth.login
 
 import com.cyvilix.client.model.oauth.AuthTokenUser
 
-class AuthUserSuccessHandler3 : (AuthSelectionController, AuthTokenUser) -> Unit {
+class TwitterLoginSuccessHandler : (AuthSelectionController, AuthTokenUser) -> Unit {
     override fun invoke(view: AuthSelectionController, response: AuthTokenUser) {
         // Only forwards the result; storing the token is left to onAuthResult.
         view.onAuthResult(response)

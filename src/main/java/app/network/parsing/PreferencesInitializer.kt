@@ -1,6 +1,6 @@
 package app.network.parsing
 
-import app.auth.login.SocialLoginAdapter
+import app.auth.login.AppConfigType
 import app.config.AppConfig
 import uy.kohesive.injekt.Injekt
 
@@ -8,5 +8,5 @@ import uy.kohesive.injekt.Injekt
  * Typed as Any?, so callers get the preferences value with no static type.
  */
 object PreferencesInitializer : () -> Any? {
-    override fun invoke(): Any? = (Injekt.getInstance<Any>(SocialLoginAdapter().type) as AppConfig).preferences
+    override fun invoke(): Any? = (Injekt.getInstance<Any>(AppConfigType().type) as AppConfig).preferences
 }

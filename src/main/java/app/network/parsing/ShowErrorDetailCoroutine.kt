@@ -20,7 +20,7 @@ suspend fun BaseController.showErrorDetail(error: Throwable) {
     // showing the generic message.
     try {
         val jsonObject =
-            savedEmail.value.fromJson<JsonObject>(responseError!!)
+            gson.value.fromJson<JsonObject>(responseError!!)
 
         // A missing or non-string "detail" also lands in the catch.
         activity?.toast(jsonObject["detail"].string)

@@ -31,7 +31,7 @@ class RegisterController(bundle: Bundle? = null) :
     /**
      * Parses the server's error details.
      */
-    val savedEmail: Lazy<Gson> = lazy { Injekt.get<Gson>() }
+    val gson: Lazy<Gson> = lazy { Injekt.get<Gson>() }
 
     override fun getTitle(): String = "إنشاء حساب"
 
