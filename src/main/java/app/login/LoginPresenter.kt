@@ -24,7 +24,7 @@ class LoginPresenter :
         Injekt.get<ApiClient>().createService(AuthEndpoint::class.java)
     }
 
-    private val clientConfig by lazy {
+    private val deviceId by lazy {
         Injekt.get<AppConfig>().deviceId
     }
 
@@ -40,7 +40,7 @@ class LoginPresenter :
             password,
             "CLIENT_ID",
             "CLIENT_SECRET",
-            clientConfig).observeOn(AndroidSchedulers.mainThread())
+            deviceId).observeOn(AndroidSchedulers.mainThread())
             .subscribeFirst(LoginResultHandler, NetworkErrorHandler)
     }
 

@@ -1,6 +1,6 @@
 package app.api.auth
 
-import app.api.response.RefreshCallCoroutine
+import app.api.response.RefreshCallResult
 import app.api.response.SessionState
 import app.prefs.AppPreferences
 import com.cyvilix.client.api.converter.BodyConverter
@@ -79,7 +79,7 @@ class AuthManager {
     /**
      * Refreshes a [WebToken]. After the token has been refreshed it is saved in [settings].
      */
-    fun refreshToken2(): WebToken? {
+    fun refreshToken(): WebToken? {
         // Serialises refreshes through this instance. Concurrent 401s each refresh in turn; none
         // of them waits and reuses another's result.
         synchronized(lock) {
@@ -105,7 +105,7 @@ class AuthManager {
                 val state = sessionState
 
                 GlobalScope.async {
-                    RefreshCallCoroutine(state, call)
+                    RefreshCallResult(state, call)
                 }.await()
             }
 
@@ -118,7 +118,7 @@ class AuthManager {
 
                 // Keeps every other field of the stored token and replaces the four returned by
                 // the server.
-                val tn = webToken.copy(
+                val refreshedToken = webToken.copy(
                     access_token = newToken.access_token,
                     expires_in = newToken.expires_in,
                     token_type = newToken.token_type,
@@ -126,10 +126,10 @@ class AuthManager {
 
                 )
                 // Expiry is counted from now, not from when the server issued the token.
-                tn.calculateExpires(System.currentTimeMillis())
+                refreshedToken.calculateExpires(System.currentTimeMillis())
 
-                getSettings().saveWebToken(tn)
-                return tn
+                getSettings().saveWebToken(refreshedToken)
+                return refreshedToken
             }
         }
         // A null result makes TokenAuthenticator log the user out.

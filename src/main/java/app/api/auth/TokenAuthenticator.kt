@@ -55,7 +55,7 @@ class TokenAuthenticator(
         }
 
         // If it has been impossible to refresh the token. By returning null.. we just logged out
-        val newToken = authManager.refreshToken2()
+        val newToken = authManager.refreshToken()
         if (newToken == null) {
             Timber.e("Looks like the refreshed token is null, application is logging user out!")
             runBlocking { authManager.logout() }

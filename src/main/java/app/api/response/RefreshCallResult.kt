@@ -10,7 +10,7 @@ import java.io.IOException
  * Runs the token refresh call once, when built: container is the parsed answer (null when the call
  * failed), rawBody the error body that the caller closes.
  */
-class RefreshCallCoroutine(state: SessionState, call: Call<ContainerV2<WebToken>>) {
+class RefreshCallResult(state: SessionState, call: Call<ContainerV2<WebToken>>) {
 
     var container: ContainerV2<WebToken>? = null
     var rawBody: ResponseBody? = null
