@@ -1,9 +1,9 @@
 package app.account.settings
 
 /**
- * Same as NetworkErrorReference, delegating to handleError.
+ * Same as PasswordChangeErrorHandler, delegating to handleError.
  */
-object AccountErrorReference : (ProfileController, Throwable) -> Unit {
+object ImageUploadErrorHandler : (ProfileController, Throwable) -> Unit {
     override fun invoke(view: ProfileController, error: Throwable) {
         view.handleError(error)
     }

@@ -126,8 +126,8 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
                 "LOGIN_WITH_TWITTER" -> {
                     val activity = activity
                     AuthStorage.instance.twitterAuthenticationMeta = null
-                    val manifest = TwitterCore.getInstance()
-                    manifest.sessionManager.clearActiveSession()
+                    val twitterCore = TwitterCore.getInstance()
+                    twitterCore.sessionManager.clearActiveSession()
 
                     // removeAllCookies exists from API 21. Older versions need a CookieSyncManager
                     // instance before removeAllCookie, and they skip cookie clearing when no
@@ -175,10 +175,10 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
     override fun onDetailsChanged(fullName: String, email: String) {
         // The previous subscription in this slot is dropped before the new one is stored, so
         // repeated saves keep one tracked request.
-        presenter.passwordSubscription?.let { presenter.disposables.remove(it) }
+        presenter.profileUpdateSubscription?.let { presenter.disposables.remove(it) }
         val request = presenter.userEndpoint.updateUser(fullName, email)
                   .observeOn(AndroidSchedulers.mainThread())
-         presenter.passwordSubscription = presenter.subscribe(request, ProfileUpdateHandler(false),  ErrorLoggingHandler)
+         presenter.profileUpdateSubscription = presenter.subscribe(request, ProfileUpdateHandler(false),  ErrorLoggingHandler)
     }
 
     /**
@@ -193,12 +193,12 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
                 else -> {
                     // The previous subscription in this slot is removed first, so repeated submits
                     // keep one tracked request.
-                    presenter.emailSubscription?.let { presenter.disposables.remove(it) }
+                    presenter.passwordChangeSubscription?.let { presenter.disposables.remove(it) }
                     val request = presenter.userEndpoint.changePassword(currentPassword, newPassword, confirmPassword)
                             .observeOn(AndroidSchedulers.mainThread())
-                    presenter.emailSubscription = presenter.subscribe(request,
+                    presenter.passwordChangeSubscription = presenter.subscribe(request,
                             PasswordChangedHandler,
-                            NetworkErrorReference)
+                            PasswordChangeErrorHandler)
                 }
             }
             else -> activity?.toast(R.string.prompt_check_empty)
@@ -355,18 +355,18 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
                 val requestBuilder = Request.Builder()
                         .url(presenter.preferences.apiBaseUrl() + "app-api/update-user-image")
 
-                val MEDIA_TYPE_PNG = MediaType.parse("image/*")
+                val imageMediaType = MediaType.parse("image/*")
 
                 val requestBody: RequestBody = MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("user_image", compressed.name, RequestBody.create(MEDIA_TYPE_PNG, compressed))
+                        .addFormDataPart("user_image", compressed.name, RequestBody.create(imageMediaType, compressed))
                         .build()
 
                 val client = OkHttpClient()
 
                 // addHeader appends, so both Accept values are sent. header replaces any
                 // Content-Type. Without a stored token, Authorization is sent empty.
-                val requestBu: okhttp3.Request.Builder = requestBuilder.post(requestBody)
+                val uploadRequestBuilder: okhttp3.Request.Builder = requestBuilder.post(requestBody)
                         .addHeader("Accept", "application/json")
                         .addHeader("Accept", "application/*+json")
                         .header("Content-Type", "multipart/form-data")
@@ -375,13 +375,13 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
                         .addHeader("Scope", "user")
                         .addHeader("Authorization", presenter.preferences.webToken()?.header ?: "")
 
-                val call = client.newCall(requestBu.build())
+                val call = client.newCall(uploadRequestBuilder.build())
 
                 // The call is wrapped as an Observable, and its result is delivered on the main
                 // thread.
                 val request = Observable.unsafeCreate(RequestArbiter(call))
                         .observeOn(AndroidSchedulers.mainThread())
-                presenter.imageSubscription = presenter.subscribe(request, ProfileImageChangedHandler,  AccountErrorReference)
+                presenter.imageSubscription = presenter.subscribe(request, ProfileImageChangedHandler,  ImageUploadErrorHandler)
 
 
             }

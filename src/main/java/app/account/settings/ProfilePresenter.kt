@@ -24,9 +24,9 @@ class ProfilePresenter(
      * The handle is kept so that loadUser can cancel an earlier fetch.
      */
     private var userSubscription: Subscription? = null
-    var passwordSubscription: Subscription? = null
+    var profileUpdateSubscription: Subscription? = null
     var imageSubscription: Subscription? = null
-    var emailSubscription: Subscription? = null
+    var passwordChangeSubscription: Subscription? = null
 
     val preferences: AppPreferences
         get() = pref
