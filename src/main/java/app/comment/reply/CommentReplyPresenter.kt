@@ -62,7 +62,7 @@ class CommentReplyPresenter(
 
     /**
      * Only the latest delete is held in deleteSubscription; any earlier one is handed to
-     * subscriptions.b before the field is overwritten. The same pattern guards create, update,
+     * subscriptions.remove before the field is overwritten. The same pattern guards create, update,
      * like, dislike and flag, each with its own field, so actions of different kinds do not
      * replace one another.
      */
@@ -248,7 +248,7 @@ class CommentReplyPresenter(
     ) : (CommentController, Throwable) -> Unit {
 
         override fun invoke(view: CommentController, throwable: Throwable) {
-            view.onEditError(throwable, item)
+            view.onLikeError(throwable, item)
         }
     }
 
@@ -258,7 +258,7 @@ class CommentReplyPresenter(
     ) : (CommentController, Throwable) -> Unit {
 
         override fun invoke(view: CommentController, throwable: Throwable) {
-            view.onItemError(throwable, item)
+            view.onDislikeError(throwable, item)
         }
     }
 
@@ -268,7 +268,7 @@ class CommentReplyPresenter(
     ) : (CommentController, Throwable) -> Unit {
 
         override fun invoke(view: CommentController, throwable: Throwable) {
-            view.onDeleteError(throwable, item)
+            view.onFlagError(throwable, item)
         }
     }
 

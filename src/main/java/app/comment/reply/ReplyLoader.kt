@@ -27,14 +27,14 @@ class ReplyLoader(val isMangaComment: Boolean, val payload: JsonObject) : Commen
             // The flag picks the manga endpoint or the chapter endpoint. Both get the same payload
             // and offset.
             when (isMangaComment) {
-                true -> Injekt.getInstance<ApiClient>(ReplyListType().type).createService(ISocialManga::class.java)
+                true -> Injekt.getInstance<ApiClient>(ApiClientType().type).createService(ISocialManga::class.java)
                         .getMangaCommentReplies(payload
                                 .apply {
                                     // Pages are 30 items long and numbered from 1. Page 1 gives
                                     // offset 0 and page 3 gives offset 60.
                                     this["_offset"] = 30 * (it - 1)
                                 }.toString())
-                false -> Injekt.getInstance<ApiClient>(ReplyListType().type).createService(ISocialChapter::class.java)
+                false -> Injekt.getInstance<ApiClient>(ApiClientType().type).createService(ISocialChapter::class.java)
                         .getChapterCommentReplies(payload
                                 .apply {
                                     this["_offset"] = 30 * (it - 1)
@@ -49,6 +49,6 @@ class ReplyLoader(val isMangaComment: Boolean, val payload: JsonObject) : Commen
     /**
      * A subclassed type reference keeps the full generic type for the Injekt lookup.
      */
-    class ReplyListType : FullTypeReference<ApiClient>()
+    class ApiClientType : FullTypeReference<ApiClient>()
 
 }

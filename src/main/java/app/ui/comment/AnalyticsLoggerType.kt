@@ -4,6 +4,6 @@ import app.logging.AnalyticsLogger
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Adds no members; all behaviour comes from a, typed to AnalyticsLogger.
+ * Adds no members; all behaviour comes from FullTypeReference, typed to AnalyticsLogger.
  */
-class ComicCache : FullTypeReference<AnalyticsLogger>()
+class AnalyticsLoggerType : FullTypeReference<AnalyticsLogger>()

@@ -4,6 +4,6 @@ import app.api.ApiClient
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Declares no members; all behaviour comes from the base a<ApiClient>.
+ * Declares no members; all behaviour comes from the base FullTypeReference<ApiClient>.
  */
-class CommentAdapter : FullTypeReference<ApiClient>()
+class ApiClientType : FullTypeReference<ApiClient>()

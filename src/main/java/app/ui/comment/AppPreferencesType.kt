@@ -4,6 +4,6 @@ import app.prefs.AppPreferences
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Adds no members; all behaviour comes from a, typed to AppPreferences.
+ * Adds no members; all behaviour comes from FullTypeReference, typed to AppPreferences.
  */
-class ChapterCache : FullTypeReference<AppPreferences>()
+class AppPreferencesType : FullTypeReference<AppPreferences>()

@@ -22,7 +22,7 @@ import com.cyvilix.client.model.comment.Comment
 
 import app.databinding.CommentControllerBinding
 import app.ui.base.controller.BaseController
-import app.adapter.ProgressItem as MangaRecommendRepository
+import app.adapter.ProgressItem
 import app.comment.reply.ReplyController
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import retrofit2.HttpException
@@ -44,9 +44,9 @@ import unnamed.SecondaryErrorLambda
 
 open class CommentController(bundle: Bundle? = null) :
     BaseController<CommentControllerBinding, CommentPresenter>(bundle),
-    FlexibleAdapter.EndlessScrollListener, CommentSortDialog.SortListener, CommentListItem.OnCommentIdListener,
-    CommentListItem.OnReplyListener, CommentListItem.OnDeleteListener,
-    CommentListItem.OnItemActionListener, CommentDialog.CommentDialogListener, CommentEditDialog.OnCommentDiscardListener {
+    FlexibleAdapter.EndlessScrollListener, CommentSortDialog.SortListener, CommentListAdapter.OnShowRepliesListener,
+    CommentListAdapter.OnLikeListener, CommentListAdapter.OnDislikeListener,
+    CommentListAdapter.OnItemActionListener, CommentDialog.CommentDialogListener, CommentEditDialog.OnCommentDiscardListener {
 
     /**
      * The id is passed to the presenter and used as the target of new comments. Whether it is a
@@ -76,9 +76,9 @@ open class CommentController(bundle: Bundle? = null) :
         setHasOptionsMenu(true)
     }
 
-    var adapter: CommentListItem? = null
+    var adapter: CommentListAdapter? = null
 
-    var paginator: MangaRecommendRepository? = null
+    var progressItem: ProgressItem? = null
 
     private var snackbar: Snackbar? = null
 
@@ -142,7 +142,7 @@ open class CommentController(bundle: Bundle? = null) :
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        adapter = CommentListItem(this, view.context)
+        adapter = CommentListAdapter(this, view.context)
         binding.recycler.adapter = adapter
         binding.recycler.layoutManager = LinearLayoutManager(view.context)
         binding.recycler.setHasFixedSize(true)
@@ -244,7 +244,7 @@ open class CommentController(bundle: Bundle? = null) :
         }
     }
 
-    fun deleteComment(comment: CommentItem) {
+    fun showUpdatedComment(comment: CommentItem) {
         clearEditState()
         adapter?.updateItem(comment)
     }
@@ -295,7 +295,7 @@ open class CommentController(bundle: Bundle? = null) :
      * Dismisses any current snackbar so only one shows at a time. Duration 0 is
      * Snackbar.LENGTH_LONG, and the text is right-aligned for the Arabic message.
      */
-    fun deleteComment(comment: Comment) {
+    fun showCommentDeleted(comment: Comment) {
         snackbar?.dismiss()
         val txt = if (commentType == 0) "تم مسح التعليق" else "تم مسح الرد"
         this.snackbar = Snackbar.make(binding.rootContainer, txt, 0).apply {
@@ -313,11 +313,11 @@ open class CommentController(bundle: Bundle? = null) :
         binding.errorView.findViewById<View>(R.id.btn_try_again).setOnClickListener(RetryClickListener(this))
     }
 
-    fun onCommentDeleted(comment: Comment) = deleteComment(comment)
+    fun onCommentDeleted(comment: Comment) = showCommentDeleted(comment)
 
     fun onCreatePostCommentCompleted(item: CommentItem) = onCommentPosted(item)
 
-    fun onUpdatePostCommentCompleted(item: CommentItem) = deleteComment(item)
+    fun onUpdatePostCommentCompleted(item: CommentItem) = showUpdatedComment(item)
 
     fun onLikePostCommentCompleted(item: CommentItem) {
         adapter?.updateItem(item)
@@ -375,10 +375,10 @@ open class CommentController(bundle: Bundle? = null) :
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(CommentMapper<Any?, CommentItem>(0))
-                // A successful edit hands the returned item to deleteComment(CommentItem), which
+                // A successful edit hands the returned item to showUpdatedComment, which
                 // clears edit state and then passes the item to the adapter.
                 presenter.editSubscription = presenter.subscribeFirst(observable,
-                    { view, item -> view.deleteComment(item) },
+                    { view, item -> view.showUpdatedComment(item) },
                     ErrorLambda(0, commentText, spoiler))
             } else {
                 val observable = presenter.chapterCommentApi.updateChapterComment(editedId, commentText, spoiler)
@@ -386,7 +386,7 @@ open class CommentController(bundle: Bundle? = null) :
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(CommentMapper<Any?, CommentItem>(1))
                 presenter.editSubscription = presenter.subscribeFirst(observable,
-                    { view, item -> view.deleteComment(item) },
+                    { view, item -> view.showUpdatedComment(item) },
                     ErrorLambda(1, commentText, spoiler))
             }
         } else {
@@ -435,13 +435,13 @@ open class CommentController(bundle: Bundle? = null) :
         }
     }
 
-    fun onEditError(error: Throwable, comment: CommentItem) {
+    fun onLikeError(error: Throwable, comment: CommentItem) {
         Timber.e(error)
         activity?.toast(R.string.text_request_error)
     }
 
 
-    fun onDeleteError(error: Throwable, comment: CommentItem) {
+    fun onFlagError(error: Throwable, comment: CommentItem) {
         Timber.e(error)
         activity?.toast(R.string.text_request_error)
     }
@@ -451,23 +451,23 @@ open class CommentController(bundle: Bundle? = null) :
         activity?.toast(R.string.text_request_error)
     }
 
-    fun onItemError(error: Throwable, comment: CommentItem) {
+    fun onDislikeError(error: Throwable, comment: CommentItem) {
         Timber.e(error)
         activity?.toast(R.string.text_request_error)
     }
 
-    override fun onDelete(item: CommentItem) {
+    override fun onDislike(item: CommentItem) {
         presenter.dislikeComment(item)
     }
 
-    override fun onReply(item: CommentItem) {
+    override fun onLike(item: CommentItem) {
         presenter.likeComment(item)
     }
 
     /**
      * The reply screen gets the comment id and the manga or chapter flag under its own keys.
      */
-    override fun onCommentId(id: Long) {
+    override fun onShowReplies(id: Long) {
         router.pushController(RouterTransaction.with(ReplyController(Bundle().apply { putLong("id_reply", id); putBoolean("is_manga_comment_reply", isMangaComment) })))
     }
 

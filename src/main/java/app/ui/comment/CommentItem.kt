@@ -31,9 +31,9 @@ class CommentItem(val comment: Comment) : Comment by comment, AbstractFlexibleIt
     override fun getLayoutRes() = R.layout.comment_item
 
     /**
-     * The adapter must be a CommentListItem, or this cast throws ClassCastException.
+     * The adapter must be a CommentListAdapter, or this cast throws ClassCastException.
      */
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) = CommentViewHolder(view, adapter as CommentListItem)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) = CommentViewHolder(view, adapter as CommentListAdapter)
 
     /**
      * Two items are the same row only when both comment_id and comment_reply_id match; hashCode

@@ -15,7 +15,7 @@ import uy.kohesive.injekt.injectLazy
  * Passes no initial items, the controller as listener and true for stable ids. The controller must
  * implement all four listener interfaces below, since it is assigned to each directly.
  */
-class CommentListItem(controller: CommentController, context: Context) : FlexibleAdapter<IFlexible<*>>(null, controller, true) {
+class CommentListAdapter(controller: CommentController, context: Context) : FlexibleAdapter<IFlexible<*>>(null, controller, true) {
     val session: AppPreferences by injectLazy()
     /**
      * Read from preferences on first access, not when the adapter is built.
@@ -25,9 +25,9 @@ class CommentListItem(controller: CommentController, context: Context) : Flexibl
     }
 
     val itemActionListener: OnItemActionListener = controller
-    val commentIdListener: OnCommentIdListener = controller
-    val replyListener: OnReplyListener = controller
-    val deleteListener: OnDeleteListener = controller
+    val showRepliesListener: OnShowRepliesListener = controller
+    val likeListener: OnLikeListener = controller
+    val dislikeListener: OnDislikeListener = controller
     /**
      * Colors are resolved once from the construction context, so a later theme change is not
      * picked up.
@@ -39,13 +39,13 @@ class CommentListItem(controller: CommentController, context: Context) : Flexibl
     interface OnItemActionListener {
         fun onItemAction(position: Int, action: Int)
     }
-    interface OnCommentIdListener {
-        fun onCommentId(commentId: Long)
+    interface OnShowRepliesListener {
+        fun onShowReplies(commentId: Long)
     }
-    interface OnReplyListener {
-        fun onReply(item: CommentItem)
+    interface OnLikeListener {
+        fun onLike(item: CommentItem)
     }
-    interface OnDeleteListener {
-        fun onDelete(item: CommentItem)
+    interface OnDislikeListener {
+        fun onDislike(item: CommentItem)
     }
 }

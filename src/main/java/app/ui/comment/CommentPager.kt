@@ -18,16 +18,16 @@ abstract class CommentPager(startPage: Int = 1) {
 
     abstract fun createRequest(): Observable<ContainerV2<DataV2<List<CommentImpl>>>>
 
-    fun onPageResponse(v: ContainerV2<DataV2<List<CommentImpl>>>?) {
+    fun onPageResponse(result: ContainerV2<DataV2<List<CommentImpl>>>?) {
         // newPage takes the number before the increment. A full page of 30 means more may follow,
         // and a null response ends paging.
         val newPage = page++
-        hasNextPage = v?.response?.data?.size ?: 0 == 30
+        hasNextPage = result?.response?.data?.size ?: 0 == 30
 
-        if (v == null) pageRelay.call(Pair(newPage, emptyList()))
+        if (result == null) pageRelay.call(Pair(newPage, emptyList()))
         else pageRelay.call(Pair(
                 newPage,
-                v.response!!.data!!.filter { comment ->
+                result.response!!.data!!.filter { comment ->
                     App.blockedWords.any { comment.comment_text.contains(it) }.not()
                 }
         ))

@@ -7,8 +7,8 @@ import com.cyvilix.client.model.comment.Comment
 
 class CommentPopupBuilder(val holder: CommentViewHolder, val comment: Comment) : (MaterialPopupMenuBuilder) -> Unit {
 
-    operator override fun invoke(p1: MaterialPopupMenuBuilder) {
-        p1.apply {
+    operator override fun invoke(builder: MaterialPopupMenuBuilder) {
+        builder.apply {
             // The menu style follows the theme preference each time the menu is built.
             style =
                 if (holder.adapter.session.isDarkTheme()) R.style.Widget_MPM_Menu_Dark_CustomPadding

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.prefs.AppPreferences
 import app.logging.AnalyticsLogger
-import app.adapter.ProgressItem as MangaRecommendRepository
+import app.adapter.ProgressItem
 import app.base.presenter.BasePresenter
 import com.github.salomonbrys.kotson.jsonObject
 import com.cyvilix.client.model.comment.Comment
@@ -142,11 +142,11 @@ open class CommentPresenter(
                         // the first page starts over with a new progress item
                         if (page == 1) {
                             adapter.clear()
-                            // Each first page gets a fresh paginator, so paging state from an
+                            // Each first page gets a fresh progress item, so paging state from an
                             // earlier order or refresh is discarded.
-                            view.paginator = MangaRecommendRepository()
+                            view.progressItem = ProgressItem()
                             view.adapter?.setEndlessTargetCount(0)
-                            view.adapter?.setEndlessScrollListener(view, view.paginator!!)
+                            view.adapter?.setEndlessScrollListener(view, view.progressItem!!)
                         }
                         adapter.onLoadMoreComplete(data)
                         view.updateEmptyView()
@@ -178,8 +178,8 @@ open class CommentPresenter(
      * The pager reads the order only when it is built, so a value saved here does not change the
      * current pager.
      */
-    open fun saveCommentOrder(pref: Int) {
-        prefs.sharedPreferences.edit().putInt("comment_order", pref).apply()
+    open fun saveCommentOrder(order: Int) {
+        prefs.sharedPreferences.edit().putInt("comment_order", order).apply()
     }
 
     open fun postComment(sourceId: Long, commentText: String, commentSpoiler: String) {
@@ -237,7 +237,7 @@ open class CommentPresenter(
                         view.showReportedSnackbar(newItem)
                     },
                             { view, error ->
-                                view.onDeleteError(error, item)
+                                view.onFlagError(error, item)
                             })
         } else {
             flagSubscription = chapterCommentApi.flagChapterComment(item.comment_id, 1L)
@@ -249,7 +249,7 @@ open class CommentPresenter(
                         view.showReportedSnackbar(newItem)
                     },
                             { view, error ->
-                                view.onDeleteError(error, item)
+                                view.onFlagError(error, item)
                             })
         }
     }
@@ -269,7 +269,7 @@ open class CommentPresenter(
                         view.onLikePostCommentCompleted(newItem)
                     },
                             { view, error ->
-                                view.onEditError(error, item)
+                                view.onLikeError(error, item)
                             })
         } else {
             likeSubscription = chapterCommentApi.likeChapterComment(item.comment_id)
@@ -281,7 +281,7 @@ open class CommentPresenter(
                         view.onLikePostCommentCompleted(newItem)
                     },
                             { view, error ->
-                                view.onEditError(error, item)
+                                view.onLikeError(error, item)
                             })
         }
     }
@@ -299,7 +299,7 @@ open class CommentPresenter(
                         view.onDislikePostCommentCompleted(newItem)
                     },
                             { view, error ->
-                                view.onItemError(error, item)
+                                view.onDislikeError(error, item)
                             })
         } else {
             dislikeSubscription = chapterCommentApi.dislikeChapterComment(item.comment_id)
@@ -311,7 +311,7 @@ open class CommentPresenter(
                         view.onDislikePostCommentCompleted(newItem)
                     },
                             { view, error ->
-                                view.onItemError(error, item)
+                                view.onDislikeError(error, item)
                             })
         }
     }

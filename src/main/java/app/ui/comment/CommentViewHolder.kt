@@ -19,7 +19,7 @@ import java.util.HashMap
  * Holds one comment row. Click handlers are attached once in init, and each looks up the current
  * item when clicked.
  */
-class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : BaseChapterHolder(rootView, adapter) {
+class CommentViewHolder(val rootView: View, val adapter: CommentListAdapter) : BaseChapterHolder(rootView, adapter) {
     private var viewCache: HashMap<Int, View>? = null
     /**
      * The cache is created on first use and belongs to this holder. A null lookup result is stored
@@ -34,28 +34,27 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
             viewCache = cache
         }
 
-        var v = cache[id]
+        var cachedView = cache[id]
 
-        if (v != null) {
-            return v
+        if (cachedView != null) {
+            return cachedView
         }
 
         // With no itemView there is nothing to search, and nothing is cached.
         val view = itemView ?: return null
 
-        v = view.findViewById<View>(id)
+        cachedView = view.findViewById<View>(id)
 
-        cache[id] = v
+        cache[id] = cachedView
 
-        return v
+        return cachedView
     }
 
     /**
      * action selects the branch: 0 replies, 1 like, 2 dislike, 3 spoiler toggle, 4 expand, 5 menu,
-     * matching the wiring in init. holder must be a CommentViewHolder or the cast in each branch
-     * throws. Other action values do nothing.
+     * matching the wiring in init. Other action values do nothing.
      */
-    private class CommentClickListener(private val action: Int, private val holder: Any) : View.OnClickListener {
+    private class CommentClickListener(private val action: Int, private val holder: CommentViewHolder) : View.OnClickListener {
         override fun onClick(view: View) {
             when (action) {
                 // Show replies
@@ -63,26 +62,26 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
                     // The position is read at click time because the holder may have been rebound
                     // to another row since the listener was set. A null item means nothing
                     // happens.
-                    val icb = (holder as CommentViewHolder).adapter.getItem(holder.adapterPosition)
+                    val adapterItem = holder.adapter.getItem(holder.adapterPosition)
 
-                    if (icb != null) {
-                        val comment = (icb as CommentItem).comment
+                    if (adapterItem != null) {
+                        val comment = (adapterItem as CommentItem).comment
 
-                        holder.adapter.commentIdListener.onCommentId(comment.comment_id)
+                        holder.adapter.showRepliesListener.onShowReplies(comment.comment_id)
                     }
                 }
 
                 // Like
                 1 -> {
                     // A logged-out user gets a toast and no state change.
-                    if (!(holder as CommentViewHolder).adapter.session.isLoggedIn()) {
+                    if (!holder.adapter.session.isLoggedIn()) {
                         holder.itemView.context.toast(R.string.text_login_required)
                         return
                     }
 
-                    val icb = holder.adapter.getItem(holder.adapterPosition)
+                    val adapterItem = holder.adapter.getItem(holder.adapterPosition)
 
-                    val commentItem = icb as? CommentItem
+                    val commentItem = adapterItem as? CommentItem
 
                     if (commentItem != null) {
                         // A repeat like is ignored, so the count is not raised twice and the
@@ -126,20 +125,20 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
 
                         dislikeCount.text = "${commentItem.dislikes_count}"
 
-                        holder.adapter.replyListener.onReply(commentItem)
+                        holder.adapter.likeListener.onLike(commentItem)
                     }
                 }
 
                 // Dislike
                 2 -> {
-                    if (!(holder as CommentViewHolder).adapter.session.isLoggedIn()) {
+                    if (!holder.adapter.session.isLoggedIn()) {
                         holder.itemView.context.toast(R.string.text_login_required)
                         return
                     }
 
-                    val icb = holder.adapter.getItem(holder.adapterPosition)
+                    val adapterItem = holder.adapter.getItem(holder.adapterPosition)
 
-                    val commentItem = icb as? CommentItem
+                    val commentItem = adapterItem as? CommentItem
 
                     if (commentItem != null) {
                         // This mirrors the like branch: a repeat dislike is ignored.
@@ -180,15 +179,15 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
 
                         likeCount.text = "${commentItem.likes_count}"
 
-                        holder.adapter.deleteListener.onDelete(commentItem)
+                        holder.adapter.dislikeListener.onDislike(commentItem)
                     }
                 }
 
                 // Toggle between spoiler warning and comment text
                 3 -> {
-                    val icb = (holder as CommentViewHolder).adapter.getItem(holder.adapterPosition)
+                    val adapterItem = holder.adapter.getItem(holder.adapterPosition)
 
-                    val commentItem = icb as? CommentItem
+                    val commentItem = adapterItem as? CommentItem
 
                     // Only spoiler comments toggle. The shown text is compared with comment_text
                     // to tell which state is on, so each tap flips between the warning and the
@@ -207,7 +206,7 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
 
                 // Expanding too-long string
                 4 -> {
-                    val textView = (holder as CommentViewHolder).findViewCached(R.id.comment_content) as TextView
+                    val textView = holder.findViewCached(R.id.comment_content) as TextView
 
                     // Lifting the line limit shows the full text. The button is hidden because the
                     // row offers no way to collapse it again.
@@ -220,13 +219,13 @@ class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : Base
                 5 -> {
                     // menuShowing and the disabled menu button keep a second tap from opening
                     // another popup while this one is being shown.
-                    if (!(holder as CommentViewHolder).menuShowing) {
+                    if (!holder.menuShowing) {
                         (holder.findViewCached(R.id.comment_menu) as ImageView).isEnabled = false
                         holder.menuShowing = true
 
-                        val icb = holder.adapter.getItem(holder.adapterPosition)
+                        val adapterItem = holder.adapter.getItem(holder.adapterPosition)
 
-                        val commentItem = icb as? CommentItem
+                        val commentItem = adapterItem as? CommentItem
 
                         if (commentItem != null) {
                             val comment = commentItem.comment

@@ -4,8 +4,8 @@ object CreatePostCompletedReference: Function2<CommentController, CommentItem, U
     /**
      * Callable form of onCreatePostCommentCompleted, taking the controller first, then the item.
      */
-    operator override fun invoke(p1: CommentController, p2: CommentItem) {
-        val item = p2
-        p1.onCreatePostCommentCompleted(item)
+    operator override fun invoke(view: CommentController, postedItem: CommentItem) {
+        val item = postedItem
+        view.onCreatePostCommentCompleted(item)
 }
 }

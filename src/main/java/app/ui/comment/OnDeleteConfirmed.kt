@@ -8,7 +8,7 @@ class OnDeleteConfirmed(private val controller: CommentController,private val it
      * The row leaves the list at once. The presenter gets the position the item had before
      * removal.
      */
-    operator override fun invoke(p1: MaterialDialog) {
+    operator override fun invoke(dialog: MaterialDialog) {
         controller.adapter?.removeItem(position)
         controller.presenter.deleteComment(item, position)
     }

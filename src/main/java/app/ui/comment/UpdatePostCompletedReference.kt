@@ -4,8 +4,8 @@ object UpdatePostCompletedReference: Function2<CommentController, CommentItem, U
     /**
      * Callable form of onUpdatePostCommentCompleted, taking the controller first, then the item.
      */
-    operator override fun invoke(p1: CommentController, p2: CommentItem) {
-        val item = p2
-        p1.onUpdatePostCommentCompleted(item)
+    operator override fun invoke(view: CommentController, postedItem: CommentItem) {
+        val item = postedItem
+        view.onUpdatePostCommentCompleted(item)
 }
 }
