@@ -66,32 +66,32 @@ interface IManga {
 
     @FormUrlEncoded
     @POST("manga-app-api/save-chapter-watched-history")
-    fun addChapterToWatchedHistory(@Field("chapter_id") mangaId: Long): Observable<ResponseBody>
+    fun addChapterToWatchedHistory(@Field("chapter_id") chapterId: Long): Observable<ResponseBody>
 
     /**
      * hasBody = false, so the ids go in the query string as a single chapter_ids value, unsplit.
      */
     @HTTP(method = "DELETE", path = "manga-app-api/delete-chapter-from-watched-history", hasBody = false)
-    fun removeChapterFromWatchedHistory(@Query("chapter_ids") mangaId: String): Observable<ResponseBody>
+    fun removeChapterFromWatchedHistory(@Query("chapter_ids") chapterIds: String): Observable<ResponseBody>
 
     @FormUrlEncoded
     @POST("manga-app-api/save-manga-to-favorites")
     fun addToFavourites(@Field("manga_id") mangaId: Long): Observable<ResponseBody>
 
     @HTTP(method = "DELETE", path = "manga-app-api/delete-manga-from-favorites", hasBody = false)
-    fun removeFromFavourites(@Query("manga_ids") mangaId: String): Observable<ResponseBody>
+    fun removeFromFavourites(@Query("manga_ids") mangaIds: String): Observable<ResponseBody>
 
     @HTTP(method = "DELETE", path = "manga-app-api/delete-manga-from-watching", hasBody = false)
-    fun removeFromWatching(@Query("manga_ids") mangaId: String): Observable<ResponseBody>
+    fun removeFromWatching(@Query("manga_ids") mangaIds: String): Observable<ResponseBody>
 
     @HTTP(method = "DELETE", path = "manga-app-api/delete-manga-from-watched", hasBody = false)
-    fun removeFromWatched(@Query("manga_ids") mangaId: String): Observable<ResponseBody>
+    fun removeFromWatched(@Query("manga_ids") mangaIds: String): Observable<ResponseBody>
 
     @HTTP(method = "DELETE", path = "manga-app-api/delete-manga-from-plan-to-watch", hasBody = false)
-    fun removeFromPlanToWatch(@Query("manga_ids") mangaId: String): Observable<ResponseBody>
+    fun removeFromPlanToWatch(@Query("manga_ids") mangaIds: String): Observable<ResponseBody>
 
     @HTTP(method = "DELETE", path = "manga-app-api/delete-manga-from-dropped", hasBody = false)
-    fun removeFromDropped(@Query("manga_ids") mangaId: String): Observable<ResponseBody>
+    fun removeFromDropped(@Query("manga_ids") mangaIds: String): Observable<ResponseBody>
 
     /**
      * A null rating omits manga_rating from the form rather than sending an empty value.

@@ -25,11 +25,11 @@ interface ISocialChapter {
     fun getChapterCommentReplies(@Query("json") json: String): Observable<ContainerV2<DataV2<List<CommentImpl>>>>
 
     /**
-     * The first argument is sent as chapter_id, whatever the parameter name says.
+     * The first argument is sent as chapter_id.
      */
     @FormUrlEncoded
     @POST("manga-app-api/add-chapter-comment")
-    fun createChapterComment(@Field("chapter_id") mangaId: Long,
+    fun createChapterComment(@Field("chapter_id") chapterId: Long,
                              @Field("comment_text") commentText: String,
                              @Field("spoiler") @ConditionType spoiler: String): Observable<ContainerV2<DataV2<CommentImpl>>>
 
@@ -39,7 +39,7 @@ interface ISocialChapter {
      */
     @FormUrlEncoded
     @POST("manga-app-api/add-chapter-comment-reply")
-    fun createChapterCommentReply(@Field("chapter_comment_id") mangaId: Long,
+    fun createChapterCommentReply(@Field("chapter_comment_id") chapterCommentId: Long,
                                   @Field("reply_text") commentText: String,
                                   @Field("spoiler") @ConditionType spoiler: String): Observable<ContainerV2<DataV2<CommentImpl>>>
 
@@ -49,21 +49,21 @@ interface ISocialChapter {
      */
     @FormUrlEncoded
     @POST("manga-app-api/chapter-comment-flag")
-    fun flagChapterComment(@Field("chapter_comment_id") mangaCommentId: Long,
+    fun flagChapterComment(@Field("chapter_comment_id") chapterCommentId: Long,
                            @Field("comment_flag_reason_id") commentFlagReasonId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
 
     @FormUrlEncoded
     @POST("manga-app-api/chapter-comment-reply-flag")
-    fun flagChapterCommentReply(@Field("chapter_comment_reply_id") mangaCommentReplyId: Long,
+    fun flagChapterCommentReply(@Field("chapter_comment_reply_id") chapterCommentReplyId: Long,
                                 @Field("comment_flag_reason_id") commentFlagReasonId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
 
     @FormUrlEncoded
     @POST("manga-app-api/chapter-comment-dislike")
-    fun dislikeChapterComment(@Field("chapter_comment_id") mangaCommentId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
+    fun dislikeChapterComment(@Field("chapter_comment_id") chapterCommentId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
 
     @FormUrlEncoded
     @POST("manga-app-api/chapter-comment-like")
-    fun likeChapterComment(@Field("chapter_comment_id") mangaCommentId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
+    fun likeChapterComment(@Field("chapter_comment_id") chapterCommentId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
 
 
     /**
@@ -72,18 +72,18 @@ interface ISocialChapter {
      */
     @FormUrlEncoded
     @POST("manga-app-api/chapter-comment-reply-dislike")
-    fun dislikeChapterCommentReply(@Field("chapter_comment_reply_id") mangaCommentId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
+    fun dislikeChapterCommentReply(@Field("chapter_comment_reply_id") chapterCommentReplyId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
 
     @FormUrlEncoded
     @POST("manga-app-api/chapter-comment-reply-like")
-    fun likeChapterCommentReply(@Field("chapter_comment_reply_id") mangaCommentId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
+    fun likeChapterCommentReply(@Field("chapter_comment_reply_id") chapterCommentReplyId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
 
 
     @DELETE("manga-app-api/delete-chapter-comment")
-    fun deleteChapterComment(@Query("chapter_comment_id") mangaCommentId: Long): Observable<ResponseBody>
+    fun deleteChapterComment(@Query("chapter_comment_id") chapterCommentId: Long): Observable<ResponseBody>
 
     @DELETE("manga-app-api/delete-chapter-comment-reply")
-    fun deleteChapterCommentReply(@Query("chapter_comment_reply_id") mangaCommentReplyId: Long): Observable<ResponseBody>
+    fun deleteChapterCommentReply(@Query("chapter_comment_reply_id") chapterCommentReplyId: Long): Observable<ResponseBody>
 
 
     /**
@@ -92,13 +92,13 @@ interface ISocialChapter {
      */
     @FormUrlEncoded
     @PUT("manga-app-api/update-chapter-comment")
-    fun updateChapterComment(@Field("chapter_comment_id") mangaCommentId: Long,
+    fun updateChapterComment(@Field("chapter_comment_id") chapterCommentId: Long,
                              @Field("comment_text") commentText: String,
                              @Field("spoiler") @ConditionType spoiler: String): Observable<ContainerV2<DataV2<CommentImpl>>>
 
     @FormUrlEncoded
     @PUT("manga-app-api/update-chapter-comment-reply")
-    fun updateChapterCommentReply(@Field("chapter_comment_reply_id") mangaCommentReplyId: Long,
+    fun updateChapterCommentReply(@Field("chapter_comment_reply_id") chapterCommentReplyId: Long,
                                   @Field("reply_text") commentText: String,
                                   @Field("spoiler") @ConditionType spoiler: String): Observable<ContainerV2<DataV2<CommentImpl>>>
 

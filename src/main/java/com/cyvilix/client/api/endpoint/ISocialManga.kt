@@ -38,7 +38,7 @@ interface ISocialManga {
      */
     @FormUrlEncoded
     @POST("manga-app-api/add-manga-comment-reply")
-    fun addMangaCommentReply(@Field("manga_comment_id") mangaId: Long,
+    fun addMangaCommentReply(@Field("manga_comment_id") mangaCommentId: Long,
                              @Field("reply_text") commentText: String,
                              @Field("spoiler") spoiler: String): Observable<ContainerV2<DataV2<CommentImpl>>>
 
@@ -69,11 +69,11 @@ interface ISocialManga {
      */
     @FormUrlEncoded
     @POST("manga-app-api/manga-comment-reply-dislike")
-    fun addMangaCommentReplyDislike(@Field("manga_comment_reply_id") mangaCommentId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
+    fun addMangaCommentReplyDislike(@Field("manga_comment_reply_id") mangaCommentReplyId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
 
     @FormUrlEncoded
     @POST("manga-app-api/manga-comment-reply-like")
-    fun addMangaCommentReplyLike(@Field("manga_comment_reply_id") mangaCommentId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
+    fun addMangaCommentReplyLike(@Field("manga_comment_reply_id") mangaCommentReplyId: Long): Observable<ContainerV2<DataV2<CommentImpl>>>
 
 
     @DELETE("manga-app-api/delete-manga-comment")

@@ -40,7 +40,7 @@ interface UserEndpoint {
 
 
     @GET("manga-app-api/get-user-status")
-    fun getUserStatus(@Query("user_id") full_name: String): Call<ContainerV2<User>>
+    fun getUserStatus(@Query("user_id") userId: String): Call<ContainerV2<User>>
 
     /**
      * A rejected change arrives through onNext, with its error body readable through errorBody().
