@@ -33,16 +33,16 @@ class RecentViewHolder(
       // A tag outside the three constants matches no branch and does nothing.
       when (clicked) {
         RECENT_REMOVE_CLICKED -> {
-          val item = holder.adapter.removeListener
-          item.removeItem(holder.adapterPosition)
+          val target = holder.adapter.removeListener
+          target.removeItem(holder.adapterPosition)
         }
         RECENT_ITEM_CLICKED -> {
-          val item = holder.adapter.continueListener
-          item.continueReading(holder.adapterPosition)
+          val target = holder.adapter.continueListener
+          target.continueReading(holder.adapterPosition)
         }
         RECENT_COVER_CLICKED -> {
-          val item = holder.adapter.mangaListener
-          item.openManga(holder.adapterPosition)
+          val target = holder.adapter.mangaListener
+          target.openManga(holder.adapterPosition)
         }
       }
     }

@@ -53,12 +53,12 @@ class RecentlyReadController : BaseController<RecentlyReadControllerBinding, Rec
     val activity = activity ?: return
     val item = adapter?.getItem(position)?.let { it as RecentItem } ?: return
     val history = item.mangaChapterHistory ?: return
-    val manga1 = history.manga
+    val mangaInfo = history.manga
     val chapter = history.chapter
     var next = chapter
     // An unread chapter is reopened as it is; a read one advances to a later chapter in sorted
     // order.
-    if (chapter!!.read!!) next = presenter.db.getChapters(manga1!!)
+    if (chapter!!.read!!) next = presenter.db.getChapters(mangaInfo!!)
       .executeAsBlocking()
       .sortedWith(ChapterComparator)
       .let { list ->
@@ -74,7 +74,7 @@ class RecentlyReadController : BaseController<RecentlyReadControllerBinding, Rec
 
     // A gap in numbering leaves next null, and no_next_chapter is shown instead of opening the
     // reader.
-    if (next != null) startActivity(ReaderActivity.newIntent(activity, manga1!!, next))
+    if (next != null) startActivity(ReaderActivity.newIntent(activity, mangaInfo!!, next))
     else activity.toast(R.string.no_next_chapter)
   }
 

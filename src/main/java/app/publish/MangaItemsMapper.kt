@@ -9,7 +9,7 @@ class MangaItemsMapper(private val prefs: Preference<Boolean>) : Func1<Pair<Int,
     /**
      * Keeps the number and wraps each manga in order; (2, [a, b]) gives (2, [item a, item b]).
      */
-    override fun call(tPair: Pair<Int, List<SMangaImpl>>): Pair<Int, List<CatalogueMangaItem>> {
-        return tPair.first to tPair.second.map { CatalogueMangaItem(it, prefs) }
+    override fun call(result: Pair<Int, List<SMangaImpl>>): Pair<Int, List<CatalogueMangaItem>> {
+        return result.first to result.second.map { CatalogueMangaItem(it, prefs) }
     }
 }

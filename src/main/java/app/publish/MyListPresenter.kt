@@ -19,14 +19,14 @@ class MyListPresenter(val args: MangaListRequest?) : CataloguePresenter(args) {
     override fun reloadPager() {
         args?.let {
             pager = PublishPageLoader(it)
-            val preferenceService = prefs.catalogueAsList()
+            val catalogueAsList = prefs.catalogueAsList()
             // The previous pager subscription goes to subscriptions.remove before the new one replaces
             // it.
             pagerSubscription?.let { subscriptions.remove(it) }
             pagerSubscription = subscribeResults(
                     pager.results()
                             .observeOn(Schedulers.io())
-                            .map(MangaItemsMapper(preferenceService))
+                            .map(MangaItemsMapper(catalogueAsList))
                             .observeOn(AndroidSchedulers.mainThread()),
                     ShowMangasAction, ErrorLogger)
             // Requested only after the results subscription is stored.
