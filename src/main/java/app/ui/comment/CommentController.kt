@@ -46,7 +46,7 @@ open class CommentController(bundle: Bundle? = null) :
     BaseController<CommentControllerBinding, CommentPresenter>(bundle),
     FlexibleAdapter.EndlessScrollListener, CommentSortDialog.SortListener, CommentListAdapter.OnShowRepliesListener,
     CommentListAdapter.OnLikeListener, CommentListAdapter.OnDislikeListener,
-    CommentListAdapter.OnItemActionListener, CommentDialog.CommentDialogListener, CommentEditDialog.OnCommentDiscardListener {
+    CommentListAdapter.OnItemActionListener, CommentDialog.CommentDialogListener, CommentDiscardDialog.OnCommentDiscardListener {
 
     /**
      * The id is passed to the presenter and used as the target of new comments. Whether it is a
@@ -357,9 +357,9 @@ open class CommentController(bundle: Bundle? = null) :
      * Closes the comment dialog and asks whether to discard its text; an edit in progress stays, so
      * going back to the text still edits the same comment.
      */
-    override fun showNewCommentDialog(dialogTitle: String, commentText: String, commentSpoiler: Boolean) {
+    override fun showDiscardDialog(dialogTitle: String, commentText: String, commentSpoiler: Boolean) {
         router.dismissDialog("input_dialog")
-        CommentEditDialog(this, dialogTitle, commentText, commentSpoiler).showDialog(router)
+        CommentDiscardDialog(this, dialogTitle, commentText, commentSpoiler).showDialog(router)
     }
 
     override fun submitComment(commentText: String, commentSpoiler: Boolean) {

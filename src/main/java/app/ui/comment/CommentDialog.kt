@@ -41,7 +41,7 @@ class CommentDialog(bundle: Bundle) : BaseDialogFragment(bundle) {
             }
             val askToDiscard = {
                 if (input.text.isNotBlank()) {
-                    listener.showNewCommentDialog(context.getString(R.string.comments_discard_title), input.text.toString(), spoiler.isChecked)
+                    listener.showDiscardDialog(context.getString(R.string.comments_discard_title), input.text.toString(), spoiler.isChecked)
                 }
             }
             negativeButton(R.string.action_cancel) { askToDiscard() }
@@ -53,7 +53,7 @@ class CommentDialog(bundle: Bundle) : BaseDialogFragment(bundle) {
     override fun show(router: Router) = show(router, "input_dialog")
 
     interface CommentDialogListener {
-        fun showNewCommentDialog(dialogTitle: String, commentText: String, commentSpoiler: Boolean)
+        fun showDiscardDialog(dialogTitle: String, commentText: String, commentSpoiler: Boolean)
         fun submitComment(commentText: String, commentSpoiler: Boolean)
     }
 }

@@ -13,9 +13,9 @@ private const val COMMENT_TEXT_KEY = "comment_text"
 
 /**
  * Dialog that asks whether to discard a comment text.
- * The target controller must implement [CommentEditDialog.OnCommentDiscardListener].
+ * The target controller must implement [CommentDiscardDialog.OnCommentDiscardListener].
  */
-class CommentEditDialog<T> : BaseDialogFragment where T : Controller, T : CommentEditDialog.OnCommentDiscardListener {
+class CommentDiscardDialog<T> : BaseDialogFragment where T : Controller, T : CommentDiscardDialog.OnCommentDiscardListener {
 
     private var dialogTitle: String = ""
     private var commentText: String = ""
