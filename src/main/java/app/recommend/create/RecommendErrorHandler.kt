@@ -7,10 +7,7 @@ import timber.log.Timber
 
 object RecommendErrorHandler: Function2<CreateRecommendController, Throwable, Unit> by fun(view: CreateRecommendController, error: Throwable) {
   Timber.e(error)
-  /**
-   * Throws ClassCastException unless the controller's presenter is a CreateRecommendPresenter.
-   */
-  val analyticsLogger: AnalyticsLogger = view.presenter.let { it as CreateRecommendPresenter }.analytics
+  val analyticsLogger: AnalyticsLogger = view.presenter.analytics
   analyticsLogger.logMessage("addRecommendition", error.localizedMessage)
   /**
    * Same reset as on success, so the user can retry.
