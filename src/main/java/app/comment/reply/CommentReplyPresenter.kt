@@ -86,22 +86,22 @@ class CommentReplyPresenter(
     }
 
     /**
-     * mangaId is sent unchanged to both the manga and the chapter endpoint. Error handlers are
+     * parentId is sent unchanged to both the manga and the chapter endpoint. Error handlers are
      * built per call because they carry the submitted text and spoiler back to the view for
      * another attempt. Success callbacks are shared singletons because they hold no state.
      */
-    override fun postComment(mangaId: Long, commentText: String, commentSpoiler: String) {
+    override fun postComment(parentId: Long, commentText: String, commentSpoiler: String) {
         createSubscription?.let { subscriptions.remove(it) }
 
         if (fromManga) {
-            createSubscription = mangaCommentApi.addMangaCommentReply(mangaId, commentText, commentSpoiler)
+            createSubscription = mangaCommentApi.addMangaCommentReply(parentId, commentText, commentSpoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(CreateCommentMapper.mangaInstance)
                     .subscribeFirst(MangaCreateCommentCallback.instance,
                             CreateReplyErrorHandler(0, commentText, commentSpoiler))
         } else {
-            createSubscription = chapterCommentApi.createChapterCommentReply(mangaId, commentText, commentSpoiler)
+            createSubscription = chapterCommentApi.createChapterCommentReply(parentId, commentText, commentSpoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(CreateCommentMapper.chapterInstance)
