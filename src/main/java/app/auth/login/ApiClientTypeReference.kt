@@ -1,10 +1,10 @@
 package app.auth.login
 
-import app.config.AppConfig
+import app.api.ApiClient
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Has no body; all behaviour comes from the inherited class.
  */
-class SocialLoginAdapter : FullTypeReference<AppConfig>() {
+class ApiClientTypeReference : FullTypeReference<ApiClient>() {
 }

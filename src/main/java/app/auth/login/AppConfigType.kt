@@ -1,10 +1,10 @@
 package app.auth.login
 
-import app.api.ApiClient
+import app.config.AppConfig
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
  * Has no body; all behaviour comes from the inherited class.
  */
-class SocialLoginAdapter2 : FullTypeReference<ApiClient>() {
+class AppConfigType : FullTypeReference<AppConfig>() {
 }

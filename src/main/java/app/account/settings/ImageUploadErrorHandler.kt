@@ -1,9 +1,9 @@
 package app.account.settings
 
 /**
- * All handling is left to the controller's handleError.
+ * Same as PasswordChangeErrorHandler, delegating to handleError.
  */
-object NetworkErrorReference : (ProfileController, Throwable) -> Unit {
+object ImageUploadErrorHandler : (ProfileController, Throwable) -> Unit {
     override fun invoke(view: ProfileController, error: Throwable) {
         view.handleError(error)
     }

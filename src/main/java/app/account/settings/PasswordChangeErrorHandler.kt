@@ -1,9 +1,9 @@
 package app.account.settings
 
 /**
- * Same as NetworkErrorReference, delegating to handleError.
+ * All handling is left to the controller's handleError.
  */
-object AccountErrorReference : (ProfileController, Throwable) -> Unit {
+object PasswordChangeErrorHandler : (ProfileController, Throwable) -> Unit {
     override fun invoke(view: ProfileController, error: Throwable) {
         view.handleError(error)
     }

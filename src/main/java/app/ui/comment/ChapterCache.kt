@@ -1,9 +1,0 @@
-package app.ui.comment
-
-import app.prefs.AppPreferences
-import uy.kohesive.injekt.api.FullTypeReference
-
-/**
- * Adds no members; all behaviour comes from a, typed to AppPreferences.
- */
-class ChapterCache : FullTypeReference<AppPreferences>()
