@@ -8,7 +8,6 @@ import app.ui.base.holder.BaseChapterHolder
 import com.cyvilix.client.R
 import app.util.setImageTint as setIcon
 import app.util.themeColor
-import unnamed.ChapterClickListener
 import uy.kohesive.injekt.Injekt
 
 class ChapterViewHolder(

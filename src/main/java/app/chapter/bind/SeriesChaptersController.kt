@@ -37,7 +37,6 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.SelectableAdapter
 import app.async.CoroutineHelper
 import app.download.QueueChaptersTask
-import unnamed.ChaptersLoadedCallback
 import app.history.model.ChapterInfo
 import app.history.model.MangaImpl
 import app.history.resolvers.MangaFlagsPutResolver

@@ -2,8 +2,8 @@ package app.reader.alignment
 
 /**
  * What a reader page is aligned by: the mode and alignment that AlignmentUpdater sets, the marker that
- * mode 1 takes its side from, and the flags and click callback of BooleanSetterLambda and
- * ClickCallbackLambda.
+ * mode 1 takes its side from, and the flags and click callback of AlignmentFlagSetter and
+ * AlignmentClickForwarder.
  */
 class AlignmentHolder {
     var alignmentMode: Int = 0

@@ -10,7 +10,6 @@ import app.base.ui.BaseDialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cyvilix.client.R
 import com.cyvilix.client.widget.preference.TrackerPreference
-import unnamed.SettingsPreferenceHandler
 
 /**
  * Fragment that shows the main app settings.

@@ -37,10 +37,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import java.util.Locale
-import unnamed.CommentListMapper
-import unnamed.CommentMapper
-import unnamed.ErrorLambda
-import unnamed.SecondaryErrorLambda
 
 open class CommentController(bundle: Bundle? = null) :
     BaseController<CommentControllerBinding, CommentPresenter>(bundle),
@@ -374,20 +370,20 @@ open class CommentController(bundle: Bundle? = null) :
                 val observable = presenter.mangaCommentApi.updateMangaComment(editedId, commentText, spoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(CommentMapper<Any?, CommentItem>(0))
+                    .map(EditedCommentMapper<Any?, CommentItem>(0))
                 // A successful edit hands the returned item to deleteComment(CommentItem), which
                 // clears edit state and then passes the item to the adapter.
                 presenter.editSubscription = presenter.subscribeFirst(observable,
                     { view, item -> view.deleteComment(item) },
-                    ErrorLambda(0, commentText, spoiler))
+                    EditCommentErrorHandler(0, commentText, spoiler))
             } else {
                 val observable = presenter.chapterCommentApi.updateChapterComment(editedId, commentText, spoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(CommentMapper<Any?, CommentItem>(1))
+                    .map(EditedCommentMapper<Any?, CommentItem>(1))
                 presenter.editSubscription = presenter.subscribeFirst(observable,
                     { view, item -> view.deleteComment(item) },
-                    ErrorLambda(1, commentText, spoiler))
+                    EditCommentErrorHandler(1, commentText, spoiler))
             }
         } else {
             // Replaces any pending post request with a new one
@@ -396,18 +392,18 @@ open class CommentController(bundle: Bundle? = null) :
                 val observable = presenter.mangaCommentApi.addMangaComment(presenter.commentId, commentText, spoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(CommentListMapper<Any?, CommentItem>(0))
+                    .map(PostedCommentMapper<Any?, CommentItem>(0))
                 presenter.createSubscription = presenter.subscribeFirst(observable,
                     { view, item -> view.onCommentPosted(item) },
-                    SecondaryErrorLambda(0, commentText, spoiler))
+                    PostCommentErrorHandler(0, commentText, spoiler))
             } else {
                 val observable = presenter.chapterCommentApi.createChapterComment(presenter.commentId, commentText, spoiler)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(CommentListMapper<Any?, CommentItem>(1))
+                    .map(PostedCommentMapper<Any?, CommentItem>(1))
                 presenter.createSubscription = presenter.subscribeFirst(observable,
                     { view, item -> view.onCommentPosted(item) },
-                    SecondaryErrorLambda(1, commentText, spoiler))
+                    PostCommentErrorHandler(1, commentText, spoiler))
             }
         }
     }

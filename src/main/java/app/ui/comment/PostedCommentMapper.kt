@@ -1,4 +1,4 @@
-package unnamed
+package app.ui.comment
 
 import com.cyvilix.client.model.comment.CommentImpl
 import com.cyvilix.client.model.container.ContainerV2
@@ -7,7 +7,7 @@ import com.cyvilix.client.model.container.DataV2
 import app.ui.comment.CommentItem
 import rx.functions.Func1
 
-class CommentListMapper<T, R>(private val kind: Int) :
+class PostedCommentMapper<T, R>(private val kind: Int) :
     Func1<T, R> {
     @Suppress("UNCHECKED_CAST")
     override fun call(t: T): R {
@@ -27,9 +27,9 @@ class CommentListMapper<T, R>(private val kind: Int) :
 
     companion object {
         @JvmField
-        val PRIMARY = CommentListMapper<Any?, Any?>(0)
+        val PRIMARY = PostedCommentMapper<Any?, Any?>(0)
 
         @JvmField
-        val SECOND = CommentListMapper<Any?, Any?>(1)
+        val SECOND = PostedCommentMapper<Any?, Any?>(1)
     }
 }

@@ -1,8 +1,8 @@
-package unnamed
+package app.history
 
 import com.cyvilix.client.source.model.SChapter
 
-class ChapterComparator(private val order: Int) : (SChapter, SChapter) -> Int {
+class ChapterNumberOrder(private val order: Int) : (SChapter, SChapter) -> Int {
     override operator fun invoke(first: SChapter, second: SChapter): Int {
         // Order 0 puts higher chapter numbers first, 1 puts lower first; any other order throws on
         // every comparison.
@@ -14,7 +14,7 @@ class ChapterComparator(private val order: Int) : (SChapter, SChapter) -> Int {
     }
 
     companion object {
-        val descendingOrder = ChapterComparator(0)
-        val ascendingOrder = ChapterComparator(1)
+        val descendingOrder = ChapterNumberOrder(0)
+        val ascendingOrder = ChapterNumberOrder(1)
     }
 }

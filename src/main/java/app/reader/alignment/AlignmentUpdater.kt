@@ -1,4 +1,4 @@
-package unnamed
+package app.reader.alignment
 
 import app.reader.alignment.AlignmentHolder
 import app.reader.alignment.AlignmentHolder.Alignment

@@ -1,4 +1,4 @@
-package unnamed
+package app.ui.comment
 
 import com.cyvilix.client.model.comment.CommentImpl
 import com.cyvilix.client.model.container.ContainerV2
@@ -7,7 +7,7 @@ import com.cyvilix.client.model.container.DataV2
 import app.ui.comment.CommentItem
 import rx.functions.Func1
 
-class CommentMapper<T, R>(private val kind: Int) :
+class EditedCommentMapper<T, R>(private val kind: Int) :
     Func1<T, R> {
     @Suppress("UNCHECKED_CAST")
     override fun call(t: T): R {
@@ -27,9 +27,9 @@ class CommentMapper<T, R>(private val kind: Int) :
 
     companion object {
         @JvmField
-        val PRIMARY = CommentMapper<Any?, Any?>(0)
+        val PRIMARY = EditedCommentMapper<Any?, Any?>(0)
 
         @JvmField
-        val SECOND = CommentMapper<Any?, Any?>(1)
+        val SECOND = EditedCommentMapper<Any?, Any?>(1)
     }
 }

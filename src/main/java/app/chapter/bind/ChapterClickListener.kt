@@ -1,4 +1,4 @@
-package unnamed
+package app.chapter.bind
 
 import android.content.Context
 import android.view.View

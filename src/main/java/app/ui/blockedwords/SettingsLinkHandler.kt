@@ -1,4 +1,4 @@
-package unnamed
+package app.ui.blockedwords
 
 import android.content.Context
 import android.content.Intent

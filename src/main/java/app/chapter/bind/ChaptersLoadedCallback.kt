@@ -1,4 +1,4 @@
-package unnamed
+package app.chapter.bind
 
 import app.chapter.bind.ChapterItem
 import app.chapter.bind.ChapterListController

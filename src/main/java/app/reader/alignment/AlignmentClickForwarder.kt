@@ -1,8 +1,8 @@
-package unnamed
+package app.reader.alignment
 
 import app.reader.AlignmentHolder
 
-class ClickCallbackLambda(
+class AlignmentClickForwarder(
     private val kind: Int,
     private val owner: Any
 ) : (Int?) -> Unit {

@@ -1,15 +1,15 @@
-package unnamed
+package app.ui.comment
 
 import app.ui.comment.CommentController
 
-class SecondaryErrorLambda(
+class EditCommentErrorHandler(
     private val kind: Int,
     private val firstArg: Any,
     private val secondArg: Any
 ) : (CommentController, Throwable) -> Unit {
     override fun invoke(view: CommentController, error: Throwable) {
         if (kind != 0 && kind != 1) throw NullPointerException()
-        // Both arguments must be Strings; any other type fails the cast with ClassCastException.
+        // Both arguments must be Strings; other types fail the cast with ClassCastException.
         view.onSubmitError(error, firstArg as String, secondArg as String)
     }
 }

@@ -1,11 +1,11 @@
-package unnamed
+package app.reader.alignment
 
 import app.reader.AlignmentHolder
 
 /**
  * kind 0 sets primaryFlag, kind 1 sets secondaryFlag; the cast runs before an unknown kind throws.
  */
-class BooleanSetterLambda(private val kind: Int, private val target: Any) : (Boolean) -> Unit {
+class AlignmentFlagSetter(private val kind: Int, private val target: Any) : (Boolean) -> Unit {
     override fun invoke(boolean: Boolean) {
         val holder = target as AlignmentHolder
         when(kind) {
