@@ -13,36 +13,36 @@ import android.widget.SeekBar;
 
 public class BubbleSeekBar extends SeekBar {
 
-    /** The progress listener: {@code a(bar, progress, float, fromUser)} on change, {@code a(bar, progress, float)} when the finger lifts. */
-    public interface k {
-        void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+    /** The progress listener: {@code onProgressChanged} on change, {@code getProgressOnActionUp} when the finger lifts. */
+    public interface OnProgressChangedListener {
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
 
-        void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+        void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-        void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 
     /** Whether the bubble is hidden (always: the thumb shows the value). */
-    public boolean K = true;
+    public boolean isHideBubble = true;
     /** Whether the bubble always shows. */
-    public boolean I = false;
+    public boolean isAlwaysShowBubble = false;
     /** The bubble view, its layout params, its centre's y on screen and the window manager that holds it. */
-    public final View j0;
-    public final WindowManager.LayoutParams o0 = new WindowManager.LayoutParams();
-    public float m0;
-    public final WindowManager i0;
+    public final View mBubbleView;
+    public final WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
+    public float mBubbleCenterRawSolidY;
+    public final WindowManager mWindowManager;
 
-    private k listener;
+    private OnProgressChangedListener listener;
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMax(10);
-        j0 = new View(context);
-        i0 = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        mBubbleView = new View(context);
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (listener != null) listener.a(BubbleSeekBar.this, progress, progress, fromUser);
+                if (listener != null) listener.onProgressChanged(BubbleSeekBar.this, progress, progress, fromUser);
             }
 
             @Override
@@ -51,28 +51,28 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener == null) return;
-                listener.a(BubbleSeekBar.this, getProgress(), getProgress());
-                listener.b(BubbleSeekBar.this, getProgress(), getProgress(), true);
+                listener.getProgressOnActionUp(BubbleSeekBar.this, getProgress(), getProgress());
+                listener.getProgressOnFinally(BubbleSeekBar.this, getProgress(), getProgress(), true);
             }
         });
     }
 
     /** Finds where the bubble sits on screen: the bar's own centre. */
-    public void e() {
+    public void locatePositionInWindow() {
         int[] location = new int[2];
         getLocationInWindow(location);
-        m0 = location[1] + getHeight() / 2f;
+        mBubbleCenterRawSolidY = location[1] + getHeight() / 2f;
     }
 
     public void setProgress(float progress) {
         setProgress(Math.round(progress));
     }
 
-    public void setOnProgressChangedListener(k listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
 
-    public k getOnProgressChangedListener() {
+    public OnProgressChangedListener getOnProgressChangedListener() {
         return listener;
     }
 }

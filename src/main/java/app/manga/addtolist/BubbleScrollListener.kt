@@ -19,15 +19,15 @@ class BubbleScrollListener(private val holder: FilterChipsBinding) :
     ) {
         // Keep the seek bar's bubble aligned with the bar while the container scrolls
         val seekBar: BubbleSeekBar = holder.seekBar
-        if (!seekBar.K) {
-            seekBar.e()
-            if (seekBar.j0.parent != null) {
-                if (seekBar.I) {
-                    val layoutParams: WindowManager.LayoutParams = seekBar.o0
+        if (!seekBar.isHideBubble) {
+            seekBar.locatePositionInWindow()
+            if (seekBar.mBubbleView.parent != null) {
+                if (seekBar.isAlwaysShowBubble) {
+                    val layoutParams: WindowManager.LayoutParams = seekBar.mLayoutParams
                     // Adding 0.5 before truncating rounds to the nearest pixel, e.g. 10.6 becomes
                     // 11.
-                    layoutParams.y = (seekBar.m0 + 0.5f).toInt()
-                    seekBar.i0.updateViewLayout(seekBar.j0, layoutParams)
+                    layoutParams.y = (seekBar.mBubbleCenterRawSolidY + 0.5f).toInt()
+                    seekBar.mWindowManager.updateViewLayout(seekBar.mBubbleView, layoutParams)
                 } else {
                     seekBar.postInvalidate()
                 }

@@ -8,13 +8,13 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class RatingSeekListener(val fragment: SeriesInfoController, val manga: MangaInfo) :
-    BubbleSeekBar.k {
+    BubbleSeekBar.OnProgressChangedListener {
 
-    override fun a(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {}
+    override fun onProgressChanged(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {}
 
-    override fun b(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {}
+    override fun getProgressOnFinally(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {}
 
-    override fun a(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
+    override fun getProgressOnActionUp(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
         // A value below 1 counts as no rating: the user gets a warning toast and no request is
         // sent.
         if (progressFloat >= 1) {

@@ -157,10 +157,10 @@ class SeriesInfoControllerTest {
         val info = open(5).loaded()
         val bar = info.binding.seriesManagementList.manageRatingSeekBar
 
-        bar.onProgressChangedListener.a(bar, 7, 7f)
+        bar.onProgressChangedListener.getProgressOnActionUp(bar, 7, 7f)
         waitUntil { serverManga(5).manga_rating_by_user == "7" }
 
-        bar.onProgressChangedListener.a(bar, 0, 0f)
+        bar.onProgressChangedListener.getProgressOnActionUp(bar, 0, 0f)
         assertEquals(info.getString(R.string.text_rating_warning), ShadowToast.getTextOfLatestToast())
         assertEquals("7", serverManga(5).manga_rating_by_user)
     }
