@@ -79,8 +79,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> error(int size) {
-        return (ImageRequestBuilder) super.error(size);
+    public ImageRequestBuilder<TranscodeType> error(int resourceId) {
+        return (ImageRequestBuilder) super.error(resourceId);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> signature(Key encodeFormat) {
-        return (ImageRequestBuilder) super.signature(encodeFormat);
+    public ImageRequestBuilder<TranscodeType> signature(Key signature) {
+        return (ImageRequestBuilder) super.signature(signature);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> option) {
-        return (ImageRequestBuilder) super.transform(option);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder) super.transform(transformation);
     }
 
 }

@@ -61,8 +61,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions error(int size) {
-        return (ImageRequestOptions) super.error(size);
+    public ImageRequestOptions error(int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
@@ -76,8 +76,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions signature(Key encodeFormat) {
-        return (ImageRequestOptions) super.signature(encodeFormat);
+    public ImageRequestOptions signature(Key signature) {
+        return (ImageRequestOptions) super.signature(signature);
     }
 
     @Override
@@ -111,9 +111,9 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions transform(Transformation<Bitmap> option) {
+    public ImageRequestOptions transform(Transformation<Bitmap> transformation) {
         // The cast fails if the superclass returns another type.
-        return (ImageRequestOptions) super.transform(option);
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
 }
