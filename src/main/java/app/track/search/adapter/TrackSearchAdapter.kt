@@ -31,10 +31,10 @@ class TrackSearchAdapter(val onSelectionChanged: (MangaPagingItem?) -> Unit) :
         parent: ViewGroup,
         viewType: Int,
     ): TrackSearchHolder {
-        val context = LayoutInflater.from(parent.context)
+        val inflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         val binding = TrackSearchItemBinding.bind(
-            context.inflate(R.layout.track_search_item, parent, false)
+            inflater.inflate(R.layout.track_search_item, parent, false)
         )
         return TrackSearchHolder(binding, this)
     }

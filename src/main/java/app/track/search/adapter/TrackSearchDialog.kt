@@ -132,21 +132,21 @@ class TrackSearchDialog(private val opener: SeriesInfoController? = null) : Dial
             // Only the search action or an Enter key-down gets through; conflate keeps just the
             // newest event if collection lags.
             val textFlow = editorActionEvents(EnterKeyFilter).conflate()
-            SearchTextFlow(textFlow).onEach { text ->
-                text.view.text.toString().let {
+            SearchTextFlow(textFlow).onEach { actionEvent ->
+                actionEvent.view.text.toString().let {
                     // Re-submitting the text already searched does nothing, so the keyboard also
                     // stays open then.
                     if (it != currentlySearched) {
                         currentlySearched = it
 
-                        search(text.view.text.toString())
+                        search(actionEvent.view.text.toString())
                         val imm = ContextCompat.getSystemService(
-                            text.view.context,
+                            actionEvent.view.context,
                             InputMethodManager::class.java,
                         )
                         // Hides the keyboard and drops focus once a new query is submitted.
-                        imm?.hideSoftInputFromWindow(text.view.windowToken, 0)
-                        text.view.clearFocus()
+                        imm?.hideSoftInputFromWindow(actionEvent.view.windowToken, 0)
+                        actionEvent.view.clearFocus()
                     }
                 }
             }.launchIn(lifecycle.coroutineScope)
