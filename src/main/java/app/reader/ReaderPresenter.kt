@@ -196,7 +196,7 @@ class ReaderPresenter(
         viewer = manga
         loader = ReaderChapterLoader(manga, downloadManager)
         val id = if (chapterId != -1L) chapterId else chapter.chapter_id
-        restartableSubscribe(viewerChaptersRelay.map { it.currChapter.chapter.chapter_id }, ApplyChapterLambda(this, manga))
+        restartableSubscribe(viewerChaptersRelay.map { it.currChapter.chapter.chapter_id }, SetViewerChaptersAction(this, manga))
         loadAdjacentChapter(getChapterList().firstOrNull { it.chapter.chapter_id == id } ?: ReaderChapter(chapter))
     }
 

@@ -3,7 +3,7 @@ package app.reader
 import app.history.model.MangaInfo
 import com.cyvilix.client.ui.reader.ReaderActivity
 
-class ApplyChapterLambda(private val presenter: ReaderPresenter, private val viewer: MangaInfo) : (ReaderActivity, Long) -> Unit {
+class SetViewerChaptersAction(private val presenter: ReaderPresenter, private val viewer: MangaInfo) : (ReaderActivity, Long) -> Unit {
 
     /**
      * The Long argument is unused. Does nothing until chapters have been emitted.

@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Declares no members; all behaviour comes from the parent with AppPreferences.
  */
-class DownloadProvider: FullTypeReference<AppPreferences>()
+class AppPreferencesTypeToken: FullTypeReference<AppPreferences>()

@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Only its type is read, by ChapterViewHolder's default db argument.
  */
-class ChapterDbPresenter : FullTypeReference<MangaDatabase>()
+class ChapterDatabaseTypeToken : FullTypeReference<MangaDatabase>()

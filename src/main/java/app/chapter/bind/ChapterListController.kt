@@ -232,7 +232,7 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
             // This is empty when nothing changed. The subscriber ignores the value either way.
             syncedChapters
         }.observeOn(AndroidSchedulers.mainThread())
-                , NoopChaptersLambda()
+                , NoOpChaptersHandler()
                 , FetchChaptersErrorRef())
     }
 
@@ -242,8 +242,8 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
     val chaptersRelay: BehaviorRelay<List<ChapterItem>> by lazy {
         BehaviorRelay.create<List<ChapterItem>>(emptyList<ChapterItem>())
     }
-    class NoopChaptersLambda : Function2<SeriesChaptersController, List<ChapterInfo>, Unit> {
-        override fun invoke(chaptersController: SeriesChaptersController, o: List<ChapterInfo>) {}
+    class NoOpChaptersHandler : Function2<SeriesChaptersController, List<ChapterInfo>, Unit> {
+        override fun invoke(chaptersController: SeriesChaptersController, chapters: List<ChapterInfo>) {}
     }
 
     class FetchChaptersErrorRef : Function2<SeriesChaptersController, Throwable, Unit> {
@@ -278,10 +278,10 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
             // Only update the continue button once the presenter holds chapters.
             if (!chaptersController.presenter.chapters.isEmpty()) {
 
-                val s = chaptersController.presenter.getLatestChapter()
+                val latestChapter = chaptersController.presenter.getLatestChapter()
                 // Update continue button
-                if (s.lastPageRead > 0){
-                    chaptersController.binding.fab.text =  s.name
+                if (latestChapter.lastPageRead > 0){
+                    chaptersController.binding.fab.text =  latestChapter.name
                 }else{
                     chaptersController.binding.fab.text =  chaptersController.getString(com.cyvilix.client.R.string.read_now)
                 }
@@ -307,10 +307,10 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
      * go to the most pagesLeft. For A(lastPageRead 5, pagesLeft 3) and B(5, 10), B wins.
      */
     fun getLatestChapter(): ChapterItem{
-        var c: ChapterItem = chapters.sortedWith(Comparator{ chapter1: ChapterItem, chapter2: ChapterItem ->
+        var latestChapter: ChapterItem = chapters.sortedWith(Comparator{ chapter1: ChapterItem, chapter2: ChapterItem ->
             compareValues(chapter2.pagesLeft, chapter1.pagesLeft)
         }).maxBy { it.lastPageRead }!!
-        return c
+        return latestChapter
     }
 
 }

@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Declares no members; all behaviour comes from the parent with ChapterStore.
  */
-class ChapterStoreProvider: FullTypeReference<ChapterStore>()
+class ChapterStoreTypeToken: FullTypeReference<ChapterStore>()

@@ -13,7 +13,7 @@ import uy.kohesive.injekt.Injekt
 class ChapterViewHolder(
     val view: View,
     val adapter: ChapterAdapter,
-    db: MangaDatabase = Injekt.getInstance<Any>(ChapterDbPresenter().type) as MangaDatabase
+    db: MangaDatabase = Injekt.getInstance<Any>(ChapterDatabaseTypeToken().type) as MangaDatabase
 ) : BaseChapterHolder(view, adapter) {
 
     var viewCache: HashMap<Int, View?>? = null

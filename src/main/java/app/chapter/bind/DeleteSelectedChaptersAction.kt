@@ -5,10 +5,10 @@ import app.dialog.AppDialog
 /**
  * On dialog callback, deletes whatever chapters the controller reports as selected at that moment.
  */
-class RefreshAction(
-    private val adapter: SeriesChaptersController
+class DeleteSelectedChaptersAction(
+    private val controller: SeriesChaptersController
 ) : Function1<AppDialog, Unit> {
-    override fun invoke(p1: AppDialog) {
-        adapter.deleteChapters(adapter.getSelectedChapters())
+    override fun invoke(dialog: AppDialog) {
+        controller.deleteChapters(controller.getSelectedChapters())
     }
 }

@@ -10,8 +10,7 @@ internal class DownloadStatusAction(
      * Only status 1 is handled. It attaches the download once, leaves an existing downloadInfo
      * alone, and ignores chapters not in the list.
      */
-    override fun call(p1: Download) {
-        val downloadInfo = p1
+    override fun call(downloadInfo: Download) {
         val chapter = controller.chapters.find { it.chapter_id == downloadInfo.chapter.chapter_id }
         when (downloadInfo.status) {
             1 -> {

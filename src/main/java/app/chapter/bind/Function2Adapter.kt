@@ -3,7 +3,7 @@ package app.chapter.bind
 import rx.functions.Func2
 
 /**
- * Adapts a two-argument Kotlin lambda to o, returning its result unchanged.
+ * Adapts a two-argument Kotlin lambda to Func2, returning its result unchanged.
  */
 class Function2Adapter(
     val block: Function2<Any?, Any?, Any?>

@@ -2,7 +2,7 @@ package app.chapter.bind
 
 import com.jakewharton.rxrelay.PublishRelay
 
-object DatabaseFactory : Function0<Any?> {
+object PublishRelayFactory : Function0<Any?> {
 
     /**
      * Creates a new PublishRelay on every invoke; nothing is cached here.

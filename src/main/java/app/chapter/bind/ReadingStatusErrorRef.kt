@@ -5,10 +5,10 @@ package app.chapter.bind
  */
 class ReadingStatusErrorRef : Function2<SeriesChaptersController, Throwable, Unit> {
     override fun invoke(
-        p1: SeriesChaptersController,
-        p2: Throwable,
+        controller: SeriesChaptersController,
+        error: Throwable,
     ) {
-        p1.onErrorSettingReadingStatus(p2)
+        controller.onErrorSettingReadingStatus(error)
     }
 
     companion object {

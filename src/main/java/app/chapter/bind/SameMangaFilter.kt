@@ -9,8 +9,8 @@ import rx.functions.Func1
 internal class SameMangaFilter(
     private val controller: ChapterListController
 ) : Func1<Download, Boolean> {
-    override fun call(p1: Download): Boolean {
-        return p1
+    override fun call(download: Download): Boolean {
+        return download
             .manga.manga_id == controller.manga!!.manga_id
     }
 }

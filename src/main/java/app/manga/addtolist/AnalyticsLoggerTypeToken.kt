@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Empty subclass that fixes the base type argument to AnalyticsLogger.
  */
-class JobTypeToken : FullTypeReference<AnalyticsLogger>()
+class AnalyticsLoggerTypeToken : FullTypeReference<AnalyticsLogger>()

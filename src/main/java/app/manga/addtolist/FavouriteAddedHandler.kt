@@ -2,7 +2,7 @@ package app.manga.addtolist
 
 import okhttp3.ResponseBody
 
-object LoadSuccessHandler : (SeriesInfoController, ResponseBody) -> Unit {
+object FavouriteAddedHandler : (SeriesInfoController, ResponseBody) -> Unit {
     /**
      * The response body is ignored; any success marks the series as favourite.
      */

@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * The subclass carries the KunaiuApiProvider type argument for the Injector lookup.
  */
-class ConfigTypeToken : FullTypeReference<KunaiuApiProvider>()
+class KunaiuApiProviderTypeToken : FullTypeReference<KunaiuApiProvider>()

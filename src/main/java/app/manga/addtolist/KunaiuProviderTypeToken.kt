@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Declares no members; everything comes from the inherited type.
  */
-class MangaSearchAdapter : FullTypeReference<KunaiuApiProvider>()
+class KunaiuProviderTypeToken : FullTypeReference<KunaiuApiProvider>()

@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Empty subclass that fixes the base type argument to PageSource.
  */
-class ServiceTypeToken : FullTypeReference<PageSource>()
+class PageSourceTypeToken : FullTypeReference<PageSource>()

@@ -4,13 +4,13 @@ import app.prefs.AppPreferences
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.FullTypeReference
 
-object CacheFactory : () -> AppPreferences {
+object PreferencesFactory : () -> AppPreferences {
     /**
      * Every call looks AppPreferences up by type; nothing is held here.
      */
     override fun invoke(): AppPreferences {
-        return Injekt.getInstance(CacheTypeToken().type)
+        return Injekt.getInstance(PreferencesTypeToken().type)
     }
 
-    class CacheTypeToken : FullTypeReference<AppPreferences>()
+    class PreferencesTypeToken : FullTypeReference<AppPreferences>()
 }

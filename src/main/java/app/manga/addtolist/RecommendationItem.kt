@@ -32,7 +32,7 @@ class RecommendationItem(val recommendation: Recommendation) : AbstractFlexibleI
     override fun getLayoutRes() = R.layout.series_recommendation_item
 
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): RecyclerView.ViewHolder {
-        return SearchResultViewHolder(view, adapter)
+        return RecommendationViewHolder(view, adapter)
     }
 
     override fun bindViewHolder(
@@ -41,7 +41,7 @@ class RecommendationItem(val recommendation: Recommendation) : AbstractFlexibleI
         position: Int,
         payloads: MutableList<Any>,
     ) {
-        holder as SearchResultViewHolder
+        holder as RecommendationViewHolder
         holder.seriesRecommendTitle.text = recommendation.recommended_manga_name
         // Drop any pending image request before loading a new cover
         Glide.with(holder.itemView).clear(holder.seriesRecommendImage)

@@ -7,5 +7,5 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 /**
  * Adds nothing to BaseChapterHolder beyond exposing the view as a property.
  */
-class SearchResultViewHolder(val view: View, adapter: FlexibleAdapter<*>) :
+class RecommendationViewHolder(val view: View, adapter: FlexibleAdapter<*>) :
     BaseChapterHolder(view, adapter)

@@ -11,8 +11,8 @@ object ChapterListMapper : Func1<ContainerV2<*>, Observable<List<SChapter>>> {
     /**
      * The list cast is unchecked, so elements of another type only fail where they are read.
      */
-    override fun call( o: ContainerV2<*> ): Observable<List<SChapter>> {
-        val response = o.response as DataV2<*>?
+    override fun call( container: ContainerV2<*> ): Observable<List<SChapter>> {
+        val response = container.response as DataV2<*>?
         return Observable.just(response?.data as List<SChapter>?)
     }
 

@@ -12,8 +12,8 @@ object ChapterPagesMapper : Func1<ContainerV2<*>, Observable<List<Page>>> {
      * A null response or null data gives a null list; a response of another type throws
      * ClassCastException.
      */
-    override fun call( o: ContainerV2<*>): Observable<List<Page>> {
-        val response = o.response as DataV2<*>?
+    override fun call( container: ContainerV2<*>): Observable<List<Page>> {
+        val response = container.response as DataV2<*>?
         return Observable.just(response?.data as List<Page>?)
     }
 

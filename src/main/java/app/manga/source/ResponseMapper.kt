@@ -9,6 +9,6 @@ object ResponseMapper : Func1<ContainerV2<*>, Observable<*>> {
     /**
      * Passes the response on uncast, unlike the typed mappers beside it.
      */
-    override fun call(o: ContainerV2<*> ): Observable<*> = Observable.just(o.response)
+    override fun call(container: ContainerV2<*> ): Observable<*> = Observable.just(container.response)
 
 }
