@@ -9,7 +9,6 @@ import com.cyvilix.client.R
 import com.cyvilix.client.R.id as ViewIds
 import app.util.setImageTint
 import app.util.themeColor
-import app.chapter.bind.ChapterViewHolder
 
 
 /**

@@ -72,7 +72,7 @@ class ChapterListController(private val source: PageSource = Injekt.get(),
     fun <T> safeSubs(observable: Observable<T>, onNext: (SeriesChaptersController, T) -> Unit, onError: (SeriesChaptersController, Throwable) -> Unit) =
         restartableSubscribe(observable, onNext, onError)
 
-    val ifaceBinds get() = ChapterItemsBinder(this)
+    val itemsBinder get() = ChapterItemsBinder(this)
 
     class ChapterItemsBinder(private val presenter: ChapterListController) {
         fun setItems(items: List<*>) = presenter.chaptersRelay.call(items.filterIsInstance<ChapterItem>())

@@ -1,18 +1,12 @@
 package app.chapter.bind
 
-import app.chapter.bind.ChapterItem
-import app.chapter.bind.ChapterListController
-import app.chapter.bind.ChapterStatusChangeRef
-import app.chapter.bind.DownloadStatusAction
-import app.chapter.bind.ErrorLogger
-import app.chapter.bind.SameMangaFilter
 import app.download.model.DownloadInfo
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 
 /**
- * Mode 0 handles a loaded chapter list, mode 1 passes items to ifaceBinds; any other mode throws
+ * Mode 0 handles a loaded chapter list, mode 1 passes items to itemsBinder; any other mode throws
  * NullPointerException.
  */
 class ChaptersLoadedCallback<T>(private val mode: Int, private val owner: Any) : Action1<T> {
@@ -48,7 +42,7 @@ class ChaptersLoadedCallback<T>(private val mode: Int, private val owner: Any) :
             )
         } else if (mode == 1) {
             val controller = owner as ChapterListController
-            controller.ifaceBinds.setItems(t as List<*>)
+            controller.itemsBinder.setItems(t as List<*>)
         } else {
             throw NullPointerException()
         }

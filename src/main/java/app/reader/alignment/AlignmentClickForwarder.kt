@@ -1,7 +1,5 @@
 package app.reader.alignment
 
-import app.reader.AlignmentHolder
-
 class AlignmentClickForwarder(
     private val kind: Int,
     private val owner: Any

@@ -1,7 +1,5 @@
 package app.reader.alignment
 
-import app.reader.AlignmentHolder
-
 /**
  * kind 0 sets primaryFlag, kind 1 sets secondaryFlag; the cast runs before an unknown kind throws.
  */

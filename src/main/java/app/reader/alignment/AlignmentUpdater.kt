@@ -1,9 +1,6 @@
 package app.reader.alignment
 
-import app.reader.alignment.AlignmentHolder
 import app.reader.alignment.AlignmentHolder.Alignment
-import app.reader.alignment.LeftAlignmentMarker
-import app.reader.alignment.RightAlignmentMarker
 
 class AlignmentUpdater(private val kind: Int, private val owner: AlignmentHolder) : (Int) -> Unit {
     override operator fun invoke(value: Int) {

@@ -6,8 +6,6 @@ import android.net.Uri
 
 import androidx.preference.Preference
 
-import app.ui.blockedwords.AboutSettings
-
 import util.ext.AsyncExtensionsKt
 
 /**

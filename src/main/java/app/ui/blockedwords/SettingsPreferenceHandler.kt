@@ -5,10 +5,6 @@ import android.content.Intent
 
 import androidx.preference.Preference
 
-import app.ui.blockedwords.AboutSettings
-import app.ui.blockedwords.LicensesController
-import app.ui.blockedwords.MainSettingsFragment
-import app.ui.blockedwords.DisclaimerDialog
 import app.base.ui.BaseDialogFragment
 
 import com.cyvilix.client.R

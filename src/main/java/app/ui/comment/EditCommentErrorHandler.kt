@@ -1,7 +1,5 @@
 package app.ui.comment
 
-import app.ui.comment.CommentController
-
 class EditCommentErrorHandler(
     private val kind: Int,
     private val firstArg: Any,

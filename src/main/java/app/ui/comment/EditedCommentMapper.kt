@@ -4,7 +4,6 @@ import com.cyvilix.client.model.comment.CommentImpl
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.container.DataV2
 
-import app.ui.comment.CommentItem
 import rx.functions.Func1
 
 class EditedCommentMapper<T, R>(private val kind: Int) :

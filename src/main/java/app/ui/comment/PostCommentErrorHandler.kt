@@ -1,7 +1,5 @@
 package app.ui.comment
 
-import app.ui.comment.CommentController
-
 class PostCommentErrorHandler(
     private val kind: Int,
     private val firstArg: Any,
