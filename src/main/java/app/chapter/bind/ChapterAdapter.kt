@@ -33,7 +33,7 @@ class ChapterAdapter(val fragment: SeriesChaptersController) : FlexibleAdapter<C
     val selectListener: ChapterSelectListener = idListener as ChapterSelectListener
 
     interface ChapterToggleListener {
-        fun onToggle(position: Int, isBookmarked: Boolean)
+        fun onToggle(position: Int, isDownloaded: Boolean)
     }
 
     interface ChapterIdListener {
@@ -41,6 +41,6 @@ class ChapterAdapter(val fragment: SeriesChaptersController) : FlexibleAdapter<C
     }
 
     interface ChapterSelectListener {
-        fun onSelect(item: ChapterItem, selected: Boolean)
+        fun onSelect(item: ChapterItem, watched: Boolean)
     }
 }

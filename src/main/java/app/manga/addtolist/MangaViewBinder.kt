@@ -111,8 +111,8 @@ val MangaViewBinder: (SeriesInfoController, MangaInfo) -> Unit = binder@{ view, 
         } else {
             root.isVisible = true
             recommendManga.data?.let { recommendMangas ->
-                val relatedMangaItem = recommendMangas.map { RecommendationItem(it) }
-                view.recommendationAdapter = FlexibleAdapter(relatedMangaItem, view, false)
+                val recommendationItems = recommendMangas.map { RecommendationItem(it) }
+                view.recommendationAdapter = FlexibleAdapter(recommendationItems, view, false)
                 view.recommendationAdapter?.addListener(view.recommendationClickListener)
                 seriesRecommendationRecycler.adapter = view.recommendationAdapter
             }

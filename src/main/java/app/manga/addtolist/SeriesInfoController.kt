@@ -295,8 +295,8 @@ class SeriesInfoController :
                 activity?.toast(R.string.text_authentication_required)
                 return@setOnClickListener
             }
-            val gToken = session.value.kuaniuAuthWebToken()
-            if (gToken.isNullOrEmpty()) {
+            val trackerToken = session.value.kuaniuAuthWebToken()
+            if (trackerToken.isNullOrEmpty()) {
                 activity?.toast("يرجى الذهاب للاعدادت وتفعيل التتبع")
                 return@setOnClickListener
             }
@@ -491,9 +491,9 @@ class SeriesInfoController :
      * Clears the pending flag and rebuilds the menu so the heart matches the new state.
      */
     @JvmName("showFavourite")
-    fun setFavourite(isfavourite: Boolean) {
+    fun setFavourite(isFavourite: Boolean) {
         favouritePending = false
-        favourite = isfavourite
+        favourite = isFavourite
         activity?.invalidateOptionsMenu()
     }
 

@@ -35,7 +35,7 @@ class MangaActivity : BaseActivity<TabPagerBinding>() {
         val permissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
         // Runtime permission requests exist only from API 23. Older versions grant them at install
         // time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (permission in permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     // Each missing permission is requested on its own, all with request code 301,
