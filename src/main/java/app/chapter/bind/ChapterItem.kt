@@ -43,8 +43,8 @@ class ChapterItem(val chapter: ChapterInfo, val manga: MangaInfo) : AbstractFlex
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, viewHolder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         val holder = viewHolder as ChapterViewHolder
-        val recyclerviewChapter = holder.series_chapter_title
-        recyclerviewChapter.text = chapter.name.trim()
+        val titleView = holder.series_chapter_title
+        titleView.text = chapter.name.trim()
         val downloadDeleteIcon = holder.series_chapter_download_delete
 
         if(isDownloadComplete) {

@@ -6,8 +6,8 @@ import app.download.model.DownloadInfo as Download
  * A null holder skips the status update without error.
  */
 internal object ChapterStatusChangeRef : (SeriesChaptersController, Download) -> Unit {
-    override fun invoke(chapterListController: SeriesChaptersController, d: Download) {
-        val download = chapterListController.getDownloadHolder(d.chapter)
-        download?.setDownloadStatus(d.status)
+    override fun invoke(chapterListController: SeriesChaptersController, download: Download) {
+        val holder = chapterListController.getDownloadHolder(download.chapter)
+        holder?.setDownloadStatus(download.status)
     }
 }

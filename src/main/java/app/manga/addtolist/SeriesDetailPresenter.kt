@@ -125,7 +125,7 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
                 // Each `?:` keeps the MangaImpl default when the response field is null. title,
                 // manga_genres, manga_status, status, kun_manga_id and url are copied even when
                 // null.
-                val mangaDbInf = MangaImpl().apply {
+                val mergedManga = MangaImpl().apply {
                     this.manga_published = manga.manga_published ?: this.manga_published
                     this.manga_featured = manga.manga_featured ?: this.manga_featured
                     this.manga_age_rating = manga.manga_age_rating ?: this.manga_age_rating
@@ -170,37 +170,37 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
                 }
                 // No stored row means the merged object is inserted as a new one.
                 if (mangaDb == null)  {
-                    mangaRepository.insertManga(mangaDbInf).executeAsBlocking()
+                    mangaRepository.insertManga(mergedManga).executeAsBlocking()
                 } else {
                     // Only the fields listed here decide whether to rewrite the row. A change in
                     // rank, genreIds or latestChapterName alone causes no write.
-                    val shouldQueueUpdate = mangaDb.thumbnail_url != mangaDbInf.thumbnail_url ||
-                            mangaDb.manga_rating != mangaDbInf.manga_rating ||
-                            mangaDb.manga_rated_by_user != mangaDbInf.manga_rated_by_user ||
-                            mangaDb.manga_rating_by_user != mangaDbInf.manga_rating_by_user ||
-                            mangaDb.manga_rating_user_count != mangaDbInf.manga_rating_user_count ||
-                            mangaDb.manga_theater != mangaDbInf.manga_theater ||
-                            mangaDb.title != mangaDbInf.title ||
-                            mangaDb.manga_status != mangaDbInf.manga_status ||
-                            mangaDb.manga_genres != mangaDbInf.manga_genres ||
-                            mangaDb.manga_dropped_by_user != mangaDbInf.manga_dropped_by_user ||
-                            mangaDb.manga_watched_by_user != mangaDbInf.manga_watched_by_user ||
-                            mangaDb.manga_favorite_by_user != mangaDbInf.manga_favorite_by_user ||
-                            mangaDb.manga_plan_to_watch_by_user != mangaDbInf.manga_plan_to_watch_by_user ||
-                            mangaDb.manga_watching_by_user != mangaDbInf.manga_watching_by_user ||
-                            mangaDb.manga_description != mangaDbInf.manga_description ||
-                            mangaDb.manga_release_date != mangaDbInf.manga_release_date ||
-                            mangaDb.allow_comment != mangaDbInf.allow_comment ||
-                            mangaDb.kun_manga_id != mangaDbInf.kun_manga_id
+                    val shouldQueueUpdate = mangaDb.thumbnail_url != mergedManga.thumbnail_url ||
+                            mangaDb.manga_rating != mergedManga.manga_rating ||
+                            mangaDb.manga_rated_by_user != mergedManga.manga_rated_by_user ||
+                            mangaDb.manga_rating_by_user != mergedManga.manga_rating_by_user ||
+                            mangaDb.manga_rating_user_count != mergedManga.manga_rating_user_count ||
+                            mangaDb.manga_theater != mergedManga.manga_theater ||
+                            mangaDb.title != mergedManga.title ||
+                            mangaDb.manga_status != mergedManga.manga_status ||
+                            mangaDb.manga_genres != mergedManga.manga_genres ||
+                            mangaDb.manga_dropped_by_user != mergedManga.manga_dropped_by_user ||
+                            mangaDb.manga_watched_by_user != mergedManga.manga_watched_by_user ||
+                            mangaDb.manga_favorite_by_user != mergedManga.manga_favorite_by_user ||
+                            mangaDb.manga_plan_to_watch_by_user != mergedManga.manga_plan_to_watch_by_user ||
+                            mangaDb.manga_watching_by_user != mergedManga.manga_watching_by_user ||
+                            mangaDb.manga_description != mergedManga.manga_description ||
+                            mangaDb.manga_release_date != mergedManga.manga_release_date ||
+                            mangaDb.allow_comment != mergedManga.allow_comment ||
+                            mangaDb.kun_manga_id != mergedManga.kun_manga_id
                     if (shouldQueueUpdate) {
                         // The first six fields come from the merged object. The rest come straight
                         // from the response, so a null there replaces the stored value.
-                        mangaDb.thumbnail_url = mangaDbInf.thumbnail_url
-                        mangaDb.title = mangaDbInf.title
-                        mangaDb.manga_rating = mangaDbInf.manga_rating
-                        mangaDb.manga_rated_by_user = mangaDbInf.manga_rated_by_user
-                        mangaDb.manga_rating_by_user = mangaDbInf.manga_rating_by_user
-                        mangaDb.manga_rating_user_count = mangaDbInf.manga_rating_user_count
+                        mangaDb.thumbnail_url = mergedManga.thumbnail_url
+                        mangaDb.title = mergedManga.title
+                        mangaDb.manga_rating = mergedManga.manga_rating
+                        mangaDb.manga_rated_by_user = mergedManga.manga_rated_by_user
+                        mangaDb.manga_rating_by_user = mergedManga.manga_rating_by_user
+                        mangaDb.manga_rating_user_count = mergedManga.manga_rating_user_count
                         mangaDb.manga_theater = manga.manga_theater
                         mangaDb.manga_status = manga.manga_status
                         mangaDb.manga_genres = manga.manga_genres
@@ -218,7 +218,7 @@ class SeriesDetailPresenter : BasePresenter<SeriesInfoController>() {
                 }
                 // The merged object is emitted, not the stored row, so the view shows the response
                 // even when no write happened.
-                mangaDbInf
+                mergedManga
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -18,14 +18,14 @@ import uy.kohesive.injekt.api.FullTypeReference
 class PageSource {
 
 	// Injected instances, looked up by their type
-	private val clientLoader: ApiClient by lazy {
+	private val apiClient: ApiClient by lazy {
 		Injekt.getInstance( object : FullTypeReference<ApiClient>() {}.type )
 	}
 
 	/**
-	 * Creating the service here is also what first resolves clientLoader.
+	 * Creating the service here is also what first resolves apiClient.
 	 */
-	val mangaService by lazy { clientLoader.createService( IManga::class.java ) }
+	val mangaService by lazy { apiClient.createService( IManga::class.java ) }
 
 	private val requestConfig: AppConfig by lazy {
 		Injekt.getInstance( object : FullTypeReference<AppConfig>() {}.type )

@@ -11,20 +11,20 @@ class ReaderChapter(val chapter: ChapterInfo) {
 
     var state: State = State.Idle
         set(value) {
-            // The field is set before it is passed to loader, so reading state during that call
+            // The field is set before it is passed to stateRelay, so reading state during that call
             // gives the new value.
             field = value
-            loader.call(value)
+            stateRelay.call(value)
         }
 
     /**
      * Created on first use, from whatever state holds at that moment.
      */
-    private val loader by lazy {
+    private val stateRelay by lazy {
         BehaviorRelay.create(state)
     }
 
-    val stateObserver by lazy { loader.asObservable() }
+    val stateObserver by lazy { stateRelay.asObservable() }
 
     var references = 0
 
