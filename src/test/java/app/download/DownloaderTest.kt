@@ -61,7 +61,7 @@ class DownloaderTest {
         val tab = chaptersTab(1)
         waitUntil { tab.adapter!!.currentItems.size == 3 }
 
-        tab.onToggle(0, false)
+        tab.onDownloadClick(0, false)
         tab.adapter!!.toggleSelection(1)
         val selected = tab.getSelectedChapters()
         val manga = tab.presenter.mangaInfo!!

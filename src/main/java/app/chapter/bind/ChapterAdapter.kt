@@ -20,27 +20,27 @@ class ChapterAdapter(val fragment: SeriesChaptersController) : FlexibleAdapter<C
      * The fragment must implement all three listener interfaces; otherwise these casts throw
      * ClassCastException when the adapter is built.
      */
-    val toggleListener: ChapterToggleListener = fragment
+    val downloadListener: ChapterDownloadListener = fragment
 
     /**
      * Implemented by [SeriesChaptersController].
      */
-    val idListener: ChapterIdListener = toggleListener as ChapterIdListener
+    val commentListener: ChapterCommentListener = downloadListener as ChapterCommentListener
 
     /**
-     * Listener called when an item of the list is selected.
+     * Listener called when a row's watched indicator is tapped.
      */
-    val selectListener: ChapterSelectListener = idListener as ChapterSelectListener
+    val watchedListener: ChapterWatchedListener = commentListener as ChapterWatchedListener
 
-    interface ChapterToggleListener {
-        fun onToggle(position: Int, isDownloaded: Boolean)
+    interface ChapterDownloadListener {
+        fun onDownloadClick(position: Int, isDownloaded: Boolean)
     }
 
-    interface ChapterIdListener {
-        fun onId(chapterId: Long)
+    interface ChapterCommentListener {
+        fun onCommentClick(chapterId: Long)
     }
 
-    interface ChapterSelectListener {
-        fun onSelect(item: ChapterItem, watched: Boolean)
+    interface ChapterWatchedListener {
+        fun onWatchedClick(item: ChapterItem, watched: Boolean)
     }
 }

@@ -12,7 +12,7 @@ import app.util.themeColor
 
 
 /**
- * kind 0 handles the download button, 1 opens the chapter, 2 reports watched state; other kinds
+ * kind 0 handles the download button, 1 opens the chapter's comments, 2 reports watched state; other kinds
  * throw NullPointerException.
  */
 class ChapterClickListener(private val kind: Int, private val owner: Any) : View.OnClickListener {
@@ -38,7 +38,7 @@ class ChapterClickListener(private val kind: Int, private val owner: Any) : View
                     }
                     // Receives the downloaded flag as read here, so the listener sees the state
                     // before this click.
-                    holder.adapter.toggleListener.onToggle(holder.adapterPosition, item.isDownloaded)
+                    holder.adapter.downloadListener.onDownloadClick(holder.adapterPosition, item.isDownloaded)
                 }
             }
 
@@ -46,7 +46,7 @@ class ChapterClickListener(private val kind: Int, private val owner: Any) : View
                 val holder = owner as ChapterViewHolder
                 val item = holder.adapter.getItem(holder.adapterPosition)
                 if (item != null) {
-                    holder.adapter.idListener.onId(item.chapter_id)
+                    holder.adapter.commentListener.onCommentClick(item.chapter_id)
                 }
             }
 
@@ -57,7 +57,7 @@ class ChapterClickListener(private val kind: Int, private val owner: Any) : View
                     // Only the exact string "Yes" counts as watched; any other value, including
                     // null, gives false.
                     val watched = item.chapter_watched_history_by_user == "Yes"
-                    holder.adapter.selectListener.onSelect(item, watched)
+                    holder.adapter.watchedListener.onWatchedClick(item, watched)
                 }
             }
 

@@ -56,9 +56,9 @@ class SeriesChaptersController :
     NucleusSupportFragment<ChapterListController>(),
     ActionMode.Callback,
     FlexibleAdapter.OnItemClickListener,
-    ChapterAdapter.ChapterToggleListener,
-    ChapterAdapter.ChapterIdListener,
-    ChapterAdapter.ChapterSelectListener {
+    ChapterAdapter.ChapterDownloadListener,
+    ChapterAdapter.ChapterCommentListener,
+    ChapterAdapter.ChapterWatchedListener {
 
     companion object {
         /**
@@ -314,7 +314,7 @@ class SeriesChaptersController :
         startActivity(intent)
     }
 
-    override fun onToggle(position: Int, delete: Boolean) {
+    override fun onDownloadClick(position: Int, delete: Boolean) {
         val item = adapter?.getItem(position) ?: return
         // Delete acts on this one row at once. The other branch starts a download selection with
         // the row already selected.
@@ -328,7 +328,7 @@ class SeriesChaptersController :
         }
     }
 
-    override fun onId(id: Long) {
+    override fun onCommentClick(id: Long) {
         val activity = activity ?: return
         val intent = Intent(activity, CommentContainerActivity::class.java)
         intent.putExtra("id", id)
@@ -447,7 +447,7 @@ class SeriesChaptersController :
         binding.fab.visibility = View.VISIBLE
     }
 
-    override fun onSelect(chapterItem: ChapterItem, watched: Boolean) {
+    override fun onWatchedClick(chapterItem: ChapterItem, watched: Boolean) {
         // History changes need a logged-in user. Otherwise only a toast is shown.
         if (!presenter.user.isLoggedIn()) {
             activity?.toast(R.string.text_authentication_required)
