@@ -239,9 +239,9 @@ class AddToListSheet(
     interface SelectionListener {
         fun onCancel()
         /**
-         * state is a list id from StatusOptions, not a chip index.
+         * listId is a list id from StatusOptions, not a chip index.
          */
-        fun onApply(state: Int, chapters: Int, volumes: Int)
+        fun onApply(listId: Int, chapters: Int, volumes: Int)
     }
 
     /**
