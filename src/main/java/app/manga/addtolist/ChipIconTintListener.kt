@@ -9,7 +9,7 @@ import app.util.themeColor
 
 class ChipIconTintListener(private val chip: Chip) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, checked: Boolean) {
-        // Checked chips get a white icon; unchecked ones return to the theme's iconColor
+        // Checked chips get a white icon; unchecked ones return to the theme's icon_color
         // attribute.
         if (checked) {
             chip.chipIconTint = ColorStateList.valueOf(Color.WHITE)
