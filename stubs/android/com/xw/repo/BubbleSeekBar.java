@@ -1,7 +1,7 @@
 /*
  * Stand-in for BubbleSeekBar (com.xw.repo:bubbleseekbar), which no registry here serves: a platform
- * SeekBar from 0 to 10 with the members the app calls. Its bubble is
- * the bar's own thumb, so the bubble fields describe a bubble that is never added to a window.
+ * SeekBar from 0 to 10 with the members the app calls. Its bubble is the bar's own thumb, so the bubble
+ * fields describe a bubble that is never added to a window.
  */
 package com.xw.repo;
 

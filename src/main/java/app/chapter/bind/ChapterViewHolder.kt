@@ -8,13 +8,12 @@ import app.ui.base.holder.BaseChapterHolder
 import com.cyvilix.client.R
 import app.util.setImageTint as setIcon
 import app.util.themeColor
-import unnamed.ChapterClickListener
 import uy.kohesive.injekt.Injekt
 
 class ChapterViewHolder(
     val view: View,
     val adapter: ChapterAdapter,
-    db: MangaDatabase = Injekt.getInstance<Any>(ChapterDbPresenter().type) as MangaDatabase
+    db: MangaDatabase = Injekt.getInstance<Any>(ChapterDatabaseTypeToken().type) as MangaDatabase
 ) : BaseChapterHolder(view, adapter) {
 
     var viewCache: HashMap<Int, View?>? = null

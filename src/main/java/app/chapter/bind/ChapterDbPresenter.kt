@@ -1,9 +1,0 @@
-package app.chapter.bind
-
-import app.database.MangaDatabase
-import uy.kohesive.injekt.api.FullTypeReference
-
-/**
- * Only its type is read, by ChapterViewHolder's default db argument.
- */
-class ChapterDbPresenter : FullTypeReference<MangaDatabase>()

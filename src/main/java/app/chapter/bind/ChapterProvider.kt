@@ -1,9 +1,0 @@
-package app.chapter.bind
-
-import app.database.MangaDatabase
-import uy.kohesive.injekt.api.FullTypeReference
-
-/**
- * Declares no members; all behaviour comes from the parent with MangaDatabase.
- */
-class ChapterProvider: FullTypeReference<MangaDatabase>()

@@ -1,9 +1,0 @@
-package app.manga.addtolist
-
-import app.track.kunaiu.KunaiuApiProvider
-import uy.kohesive.injekt.api.FullTypeReference
-
-/**
- * Declares no members; everything comes from the inherited type.
- */
-class MangaSearchAdapter : FullTypeReference<KunaiuApiProvider>()
