@@ -34,38 +34,38 @@ class AppModule(private val application: Application) : InjektModule {
         // The Application already exists, so it is registered as an instance rather than through a
         // factory.
         addSingleton(ApplicationKey(), application)
-        addSingletonFactory(HttpClientKey()) {
+        addSingletonFactory(ChapterStoreKey()) {
             ChapterStore(application)
         }
-        addSingletonFactory(PreferenceKey()) {
+        addSingletonFactory(MangaDatabaseKey()) {
             MangaDatabase(application)
         }
-        addSingletonFactory(ImageLoaderKey()) {
+        addSingletonFactory(ImageCacheKey()) {
             ImageCache(application)
         }
-        addSingletonFactory(ImageCacheKey()) {
+        addSingletonFactory(ThumbnailCacheKey()) {
             ThumbnailCache(application)
         }
         addSingletonFactory(NetworkClientKey()) {
             NetworkClient(application)
         }
-        addSingletonFactory(ExtensionKey()) {
+        addSingletonFactory(TrackStoreKey()) {
             TrackStore(application)
         }
-        // GsonProvider and PrefsProvider have the same () -> T shape as the lambdas used for the
+        // GsonProvider and PageSourceProvider have the same () -> T shape as the lambdas used for the
         // other factories.
         addSingletonFactory(GsonKey(), GsonProvider)
         addSingletonFactory(SourceKey()) {
             SourceStore(application)
         }
-        addSingletonFactory(TrackerKey(), PrefsProvider)
-        addSingletonFactory(ChapterStoreKey()) {
+        addSingletonFactory(PageSourceKey(), PageSourceProvider)
+        addSingletonFactory(TrackDatabaseKey()) {
             TrackDatabase(application)
         }
-        addSingletonFactory(ChapterSourceKey()) {
+        addSingletonFactory(BackupIoKey()) {
             BackupIo(application)
         }
-        addSingletonFactory(ReaderStoreKey()) {
+        addSingletonFactory(KunaiuApiProviderKey()) {
             KunaiuApiProvider(application)
         }
         addSingletonFactory(NotificationsKey()) {
@@ -82,41 +82,41 @@ class AppModule(private val application: Application) : InjektModule {
         }
 
         // Resolve these instances in the background ahead of their first use.
-        GlobalScope.launch { getInstance<Any>(LoadRecentsSuspend.NetworkClientKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(PreloadChapterStore.Token().type) }
         // Each token's type argument, not its name, picks the instance: this one resolves
         // NetworkClient, the same type as NetworkClientKey.
-        GlobalScope.launch { getInstance<Any>(LoadLibrarySuspend.NetworkClientKeyToken().type) }
-        GlobalScope.launch { getInstance<Any>(LoadSourcesSuspend.PreferenceKeyToken().type) }
-        GlobalScope.launch { getInstance<Any>(LoadExtensionsSuspend.ExtensionKeyToken().type) }
-        GlobalScope.launch { getInstance<Any>(LoadTrackersSuspend.TrackerKeyToken().type) }
-        GlobalScope.launch { getInstance<Any>(LoadSourceChaptersSuspend.SourceKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(PreloadNetworkClient.Token().type) }
+        GlobalScope.launch { getInstance<Any>(PreloadMangaDatabase.Token().type) }
+        GlobalScope.launch { getInstance<Any>(PreloadTrackStore.Token().type) }
+        GlobalScope.launch { getInstance<Any>(PreloadPageSource.Token().type) }
+        GlobalScope.launch { getInstance<Any>(PreloadSourceStore.Token().type) }
         // These background resolutions come after every registration above, so each requested type
         // is already registered when its block is queued; keep new ones below the registrations.
-        GlobalScope.launch { getInstance<Any>(LoadChapterStoreSuspend.ChapterStoreKeyToken().type) }
+        GlobalScope.launch { getInstance<Any>(PreloadTrackDatabase.Token().type) }
     }
 
     class ApplicationKey : FullTypeReference<Application>()
-    class ChapterStoreKey : FullTypeReference<TrackDatabase>()
-    class ChapterSourceKey : FullTypeReference<BackupIo>()
-    class ReaderStoreKey : FullTypeReference<KunaiuApiProvider>()
+    class TrackDatabaseKey : FullTypeReference<TrackDatabase>()
+    class BackupIoKey : FullTypeReference<BackupIo>()
+    class KunaiuApiProviderKey : FullTypeReference<KunaiuApiProvider>()
     class AppDatabaseKey : FullTypeReference<AppDatabase>()
     class NotificationsKey : FullTypeReference<Notifications>()
 
-    // Type keys for the instances registered in `a(d)`.
-    class HttpClientKey : FullTypeReference<ChapterStore>()
-    class PreferenceKey : FullTypeReference<MangaDatabase>()
-    class ImageLoaderKey : FullTypeReference<ImageCache>()
-    class ImageCacheKey : FullTypeReference<ThumbnailCache>()
+    // Type keys for the instances registered above.
+    class ChapterStoreKey : FullTypeReference<ChapterStore>()
+    class MangaDatabaseKey : FullTypeReference<MangaDatabase>()
+    class ImageCacheKey : FullTypeReference<ImageCache>()
+    class ThumbnailCacheKey : FullTypeReference<ThumbnailCache>()
     class NetworkClientKey : FullTypeReference<NetworkClient>()
-    class ExtensionKey : FullTypeReference<TrackStore>()
+    class TrackStoreKey : FullTypeReference<TrackStore>()
     class GsonKey : FullTypeReference<Gson>()
     class SourceKey : FullTypeReference<SourceStore>()
     /**
-     * Typed on PageSource to match PrefsProvider, which is registered under this key.
+     * Typed on PageSource to match PageSourceProvider, which is registered under this key.
      */
-    class TrackerKey : FullTypeReference<PageSource>()
+    class PageSourceKey : FullTypeReference<PageSource>()
 
-    object PrefsProvider : () -> PageSource {
+    object PageSourceProvider : () -> PageSource {
         /**
          * Each invoke returns a new PageSource.
          */
@@ -128,32 +128,32 @@ class AppModule(private val application: Application) : InjektModule {
     }
 
     // Type tokens for the instances resolved in the background.
-    class LoadRecentsSuspend {
+    class PreloadChapterStore {
         /**
-         * Typed on ChapterStore, the same type as HttpClientKey, so this resolves what that key's
+         * Typed on ChapterStore, the same type as ChapterStoreKey, so this resolves what that key's
          * factory builds.
          */
-        class NetworkClientKeyToken : FullTypeReference<ChapterStore>()
+        class Token : FullTypeReference<ChapterStore>()
     }
-    class LoadLibrarySuspend {
-        class NetworkClientKeyToken : FullTypeReference<NetworkClient>()
+    class PreloadNetworkClient {
+        class Token : FullTypeReference<NetworkClient>()
     }
-    class LoadSourcesSuspend {
-        class PreferenceKeyToken : FullTypeReference<MangaDatabase>()
+    class PreloadMangaDatabase {
+        class Token : FullTypeReference<MangaDatabase>()
     }
-    class LoadExtensionsSuspend {
-        class ExtensionKeyToken : FullTypeReference<TrackStore>()
+    class PreloadTrackStore {
+        class Token : FullTypeReference<TrackStore>()
     }
-    class LoadTrackersSuspend {
-        class TrackerKeyToken : FullTypeReference<PageSource>()
+    class PreloadPageSource {
+        class Token : FullTypeReference<PageSource>()
     }
-    class LoadSourceChaptersSuspend {
-        class SourceKeyToken : FullTypeReference<SourceStore>()
+    class PreloadSourceStore {
+        class Token : FullTypeReference<SourceStore>()
     }
-    class LoadChapterStoreSuspend {
+    class PreloadTrackDatabase {
         /**
-         * Typed on TrackDatabase, the same type as ChapterStoreKey.
+         * Typed on TrackDatabase, the same type as TrackDatabaseKey.
          */
-        class ChapterStoreKeyToken : FullTypeReference<TrackDatabase>()
+        class Token : FullTypeReference<TrackDatabase>()
     }
 }
