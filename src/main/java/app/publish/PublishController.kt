@@ -213,7 +213,7 @@ class PublishController(bundle: Bundle?) :
         // Page 1 is a fresh load, so existing items are cleared before the new ones are appended.
         if (page == 1) {
             adapter.clear()
-            setupSelection()
+            setupEndlessScroll()
         }
         adapter.onLoadMoreComplete(mangas)
     }

@@ -24,7 +24,7 @@ import com.cyvilix.client.ui.manga.MangaActivity
 import com.cyvilix.client.ui.search.SearchActivity
 import com.cyvilix.client.widget.AutofitRecyclerView
 
-import app.adapter.ProgressItem as SelectionHelper
+import app.adapter.ProgressItem
 import app.ui.base.controller.BaseController
 import app.ui.databinding.ErrorRefreshBinding
 import app.prefs.AppPreferences
@@ -51,7 +51,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<ErrorRef
      * again instead of the spinner.
      */
     protected var errorState = 0
-    private var selectionHelper: SelectionHelper? = null
+    private var progressItem: ProgressItem? = null
     private val gson: Gson by lazy { Injekt.getInstance<Any>(object : FullTypeReference<Gson>() {}.type) as Gson }
     private val preferences: AppPreferences by lazy { Injekt.getInstance<Any>(object : FullTypeReference<AppPreferences>() {}.type) as AppPreferences }
     /**
@@ -129,7 +129,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<ErrorRef
             layout = (binding.catalogueView.inflate(R.layout.catalogue_recycler_autofit) as AutofitRecyclerView).apply {
                 // The column count comes from a separate preference per orientation, with 0 as the
                 // default.
-                val manga = if (this@CatalogueController.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                val columnsPref = if (this@CatalogueController.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     preferences.rxPrefs.getInteger("pref_library_columns_portrait_key", 0)
                 } else {
                     preferences.rxPrefs.getInteger("pref_library_columns_landscape_key", 0)
@@ -137,7 +137,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<ErrorRef
 
                 // Kept in the field so it is released when the recycler is rebuilt or the view is
                 // destroyed.
-                subscription = manga.asObservable()
+                subscription = columnsPref.asObservable()
                         .doOnNext { spanCount = it }
                         .skip(1)
                         // Set again the adapter to recalculate the covers height
@@ -155,11 +155,11 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<ErrorRef
             }
         }
         // Must match the getChildAt(1) lookup above.
-        val space = 1
+        val recyclerIndex = 1
         layout.setHasFixedSize(true)
         layout.adapter = adapter
 
-        binding.catalogueView.addView(layout, space)
+        binding.catalogueView.addView(layout, recyclerIndex)
 
         // Stays -1 when there was no previous recycler or nothing was visible.
         if (oldPosition != -1) {
@@ -175,12 +175,12 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<ErrorRef
     }
 
     /**
-     * A new selection helper is created each time page 1 arrives.
+     * A new progress item is created each time page 1 arrives.
      */
-    fun setupSelection() {
-        selectionHelper = SelectionHelper()
+    fun setupEndlessScroll() {
+        progressItem = ProgressItem()
         adapter?.setEndlessTargetCount(0)
-        adapter?.setEndlessScrollListener(this, selectionHelper!!)
+        adapter?.setEndlessScrollListener(this, progressItem!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
@@ -237,7 +237,7 @@ open class CatalogueController(bundle: Bundle? = null) : BaseController<ErrorRef
             // Page 1 is handled separately from later pages, which are only appended.
             if (page == 1) {
                 it.clear()
-                setupSelection()
+                setupEndlessScroll()
             }
             it.onLoadMoreComplete(mangas)
         }

@@ -71,7 +71,7 @@ open class CataloguePresenter(
             pager = MangaPageLoader(request)
             // Items receive the preference itself, not its value, so each reads the current mode
             // when picking a layout.
-            val isLAF = prefs.catalogueAsList()
+            val listModePref = prefs.catalogueAsList()
             // The old pager's results subscription is removed before the new pager's is attached.
             pagerSubscription?.let { subscriptions.remove(it) }
             // Pages are mapped to items off the main thread and handed to the view on the main
@@ -80,7 +80,7 @@ open class CataloguePresenter(
                 .observeOn(Schedulers.io())
                 .map { (page, mangas) ->
                     page to mangas.map { sManga ->
-                        CatalogueMangaItem(sManga, isLAF)
+                        CatalogueMangaItem(sManga, listModePref)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,18 +15,18 @@ import app.api.mangaList
 open class MangaPageLoader(val publishRequest: MangaListRequest) : Pager() {
     override fun requestNext(): Observable<ContainerV2<DataV2<List<SMangaImpl>>>> {
         // 30 items per page: page 1 gives offset 0, page 3 gives offset 60.
-        val endPage: Int = (page - 1) * 30
+        val pageOffset: Int = (page - 1) * PAGE_SIZE
 
         // The request runs on the io scheduler and results arrive on the main thread, so
         // onPageReceived runs there.
         return Injekt.get<ApiClient>().createService(IManga::class.java)
-            .mangaList(publishRequest.listType, offset = endPage, argsJson = publishRequest.argsJson)
+            .mangaList(publishRequest.listType, offset = pageOffset, argsJson = publishRequest.argsJson)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { ktr ->
+            .doOnNext { result ->
                 // Only pages that carry data are handed to the pager
-                if (!ktr.response?.data.isNullOrEmpty()) {
-                    onPageReceived(ktr)
+                if (!result.response?.data.isNullOrEmpty()) {
+                    onPageReceived(result)
                 }
             }
     }

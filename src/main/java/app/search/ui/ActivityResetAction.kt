@@ -8,7 +8,7 @@ class ActivityResetAction(private val activity: SearchActivity): Function1<Mater
     /**
      * The argument is ignored; any call reloads the activity's content.
      */
-    override fun invoke(p1: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         activity.loadSearchResults()
     }
 }

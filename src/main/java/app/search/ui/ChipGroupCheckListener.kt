@@ -10,9 +10,9 @@ class ChipGroupCheckListener(private val activity: SearchActivity):  ChipGroup.O
         // Any id other than the two status chips, including no chip checked, sets "All". The new
         // state takes effect only on the next search.
         when (checkedId){
-            R.id.chip_completed -> (activity.getPresenter() as SearchPresenter).setSelectedState("Completed")
-            R.id.chip_ongoing -> (activity.getPresenter() as SearchPresenter).setSelectedState("Ongoing")
-            else -> (activity.getPresenter() as SearchPresenter).setSelectedState("All")
+            R.id.chip_completed -> activity.presenter.setSelectedState("Completed")
+            R.id.chip_ongoing -> activity.presenter.setSelectedState("Ongoing")
+            else -> activity.presenter.setSelectedState("All")
         }
     }
 }

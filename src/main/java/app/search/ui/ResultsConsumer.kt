@@ -2,7 +2,7 @@ package app.search.ui
 
 import android.view.View
 import app.catalogue.ui.CatalogueMangaItem
-import app.adapter.ProgressItem as MangaRecommendRepository
+import app.adapter.ProgressItem
 import com.cyvilix.client.ui.search.SearchActivity
 
 object ResultsConsumer:
@@ -32,9 +32,9 @@ object ResultsConsumer:
                 // Page 1 resets the adapter and pager config before adding items; later pages only
                 // append.
                 adapter.clear()
-                activity.pagerConfig = MangaRecommendRepository()
+                activity.progressItem = ProgressItem()
                 adapter.setEndlessTargetCount(0)
-                adapter.setEndlessScrollListener(activity, activity.pagerConfig!!)
+                adapter.setEndlessScrollListener(activity, activity.progressItem!!)
             }
             adapter.onLoadMoreComplete(mangas)
 

@@ -8,7 +8,7 @@ class SearchChipListener(private val activity: SearchActivity): Function3<Materi
     /**
      * Only the index is used; the item and its label are ignored.
      */
-    override fun invoke(p1: MaterialDialog, p2: Int, p3: CharSequence) {
-        SearchActivity.setPublishOrder(activity, p2)
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
+        SearchActivity.setPublishOrder(activity, index)
     }
 }

@@ -30,7 +30,7 @@ class SearchPager(private val query: String, private val selectedState: String,
         // Pages are 1-based with 30 items each: page 3 requests offset 60.
         val observable = api.mangaList(
             "filter",
-            offset = (currentPage - 1) * 30,
+            offset = (currentPage - 1) * PAGE_SIZE,
             argsJson = jsonObject(
                 "manga_name" to query,
                 "sort_by_direction" to type,

@@ -35,7 +35,7 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
     /**
      * Latest value of the catalogue list preference.
      */
-    var filterEnabled = false
+    var isListMode = false
 
     var query = ""
 
@@ -66,11 +66,11 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
             }
         }
 
-        // Keeps filterEnabled in step with the list preference, and is kept with the presenter's
+        // Keeps isListMode in step with the list preference, and is kept with the presenter's
         // other subscriptions.
         val filterSubscription = prefs.catalogueAsList().asObservable()
             .subscribe { enabled ->
-                filterEnabled = enabled
+                isListMode = enabled
             }
 
         subscriptions.add(filterSubscription)
@@ -109,7 +109,7 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
         // Sort order comes from the stored publish_order preference rather than from an argument.
         pager = SearchPager(query, selectedState, selectedGenres.joinToString(","), prefs.prefs.getInt("publish_order", 0))
 
-        val rxPrefs = prefs.catalogueAsList()
+        val listModePref = prefs.catalogueAsList()
 
         // If there's an ongoing request, cancel it.
         resultsSubscription?.let { subscriptions.remove(it) }
@@ -117,7 +117,7 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
         // Create a new subscription and start it.
         resultsSubscription = pager.results()
             .observeOn(Schedulers.io())
-            .map(PairToMangasMapper(rxPrefs))
+            .map(PairToMangasMapper(listModePref))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeReplay(
                 ResultsConsumer,

@@ -21,7 +21,7 @@ import app.prefs.AppPreferences
 import app.ui.databinding.SearchRecyclerBinding
 import com.cyvilix.client.model.filter.Genre
 import app.catalogue.ui.CatalogueMangaItem
-import app.adapter.ProgressItem as MangaRecommendRepository
+import app.adapter.ProgressItem
 import app.search.ui.ActivityResetAction
 import app.search.ui.BackButtonListener
 import app.search.ui.ChipGroupCheckListener
@@ -62,7 +62,7 @@ class SearchActivity : NucleusAppCompatActivity<SearchPresenter>(), FlexibleAdap
     lateinit var binding: SearchRecyclerBinding
     var adapter: FlexibleAdapter<IFlexible<*>>? = null
     private var recyclerView: RecyclerView? = null
-    var pagerConfig: MangaRecommendRepository? = null
+    var progressItem: ProgressItem? = null
     private var columnSubscription: Subscription? = null
     private var refreshSubscription: Subscription? = null
     val preferences: AppPreferences by lazy {
@@ -149,10 +149,10 @@ class SearchActivity : NucleusAppCompatActivity<SearchPresenter>(), FlexibleAdap
             topView.adapter = null
             binding.catalogueView.removeView(topView)
         }
-        // With filtering enabled the results show as a single-column list. Otherwise they use an
+        // In list mode the results show as a single-column list. Otherwise they use an
         // autofit grid whose column count comes from the portrait or landscape preference,
         // depending on the current orientation.
-        val view: RecyclerView = if (presenter.filterEnabled) {
+        val view: RecyclerView = if (presenter.isListMode) {
             RecyclerView(this).apply {
                 id = R.id.recycler
                 layoutManager = LinearLayoutManager(this.context)
