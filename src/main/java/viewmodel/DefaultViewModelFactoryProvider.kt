@@ -8,8 +8,6 @@ class DefaultViewModelFactoryProvider(private val activity: ComponentActivity) :
      * Fetches the activity's default factory on every call; nothing is cached here.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val _activity = this.activity
-        var __defaultViewModelProviderFactory = _activity.defaultViewModelProviderFactory
-        return __defaultViewModelProviderFactory
+        return activity.defaultViewModelProviderFactory
     }
 }

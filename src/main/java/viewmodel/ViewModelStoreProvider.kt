@@ -8,8 +8,6 @@ class ViewModelStoreProvider(private val activity: ComponentActivity) : () -> Vi
      * Reads the activity's store on each call rather than caching it.
      */
     override fun invoke(): ViewModelStore {
-        val _activity = this.activity
-        var __viewModelStore = _activity.viewModelStore
-        return __viewModelStore
+        return activity.viewModelStore
     }
 }

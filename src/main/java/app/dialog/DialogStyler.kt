@@ -111,7 +111,7 @@ object DialogStyler : DialogPolicy {
 		if (maxWidth == 0) {
 			return
 		}
-		window.setSoftInputMode(16)
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 		val wm = window.windowManager ?: return
 		val res = context.resources
 		val point = Point()

@@ -3,7 +3,6 @@ package app.logging
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import kotlin.runCatching as a
 
 class AnalyticsLogger(
 	private val context: Context
@@ -12,7 +11,7 @@ class AnalyticsLogger(
 	private var analytics : FirebaseAnalytics? = null
 
 	init {
-		a {
+		runCatching {
 			context?.let {
 				analytics = FirebaseAnalytics.getInstance(it)
 				analytics?.setAnalyticsCollectionEnabled(true)
@@ -21,11 +20,11 @@ class AnalyticsLogger(
 	}
 
 	fun logException( throwable: Throwable) {
-		a { FirebaseCrashlytics.getInstance().recordException( throwable ) }
+		runCatching { FirebaseCrashlytics.getInstance().recordException( throwable ) }
 	}
 
 	fun logMessage( tag: String, message: String? ) {
-		a {
+		runCatching {
 			val tagMessage = buildString {
 				// For tag "Reader" and message "timeout" this builds "E/Reader: timeout"; a null
 				// message is written as "null".

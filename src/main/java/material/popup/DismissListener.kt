@@ -7,7 +7,6 @@ import android.widget.PopupWindow
  */
 class DismissListener(private val onDismissAction: () -> Unit) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
-        val _onDismissAction = onDismissAction
-        _onDismissAction()
+        onDismissAction()
     }
 }

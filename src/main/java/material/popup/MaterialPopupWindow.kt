@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.PopupWindow
 import java.lang.reflect.Method
@@ -63,12 +64,10 @@ class MaterialPopupWindow(context: Context, private var dropDownGravity: Int) {
 
     init {
         this.context = context
-        // -2 matches ViewGroup.LayoutParams.WRAP_CONTENT.
-        width = -2
+        width = ViewGroup.LayoutParams.WRAP_CONTENT
         anchorRect = Rect()
         popupWindow = DropDownPopupWindow(context, null, 0)
-        // 1 is PopupWindow.INPUT_METHOD_NEEDED.
-        popupWindow.inputMethodMode = 1
+        popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         popupWindow.isFocusable = true
         maxWidth = this.context.getResources().getDimensionPixelSize(R.dimen.mpm_popup_menu_max_width)
         minWidth = this.context.getResources().getDimensionPixelSize(R.dimen.mpm_popup_menu_min_width)

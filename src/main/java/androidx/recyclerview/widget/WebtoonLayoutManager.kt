@@ -15,15 +15,15 @@ class WebtoonLayoutManager(activity: ReaderActivity) : LinearLayoutManager(activ
 
     fun findLastVisibleChildPosition(): Int {
         ensureLayoutState()
-        val boundsStart = 0
+        val acceptableFlags = 0
         // Scans children from the last one back toward index 0; -1 is the exclusive stop index.
-        val boundsEnd = childCount - 1
-        var boundsRange = -1
+        val fromIndex = childCount - 1
+        var toIndex = -1
         // 24576: the child's end lies at or before the parent's end
         val child = if (this.mOrientation == LinearLayoutManager.HORIZONTAL) {
-            this.mHorizontalBoundCheck.findOneViewWithinBoundFlags(boundsEnd, boundsRange, 24576, boundsStart)
+            this.mHorizontalBoundCheck.findOneViewWithinBoundFlags(fromIndex, toIndex, 24576, acceptableFlags)
         } else {
-            this.mVerticalBoundCheck.findOneViewWithinBoundFlags(boundsEnd, boundsRange, 24576, boundsStart)
+            this.mVerticalBoundCheck.findOneViewWithinBoundFlags(fromIndex, toIndex, 24576, acceptableFlags)
         }
         // -1 when no attached child ends inside the parent.
         return if (child == null) -1 else getPosition(child)
