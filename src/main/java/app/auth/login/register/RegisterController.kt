@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.login.LoginController
-import app.network.parsing.RegisterDialog
-import app.network.parsing.RegisterPresenter
 import app.ui.base.controller.BaseController
 import app.util.asTransaction
 import app.util.hideKeyboard

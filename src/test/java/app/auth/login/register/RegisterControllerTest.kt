@@ -4,7 +4,6 @@ import android.view.View
 import androidx.core.os.bundleOf
 import app.api.ApiClient
 import app.login.LoginController
-import app.network.parsing.RegisterDialog
 import com.cyvilix.client.R
 import com.cyvilix.client.api.endpoint.AuthEndpoint
 import org.junit.After

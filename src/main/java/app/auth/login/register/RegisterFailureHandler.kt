@@ -1,10 +1,10 @@
-package app.network.parsing
+package app.auth.login.register
 
 import app.async.CoroutineHelper
 import timber.log.Timber
 
-object RegisterFailureHandler : (BaseController, Throwable) -> Unit {
-    override fun invoke(view: BaseController, error: Throwable) {
+object RegisterFailureHandler : (RegisterController, Throwable) -> Unit {
+    override fun invoke(view: RegisterController, error: Throwable) {
         // log the failure
         Timber.e(error)
         // The third argument is always null here; details are shown from a coroutine.

@@ -1,4 +1,4 @@
-package app.network.parsing
+package app.auth.login.register
 
 import app.base.presenter.BasePresenter
 import app.config.AppConfig
@@ -8,7 +8,7 @@ import rx.schedulers.Schedulers.io
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-class RegisterPresenter : BasePresenter<BaseController>() {
+class RegisterPresenter : BasePresenter<RegisterController>() {
     /**
      * Both values are resolved on first use, not when the presenter is built.
      */

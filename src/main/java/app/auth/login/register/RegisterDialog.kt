@@ -1,4 +1,4 @@
-package app.network.parsing
+package app.auth.login.register
 
 import android.app.Dialog
 import android.os.Bundle

@@ -1,4 +1,4 @@
-package app.network.parsing
+package app.auth.login.register
 
 import app.api.ApiClient
 import uy.kohesive.injekt.api.FullTypeReference

@@ -1,4 +1,4 @@
-package app.network.parsing
+package app.auth.login.register
 
 import app.api.ApiClient
 import com.cyvilix.client.api.endpoint.UserEndpoint

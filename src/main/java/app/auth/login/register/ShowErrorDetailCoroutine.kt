@@ -1,4 +1,4 @@
-package app.network.parsing
+package app.auth.login.register
 
 import app.util.toast
 import com.github.salomonbrys.kotson.fromJson
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
-suspend fun BaseController.showErrorDetail(error: Throwable) {
+suspend fun RegisterController.showErrorDetail(error: Throwable) {
     showLoginForm()
     // The raw error body is read off the main thread
     val responseError = withContext(Dispatchers.IO) {
@@ -33,7 +33,7 @@ suspend fun BaseController.showErrorDetail(error: Throwable) {
  * showErrorDetail as a coroutine block, for the launchers that take one.
  */
 class ShowErrorDetailCoroutine(
-    private val view: BaseController,
+    private val view: RegisterController,
     private val error: Throwable,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
 ) : suspend (CoroutineScope) -> Unit {

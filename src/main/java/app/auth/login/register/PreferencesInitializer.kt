@@ -1,4 +1,4 @@
-package app.network.parsing
+package app.auth.login.register
 
 import app.auth.login.SocialLoginAdapter
 import app.config.AppConfig

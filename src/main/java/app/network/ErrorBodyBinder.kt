@@ -1,4 +1,4 @@
-package app.network.parsing
+package app.network
 
 import app.data.ErrorBody
 import uy.kohesive.injekt.api.FullTypeReference
