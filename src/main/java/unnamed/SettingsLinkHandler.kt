@@ -8,7 +8,7 @@ import androidx.preference.Preference
 
 import app.ui.blockedwords.AboutSettings
 
-import util.ext.AsyncExtensionsKt
+import util.ext.Extensions
 
 /**
  * kind 0 opens the site in a web view from a Preference owner; kind 1 starts an email chooser from
@@ -20,7 +20,7 @@ class SettingsLinkHandler(private val kind: Int, private val owner: Any) :
         when (kind) {
             0 -> {
                 val context: Context = (owner as Preference).context
-                AsyncExtensionsKt.openInWebView(context, "http://comicapp.example")
+                Extensions.openInBrowser(context, "http://comicapp.example")
             }
 
             1 -> {

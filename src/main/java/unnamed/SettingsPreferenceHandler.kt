@@ -13,7 +13,7 @@ import app.base.ui.BaseDialogFragment
 
 import com.cyvilix.client.R
 
-import util.ext.AsyncExtensionsKt
+import util.ext.Extensions
 
 /**
  * kind selects the action: 0 opens licenses, 1 shares the app text, 2 shows the disclaimer, 3
@@ -26,7 +26,7 @@ class SettingsPreferenceHandler(private val kind: Int, private val owner: Any) :
             0 -> {
                 val settings = owner as MainSettingsFragment
                 val licensesController = LicensesController()
-                settings.router.pushController(AsyncExtensionsKt.toTransaction(licensesController, 0L, 1))
+                settings.router.pushController(Extensions.toTransaction(licensesController, 0L, 1))
             }
 
             1 -> {
@@ -59,7 +59,7 @@ class SettingsPreferenceHandler(private val kind: Int, private val owner: Any) :
             3 -> {
                 val settings = owner as MainSettingsFragment
                 val aboutSettings = AboutSettings()
-                settings.router.pushController(AsyncExtensionsKt.toTransaction(aboutSettings, 0L, 1))
+                settings.router.pushController(Extensions.toTransaction(aboutSettings, 0L, 1))
             }
 
             else -> throw NullPointerException()

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.text.RxTagger;
+import app.text.StringBuilders;
 import support.internal.AsyncExtensionsKt;
 
 /**
@@ -101,8 +101,8 @@ public final class RawQuery {
    }
 
    public String toString() {
-      StringBuilder sb = RxTagger.builderOf("RawQuery{query='");
-      RxTagger.appendAll(sb, this.query, '\'', ", args=");
+      StringBuilder sb = StringBuilders.builderOf("RawQuery{query='");
+      StringBuilders.appendAll(sb, this.query, '\'', ", args=");
       sb.append(this.args);
       sb.append(", affectsTables=");
       sb.append(this.affectsTables);

@@ -2,7 +2,7 @@ package app.scheduler
 
 import kotlin.jvm.JvmField
 
-import util.ext.AsyncExtensionsKt
+import util.ext.Extensions
 
 class RunnableTask(
     @JvmField val block: Runnable,
@@ -19,5 +19,5 @@ class RunnableTask(
     }
 
     override fun toString(): String =
-        "Task[${AsyncExtensionsKt.classSimpleName(block)}@${AsyncExtensionsKt.hexAddress(block)}, $submissionTime, $context]"
+        "Task[${Extensions.classSimpleName(block)}@${Extensions.hexAddress(block)}, $submissionTime, $context]"
 }

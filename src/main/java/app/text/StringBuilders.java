@@ -3,8 +3,8 @@ package app.text;
 /**
  * The string builder steps of a query's text.
  */
-public final class RxTagger {
-    private RxTagger() {
+public final class StringBuilders {
+    private StringBuilders() {
     }
 
     public static StringBuilder builderOf(String start) {

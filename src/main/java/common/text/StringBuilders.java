@@ -3,8 +3,8 @@ package common.text;
 /**
  * The string builder step of a document's path.
  */
-public final class RxTagger {
-    private RxTagger() {
+public final class StringBuilders {
+    private StringBuilders() {
     }
 
     public static StringBuilder newBuilder(String start) {

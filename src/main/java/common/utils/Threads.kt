@@ -15,6 +15,6 @@ fun Any.runOnUi(block: () -> Unit) {
 /**
  * Logs the body of a refused response, then closes it.
  */
-fun ResponseBody?.D() {
+fun ResponseBody?.logAndClose() {
     Logger.debug(this?.use { it.string() } ?: "")
 }

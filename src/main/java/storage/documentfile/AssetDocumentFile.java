@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import common.text.RxTagger;
+import common.text.StringBuilders;
 import support.files.AsyncExtensionsKt;
 
 /**
@@ -52,7 +52,7 @@ public class AssetDocumentFile extends DocumentFile {
     public Uri getUri() {
         return new Uri.Builder().scheme("file")
                 .authority("")
-                .path(RxTagger.newBuilder("android_asset/").append(path).toString())
+                .path(StringBuilders.newBuilder("android_asset/").append(path).toString())
                 .build();
     }
 

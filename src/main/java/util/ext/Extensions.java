@@ -14,8 +14,8 @@ import app.ui.blockedwords.PreferenceDslKt;
  * Names of objects for debug text, as the task queue prints its tasks; the settings screens' links and
  * transactions.
  */
-public final class AsyncExtensionsKt {
-    private AsyncExtensionsKt() {
+public final class Extensions {
+    private Extensions() {
     }
 
     public static String classSimpleName(Object any) {
@@ -41,7 +41,7 @@ public final class AsyncExtensionsKt {
     /**
      * Opens the page in the device's web browser.
      */
-    public static void openInWebView(Context context, String url) {
+    public static void openInBrowser(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
