@@ -3,12 +3,12 @@ package app.history
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
-import app.ui.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseViewHolder
 import com.cyvilix.client.R
 
 class RecentViewHolder(
   val view: View, val adapter: RecentAdapter
-) : BaseChapterHolder(view, adapter) {
+) : BaseViewHolder(view, adapter) {
 
   /**
    * Each listener carries a tag for the view it sits on, so one class routes all three taps to the

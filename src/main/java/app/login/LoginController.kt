@@ -24,7 +24,7 @@ class LoginController(bundle: Bundle? = null) :
     BaseController<LoginControllerBinding, LoginPresenter>(bundle),
                           EmailDialog.EmailSubmitListener {
 
-    val savedEmail = emailStore.getString("email", "")
+    val savedEmail = args.getString("email", "")
 
     var snackbar: Snackbar? = null
 

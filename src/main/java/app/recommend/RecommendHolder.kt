@@ -1,7 +1,7 @@
 package app.recommend
 
 import android.view.View
-import app.ui.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseViewHolder
 import com.cyvilix.client.model.recommend.Recommendation
 import eu.davidea.flexibleadapter.FlexibleAdapter
 
@@ -11,7 +11,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 abstract class RecommendHolder(
     view: View,
     adapter: FlexibleAdapter<*>
-) : BaseChapterHolder(view, adapter) {
+) : BaseViewHolder(view, adapter) {
 
     abstract fun bindRecommendation(recommendation: Recommendation)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.database.MangaDatabase
-import app.ui.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseViewHolder
 import com.cyvilix.client.R
 import app.util.setImageTint as setIcon
 import app.util.themeColor
@@ -15,7 +15,7 @@ class ChapterViewHolder(
     val view: View,
     val adapter: ChapterAdapter,
     db: MangaDatabase = Injekt.getInstance<Any>(ChapterDbPresenter().type) as MangaDatabase
-) : BaseChapterHolder(view, adapter) {
+) : BaseViewHolder(view, adapter) {
 
     var viewCache: HashMap<Int, View?>? = null
 

@@ -41,7 +41,7 @@ import unnamed.ChaptersLoadedCallback
 import app.history.model.ChapterInfo
 import app.history.model.MangaImpl
 import app.history.resolvers.MangaFlagsPutResolver
-import app.ui.manga.nav.CommentPagerImpl
+import app.ui.manga.nav.FabShrinkScrollListener
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -283,7 +283,7 @@ class SeriesChaptersController :
         }
 
         // Shrinks the fab while the list is scrolled
-        binding.recycler.addOnScrollListener(CommentPagerImpl(binding.fab))
+        binding.recycler.addOnScrollListener(FabShrinkScrollListener(binding.fab))
     }
 
     override fun onItemClick(view: View, position: Int): Boolean {

@@ -1,11 +1,11 @@
 package app.manga.addtolist
 
 import android.view.View
-import app.ui.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseViewHolder
 import eu.davidea.flexibleadapter.FlexibleAdapter
 
 /**
- * Adds nothing to BaseChapterHolder beyond exposing the view as a property.
+ * Adds nothing to BaseViewHolder beyond exposing the view as a property.
  */
 class SearchResultViewHolder(val view: View, adapter: FlexibleAdapter<*>) :
-    BaseChapterHolder(view, adapter)
+    BaseViewHolder(view, adapter)

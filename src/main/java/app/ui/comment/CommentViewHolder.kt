@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.cyvilix.client.R
 
-import app.ui.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseViewHolder
 
 import app.util.setIcon
 import app.util.toast
@@ -19,7 +19,7 @@ import java.util.HashMap
  * Holds one comment row. Click handlers are attached once in init, and each looks up the current
  * item when clicked.
  */
-class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : BaseChapterHolder(rootView, adapter) {
+class CommentViewHolder(val rootView: View, val adapter: CommentListItem) : BaseViewHolder(rootView, adapter) {
     private var viewCache: HashMap<Int, View>? = null
     /**
      * The cache is created on first use and belongs to this holder. A null lookup result is stored

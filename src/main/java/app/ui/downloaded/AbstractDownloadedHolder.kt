@@ -1,7 +1,7 @@
 package app.ui.downloaded
 
 import android.view.View
-import app.ui.base.holder.BaseChapterHolder
+import app.ui.base.holder.BaseViewHolder
 import eu.davidea.flexibleadapter.FlexibleAdapter
 
 /**
@@ -10,4 +10,4 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 abstract class AbstractDownloadedHolder(
         view: View,
         adapter: FlexibleAdapter<*>
-) : BaseChapterHolder(view, adapter)
+) : BaseViewHolder(view, adapter)

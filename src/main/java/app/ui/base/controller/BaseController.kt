@@ -67,12 +67,6 @@ abstract class BaseController<VB : ViewBinding, P : BasePresenter<*>>(bundle: Bu
     @JvmName("bindView")
     fun setBinding(binding: VB) { this.binding = binding }
 
-    /**
-     * The arguments the controller was created with.
-     */
-    val emailStore: Bundle
-        get() = args
-
     open fun getTitle(): String? = null
 
     open fun onRefreshed() {}

@@ -7,7 +7,7 @@ import eu.davidea.viewholders.FlexibleViewHolder
 /**
  * Base of the app's list rows.
  */
-abstract class BaseChapterHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter) {
+abstract class BaseViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter) {
 
     open fun findViewCached(id: Int): View? = itemView.findViewById(id)
 }

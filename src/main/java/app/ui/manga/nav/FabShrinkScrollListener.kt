@@ -6,7 +6,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 /**
  * Shrinks the button to its icon while the list scrolls down, and extends it again on the way up.
  */
-class CommentPagerImpl(private val fab: ExtendedFloatingActionButton) : RecyclerView.OnScrollListener() {
+class FabShrinkScrollListener(private val fab: ExtendedFloatingActionButton) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (dy > 0) fab.shrink() else if (dy < 0) fab.extend()

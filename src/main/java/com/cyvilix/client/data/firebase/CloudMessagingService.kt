@@ -4,7 +4,7 @@ import app.shared.core.analytics.Analytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.cyvilix.client.api.endpoint.UserEndpoint
-import common.utils.D
+import common.utils.logAndClose
 import common.utils.runOnUi
 import logging.core.Logger
 import uy.kohesive.injekt.Injekt
@@ -58,7 +58,7 @@ class CloudMessagingService : FirebaseMessagingService() {
         val response = call.execute()
         if (!response.isSuccessful) {
 
-            response.errorBody().D()
+            response.errorBody().logAndClose()
 
         } else {
             // The service itself, not the token, is the receiver here

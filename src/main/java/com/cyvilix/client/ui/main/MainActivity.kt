@@ -102,9 +102,9 @@ class MainActivity : BaseActivity<DrawerMainBinding>() {
         binding.navView.setNavigationItemSelectedListener { item ->
             val id = item.itemId
             val userId = preferences.userPref().getOrDefault().user_id
-            val rootController = router.backstack.firstOrNull()?.tag()?.toIntOrNull()
+            val rootTag = router.backstack.firstOrNull()?.tag()?.toIntOrNull()
 
-            if (rootController == null || rootController != id) {
+            if (rootTag == null || rootTag != id) {
                 when (id) {
                     R.id.nav_drawer_latest_updates -> pushRoute(
                         CatalogueController(MangaListRequest.latestUpdates()),
@@ -377,15 +377,15 @@ class MainActivity : BaseActivity<DrawerMainBinding>() {
     override fun onNewIntent(intent: Intent) {
         if (!when (intent.action) {
                 "com.cyvilix.client.SHOW_COMPLETED_DOWNLOADS" -> {
-                    val size = router.backstack
-                    if (size.none { it.controller is DownloadedMangaController }) {
+                    val transactions = router.backstack
+                    if (transactions.none { it.controller is DownloadedMangaController }) {
                         selectNavigationItem(R.id.nav_drawer_downloaded)
                     }
                     true
                 }
                 "com.cyvilix.client.SHOW_DOWNLOADS" -> {
-                    val size = router.backstack
-                    if (size.none { it.controller is DownloadQueueController }) {
+                    val transactions = router.backstack
+                    if (transactions.none { it.controller is DownloadQueueController }) {
                         selectNavigationItem(R.id.nav_drawer_queue)
                     }
                     true
@@ -418,8 +418,8 @@ class MainActivity : BaseActivity<DrawerMainBinding>() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.main, menu)
 
-        val wn = menu.findItem(R.id.action_notification_note)
-        wn?.isVisible = preferences.notificationNoteRead().getOrDefault()
+        val noteItem = menu.findItem(R.id.action_notification_note)
+        noteItem?.isVisible = preferences.notificationNoteRead().getOrDefault()
         return true
     }
 
