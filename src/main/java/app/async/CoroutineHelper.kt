@@ -8,18 +8,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Same call as launchDefault apart from the first argument.
+ * Same call as launchOnMain apart from the first argument.
  */
-fun launchMain( block: suspend CoroutineScope.() -> Unit ) =
+fun launchOnIO( block: suspend CoroutineScope.() -> Unit ) =
     GlobalScope.launch( Dispatchers.IO, CoroutineStart.DEFAULT, block )
 
-fun launchDefault( block: suspend CoroutineScope.() -> Unit ) =
+fun launchOnMain( block: suspend CoroutineScope.() -> Unit ) =
     GlobalScope.launch( Dispatchers.Main, CoroutineStart.DEFAULT, block )
 
 /**
  * block must be noinline because it is passed on as a value.
  */
-suspend inline fun <T> withBackground(
+suspend inline fun <T> withMain(
     noinline block: suspend CoroutineScope.() -> T
 ) : T = withContext( Dispatchers.Main, block )
 
@@ -27,7 +27,7 @@ suspend inline fun <T> withBackground(
  * The helpers above for callers that name them through this object.
  */
 object CoroutineHelper {
-    fun launchDefault(block: suspend CoroutineScope.() -> Unit) = app.async.launchDefault(block)
+    fun launchOnMain(block: suspend CoroutineScope.() -> Unit) = app.async.launchOnMain(block)
 
     fun launchIO(block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT, block)
 

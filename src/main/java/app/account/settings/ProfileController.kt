@@ -41,7 +41,7 @@ import okhttp3.RequestBody
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import timber.log.Timber
-import app.async.launchDefault
+import app.async.launchOnMain
 import app.base.ui.BaseDialogFragment
 import app.catalogue.ui.CatalogueController
 import app.catalogue.ui.MangaListRequest
@@ -333,7 +333,7 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
 
             val appContext = applicationContext ?: return
             val dataUri = data.data ?: return
-            launchDefault {
+            launchOnMain {
                 binding.progress.visibility = View.VISIBLE
                 // Copying runs on the IO dispatcher. A null file means the copy failed, so the
                 // user sees an error and nothing is uploaded.
@@ -342,7 +342,7 @@ class ProfileController : BaseController<ProfileControllerBinding, ProfilePresen
                 } ?: run {
                     binding.progress.visibility = View.GONE
                     activity?.toast(R.string.text_request_error)
-                    return@launchDefault
+                    return@launchOnMain
                 }
                 // The copied image is recompressed at quality 50 before upload.
                 val compressed = Compressor.compress(activity!!, file) {

@@ -1,7 +1,7 @@
 package app.manga.addtolist
 
 import androidx.core.view.isVisible
-import app.async.withBackground
+import app.async.withMain
 import com.cyvilix.client.R
 import com.cyvilix.client.data.track.kunaiu.KunaiuApi
 import com.cyvilix.client.model.MangaPagingItem
@@ -19,10 +19,10 @@ class SearchTrackCoroutine(
     suspend fun run() {
         try {
             val results = api.search(query, 1, "filter").data.data
-            withBackground {
+            withMain {
                 // The controller may be gone by the time the search returns; then nothing is
                 // updated.
-                val controller = presenterRef.controller ?: return@withBackground
+                val controller = presenterRef.controller ?: return@withMain
                 results.let {
                     controller.trackingDialog?.binding?.apply {
                         progress.isVisible = false
@@ -45,8 +45,8 @@ class SearchTrackCoroutine(
                 }
             }
         } catch (error: Throwable) {
-            withBackground {
-                val controller = presenterRef.controller ?: return@withBackground
+            withMain {
+                val controller = presenterRef.controller ?: return@withMain
                 Timber.e(error)
                 controller.trackingDialog?.let { dialog ->
                     var message = error.message

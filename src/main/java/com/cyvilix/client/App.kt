@@ -8,7 +8,7 @@ import androidx.multidex.MultiDex
 import androidx.work.Configuration
 import app.di.AppModule
 import app.client.core.data.di.Injector
-import app.async.launchMain
+import app.async.launchOnIO
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.cyvilix.client.data.room.AppDatabase
 import kotlinx.coroutines.Dispatchers
@@ -62,9 +62,9 @@ class App : Application(), Configuration.Provider {
         }
 
         // If the DAO or query fails, blockedWords keeps its prior contents, empty on first start.
-        launchMain {
+        launchOnIO {
             val db = try { Injekt.get<AppDatabase>().dao() } catch (e: Exception) {
-                return@launchMain
+                return@launchOnIO
             }
             try {
                 with(db.getAll()) {
@@ -74,7 +74,7 @@ class App : Application(), Configuration.Provider {
                     blockedWords.addAll(map { it.word })
                 }
             } catch (e: Exception) {
-                return@launchMain
+                return@launchOnIO
             }
         }
 

@@ -35,7 +35,6 @@ suspend fun RegisterController.showErrorDetail(error: Throwable) {
 class ShowErrorDetailCoroutine(
     private val view: RegisterController,
     private val error: Throwable,
-    @Suppress("UNUSED_PARAMETER") completion: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = view.showErrorDetail(error)
 }
