@@ -4,6 +4,7 @@ import android.view.View
 import app.catalogue.ui.CatalogueMangaItem
 import app.adapter.ProgressItem
 import com.cyvilix.client.ui.search.SearchActivity
+import com.cyvilix.client.ui.search.ViewState
 
 object ResultsConsumer:
     Function2<SearchActivity, Pair<Int, List<CatalogueMangaItem>>, Unit>{
@@ -15,8 +16,8 @@ object ResultsConsumer:
         val page = res.first
         val mangas = res.second
 
-        // 0 while results are shown; set to 2 below when the adapter ends up empty.
-        activity.searchState = 0
+        // NORMAL while results are shown; set to END below when the adapter ends up empty.
+        activity.searchState = ViewState.NORMAL
 
         // Without an adapter, nothing is updated, not even the loading indicators.
         activity.adapter?.let { adapter ->
@@ -41,7 +42,7 @@ object ResultsConsumer:
             // Show the empty message when there are no results
             if (adapter.itemCount > 0) activity.binding.emptyMessage.visibility = View.GONE
             else {
-                activity.searchState = 2
+                activity.searchState = ViewState.END
                 activity.binding.emptyMessage.visibility = View.VISIBLE
             }
         }

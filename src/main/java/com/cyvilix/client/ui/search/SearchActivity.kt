@@ -128,7 +128,7 @@ class SearchActivity : NucleusAppCompatActivity<SearchPresenter>(), FlexibleAdap
         // Restores the view state saved in onSaveInstanceState. A missing key falls back to 0,
         // which is ViewState.NORMAL.
         savedInstanceState?.let {
-            searchState = it.getInt(SearchViewStateKey, 0)
+            searchState = it.getInt(SearchViewStateKey, ViewState.NORMAL)
         }
 
         setSupportActionBar(binding.toolbar)
@@ -376,7 +376,7 @@ class SearchActivity : NucleusAppCompatActivity<SearchPresenter>(), FlexibleAdap
 /**
  * These states are plain ints so they can be stored in the saved-state Bundle.
  */
-private class ViewState {
+internal class ViewState {
 
     companion object {
         const val NORMAL = 0
