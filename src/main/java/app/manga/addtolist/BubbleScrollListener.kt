@@ -18,7 +18,7 @@ class BubbleScrollListener(private val holder: FilterChipsBinding) :
         oldScrollY: Int
     ) {
         // Keep the seek bar's bubble aligned with the bar while the container scrolls
-        val seekBar: BubbleSeekBar = holder.seekBar
+        val seekBar: BubbleSeekBar = holder.manageRatingSeekBar
         if (!seekBar.K) {
             seekBar.e()
             if (seekBar.j0.parent != null) {

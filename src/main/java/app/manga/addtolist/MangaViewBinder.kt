@@ -149,10 +149,10 @@ val MangaViewBinder: (SeriesInfoController, MangaInfo) -> Unit = binder@{ view, 
         manageRatingSeekBar.setProgress(manga.manga_rating_by_user?.toFloatOrNull() ?: 0F)
 
         // chip listener
-        chipThree.setOnCheckedChangeListener(ChipCheckedListener(2, view, manga))
-        chipFour.setOnCheckedChangeListener(ChipCheckedListener(3, view, manga))
-        chipOne.setOnCheckedChangeListener(ChipCheckedListener(0, view, manga))
-        chipTwo.setOnCheckedChangeListener(ChipCheckedListener(1, view, manga))
+        chipCurrentlyWatching.setOnCheckedChangeListener(ChipCheckedListener(2, view, manga))
+        chipDropped.setOnCheckedChangeListener(ChipCheckedListener(3, view, manga))
+        chipPlanToWatch.setOnCheckedChangeListener(ChipCheckedListener(0, view, manga))
+        chipWatched.setOnCheckedChangeListener(ChipCheckedListener(1, view, manga))
     }
 
     view.binding.apply {

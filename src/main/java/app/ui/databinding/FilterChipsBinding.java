@@ -12,42 +12,42 @@ import com.google.android.material.chip.ChipGroup;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Four Chip fields are held separately from chipGroup, and the root and filterLayout are both
+ * Four Chip fields are held separately from chipGroup, and the root and manageContent are both
  * LinearLayout.
  */
 public final class FilterChipsBinding implements ViewBinding {
     public final LinearLayout root;
-    public final Chip chipOne;
-    public final Chip chipTwo;
-    public final Chip chipThree;
-    public final Chip chipFour;
-    public final LinearLayout filterLayout;
-    public final ProgressBar progressBar;
-    public final BubbleSeekBar seekBar;
+    public final Chip chipPlanToWatch;
+    public final Chip chipWatched;
+    public final Chip chipCurrentlyWatching;
+    public final Chip chipDropped;
+    public final LinearLayout manageContent;
+    public final ProgressBar manageProgress;
+    public final BubbleSeekBar manageRatingSeekBar;
     public final ChipGroup chipGroup;
 
     /**
-     * chipOne to chipFour share a type and are assigned by position only. The same holds for root
-     * and filterLayout. Reordering any of them compiles and misassigns views.
+     * chipPlanToWatch to chipDropped share a type and are assigned by position only. The same holds for root
+     * and manageContent. Reordering any of them compiles and misassigns views.
      */
     public FilterChipsBinding(
             LinearLayout root,
-            Chip chipOne,
-            Chip chipTwo,
-            Chip chipThree,
-            Chip chipFour,
-            LinearLayout filterLayout,
-            ProgressBar progressBar,
-            BubbleSeekBar seekBar,
+            Chip chipPlanToWatch,
+            Chip chipWatched,
+            Chip chipCurrentlyWatching,
+            Chip chipDropped,
+            LinearLayout manageContent,
+            ProgressBar manageProgress,
+            BubbleSeekBar manageRatingSeekBar,
             ChipGroup chipGroup) {
         this.root = root;
-        this.chipOne = chipOne;
-        this.chipTwo = chipTwo;
-        this.chipThree = chipThree;
-        this.chipFour = chipFour;
-        this.filterLayout = filterLayout;
-        this.progressBar = progressBar;
-        this.seekBar = seekBar;
+        this.chipPlanToWatch = chipPlanToWatch;
+        this.chipWatched = chipWatched;
+        this.chipCurrentlyWatching = chipCurrentlyWatching;
+        this.chipDropped = chipDropped;
+        this.manageContent = manageContent;
+        this.manageProgress = manageProgress;
+        this.manageRatingSeekBar = manageRatingSeekBar;
         this.chipGroup = chipGroup;
     }
 
@@ -55,11 +55,6 @@ public final class FilterChipsBinding implements ViewBinding {
     public LinearLayout getRoot() {
         return root;
     }
-
-    // The series screen's management list reads these views under these names.
-    public BubbleSeekBar getManageRatingSeekBar() { return seekBar; }
-    public ProgressBar getManageProgress() { return progressBar; }
-    public LinearLayout getManageContent() { return filterLayout; }
 
     public static FilterChipsBinding bind(View view) {
         return new FilterChipsBinding((LinearLayout) view, view.findViewById(R.id.chip_plan_to_watch),

@@ -173,15 +173,15 @@ class SeriesInfoControllerTest {
         val chips = info.binding.seriesManagementList
 
         assertEquals(View.VISIBLE, chips.root.visibility)
-        chips.chipThree.performClick()
+        chips.chipCurrentlyWatching.performClick()
         waitUntil { serverManga(2).manga_watching_by_user == "Yes" }
         waitUntil { chips.manageContent.visibility == View.VISIBLE }
         // Another status takes its place, as the server keeps one.
-        chips.chipOne.performClick()
+        chips.chipPlanToWatch.performClick()
         waitUntil { serverManga(2).manga_plan_to_watch_by_user == "Yes" && serverManga(2).manga_watching_by_user == "No" }
-        assertEquals(listOf(true, false, false, false), listOf(chips.chipOne, chips.chipTwo, chips.chipThree, chips.chipFour).map { it.isChecked })
+        assertEquals(listOf(true, false, false, false), listOf(chips.chipPlanToWatch, chips.chipWatched, chips.chipCurrentlyWatching, chips.chipDropped).map { it.isChecked })
         waitUntil { chips.manageContent.visibility == View.VISIBLE }
-        chips.chipOne.performClick()
+        chips.chipPlanToWatch.performClick()
         waitUntil { serverManga(2).manga_plan_to_watch_by_user == "No" }
     }
 
