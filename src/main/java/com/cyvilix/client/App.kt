@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDex
 import androidx.work.Configuration
 import app.di.AppModule
-import app.client.core.data.di.Injector
+import app.di.Injector
 import app.async.launchOnIO
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.cyvilix.client.data.room.AppDatabase

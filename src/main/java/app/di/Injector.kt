@@ -1,4 +1,4 @@
-package app.client.core.data.di
+package app.di
 
 import android.app.Application
 import android.provider.Settings

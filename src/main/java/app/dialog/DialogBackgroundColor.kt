@@ -2,7 +2,7 @@ package app.dialog
 
 import app.util.getDialogColor
 
-class BackgroundColorLambda(
+class DialogBackgroundColor(
 	val dialog: AppDialog
 ) : () -> Int {
 	/**
