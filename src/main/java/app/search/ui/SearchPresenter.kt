@@ -68,12 +68,12 @@ class SearchPresenter : BasePresenter<SearchActivity>() {
 
         // Keeps isListMode in step with the list preference, and is kept with the presenter's
         // other subscriptions.
-        val filterSubscription = prefs.catalogueAsList().asObservable()
+        val listModeSubscription = prefs.catalogueAsList().asObservable()
             .subscribe { enabled ->
                 isListMode = enabled
             }
 
-        subscriptions.add(filterSubscription)
+        subscriptions.add(listModeSubscription)
 
         // Runs the search with the restored values, or with the defaults when there is no saved
         // state.

@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Declares no members; only fixes the type argument to ErrorBody.
  */
-class ErrorBodyBinder : FullTypeReference<ErrorBody>()
+class ErrorBodyToken : FullTypeReference<ErrorBody>()
