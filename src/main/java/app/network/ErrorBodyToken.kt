@@ -1,4 +1,4 @@
-package app.network.parsing
+package app.network
 
 import app.data.ErrorBody
 import uy.kohesive.injekt.api.FullTypeReference
@@ -6,4 +6,4 @@ import uy.kohesive.injekt.api.FullTypeReference
 /**
  * Declares no members; only fixes the type argument to ErrorBody.
  */
-class ErrorBodyBinder : FullTypeReference<ErrorBody>()
+class ErrorBodyToken : FullTypeReference<ErrorBody>()
