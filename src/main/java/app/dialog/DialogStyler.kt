@@ -8,13 +8,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import com.afollestad.materialdialogs.DialogBehavior
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.afollestad.materialdialogs.internal.main.DialogLayout
 import app.util.getActionButton
 import app.util.isVisible
 import com.afollestad.materialdialogs.R
 
-object DialogStyler : DialogPolicy {
+object DialogStyler : DialogBehavior {
 	override fun getThemeRes(dark: Boolean): Int {
 		return if (dark) {
 			R.style.MD_Dark
@@ -23,7 +26,7 @@ object DialogStyler : DialogPolicy {
 		}
 	}
 
-	override fun onPreShow(dialog: AppDialog) {
+	override fun onPreShow(dialog: MaterialDialog) {
 	}
 
 	/**
@@ -54,15 +57,15 @@ object DialogStyler : DialogPolicy {
 	 * The negative button takes priority. The positive one gets focus only when the negative is
 	 * not visible.
 	 */
-	override fun onPostShow(dialog: AppDialog) {
-		val negative = getActionButton(dialog, DialogButton.NEGATIVE)
+	override fun onPostShow(dialog: MaterialDialog) {
+		val negative = getActionButton(dialog, WhichButton.NEGATIVE)
 		if (negative.isVisible()) {
 			// Posting runs the focus request later on the button's message queue, not during this
 			// call.
 			negative.post(FocusRunnable(0, negative))
 			return
 		}
-		val positive = getActionButton(dialog, DialogButton.POSITIVE)
+		val positive = getActionButton(dialog, WhichButton.POSITIVE)
 		if (positive.isVisible()) {
 			positive.post(FocusRunnable(1, positive))
 		}
@@ -73,9 +76,9 @@ object DialogStyler : DialogPolicy {
 		creatingContext: Context,
 		dialogWindow: Window,
 		layoutInflater: LayoutInflater,
-		dialog: AppDialog
+		dialog: MaterialDialog
 	): ViewGroup {
-		return layoutInflater.inflate(DialogLayoutIds.md_dialog_base, null as ViewGroup?, false) as ViewGroup
+		return layoutInflater.inflate(R.layout.md_dialog_base, null as ViewGroup?, false) as ViewGroup
 	}
 
 	override fun onDismiss(): Boolean {
@@ -117,14 +120,14 @@ object DialogStyler : DialogPolicy {
 		val point = Point()
 		wm.defaultDisplay.getSize(point)
 		val (screenWidth, screenHeight) = Pair(point.x, point.y)
-		view.maxHeight = screenHeight - (2 * res.getDimensionPixelSize(DialogDimens.md_dialog_vertical_margin))
+		view.maxHeight = screenHeight - (2 * res.getDimensionPixelSize(R.dimen.md_dialog_vertical_margin))
 		val lp = WindowManager.LayoutParams()
 		// Copying the current attributes means only the width changes when they are assigned back.
 		lp.copyFrom(window.attributes)
-		val marginAdjustedWidth = screenWidth - (2 * res.getDimensionPixelSize(DialogDimens.md_dialog_horizontal_margin))
+		val marginAdjustedWidth = screenWidth - (2 * res.getDimensionPixelSize(R.dimen.md_dialog_horizontal_margin))
 		// For example, a 1080 px screen with 32 px margins gives 1016. The smaller of that and the
 		// max width is used.
-		lp.width = minOf(marginAdjustedWidth, maxWidth ?: res.getDimensionPixelSize(DialogDimens.md_dialog_max_width))
+		lp.width = minOf(marginAdjustedWidth, maxWidth ?: res.getDimensionPixelSize(R.dimen.md_dialog_max_width))
 		window.attributes = lp
 	}
 }

@@ -2,19 +2,19 @@ package app.login
 
 import android.view.Gravity
 import android.widget.TextView
-import app.network.HttpResponse
 import com.google.android.material.snackbar.Snackbar
 import com.cyvilix.client.R
+import retrofit2.Response
 
 /**
  * Shows the outcome of a reset request. Any unsuccessful response gets the generic error text.
  */
 object ForgotPasswordResultHandler :
-    (LoginController, HttpResponse) -> Unit {
+    (LoginController, Response<*>) -> Unit {
 
     override fun invoke(
         controller: LoginController,
-        result: HttpResponse,
+        result: Response<*>,
     ) {
         controller.apply {
             val stringRes = if (result.isSuccessful) {

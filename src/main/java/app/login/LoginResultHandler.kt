@@ -2,7 +2,6 @@ package app.login
 
 import android.view.Gravity
 import android.widget.TextView
-import app.network.HttpResponse
 import com.github.salomonbrys.kotson.fromJson
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
@@ -10,15 +9,16 @@ import com.cyvilix.client.R
 import com.cyvilix.client.model.container.ContainerV2
 import com.cyvilix.client.model.oauth.AuthTokenUser
 import com.cyvilix.client.model.oauth.WebToken
+import retrofit2.Response
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 object LoginResultHandler :
-    (LoginController, HttpResponse) -> Unit {
+    (LoginController, Response<*>) -> Unit {
 
     override fun invoke(
         controller: LoginController,
-        result: HttpResponse,
+        result: Response<*>,
     ) {
         if (result.isSuccessful) {
             // A successful body must be a ContainerV2 holding an AuthTokenUser. A missing body or

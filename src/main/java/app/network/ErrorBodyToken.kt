@@ -1,9 +1,9 @@
 package app.network
 
-import app.data.ErrorBody
+import okhttp3.ResponseBody
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Declares no members; only fixes the type argument to ErrorBody.
+ * Declares no members; only fixes the type argument to ResponseBody.
  */
-class ErrorBodyToken : FullTypeReference<ErrorBody>()
+class ErrorBodyToken : FullTypeReference<ResponseBody>()

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.Button
 import androidx.annotation.AttrRes
-import app.dialog.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.utils.MDUtil
@@ -25,9 +25,9 @@ fun Context.getDrawableFromAttr(@AttrRes attr: Int): Drawable? {
 /**
  * The colour the dialog's theme gives the attribute.
  */
-fun getDialogColor(dialog: AppDialog, @AttrRes attr: Int): Int = MDUtil.resolveColor(dialog.windowContext, attr = attr)
+fun getDialogColor(dialog: MaterialDialog, @AttrRes attr: Int): Int = MDUtil.resolveColor(dialog.windowContext, attr = attr)
 
-fun getActionButton(dialog: AppDialog, which: WhichButton) = dialog.getActionButton(which)
+fun getActionButton(dialog: MaterialDialog, which: WhichButton) = dialog.getActionButton(which)
 
 /**
  * Whether the view shows; a button shows only with a text.

@@ -1,14 +1,14 @@
 package app.chapter.bind
 
-import app.dialog.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * On dialog callback, deletes whatever chapters the controller reports as selected at that moment.
  */
 class DeleteSelectedChaptersAction(
     private val controller: SeriesChaptersController
-) : Function1<AppDialog, Unit> {
-    override fun invoke(dialog: AppDialog) {
+) : Function1<MaterialDialog, Unit> {
+    override fun invoke(dialog: MaterialDialog) {
         controller.deleteChapters(controller.getSelectedChapters())
     }
 }
