@@ -178,11 +178,11 @@ class CommentContainerActivityTest {
         waitUntil { controller.texts().isNotEmpty() }
 
         controller.row(0).findViewById<View>(R.id.commentLikes).performClick()
-        waitUntil { serverTexts()[0].likes_count == 1 }
+        waitUntil { serverTexts()[0].likes_count == 1 && controller.row(0).findViewById<TextView>(R.id.comment_like_count).text.toString() == "1" }
         assertEquals("1", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_dislike_count).text)
         controller.row(0).findViewById<View>(R.id.commentDislikes).performClick()
 
-        waitUntil { serverTexts()[0].dislikes_count == 2 }
+        waitUntil { serverTexts()[0].dislikes_count == 2 && controller.row(0).findViewById<TextView>(R.id.comment_dislike_count).text.toString() == "2" }
         assertEquals(0, serverTexts()[0].likes_count)
         assertEquals("0", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_like_count).text)
         assertEquals("2", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_dislike_count).text)
@@ -209,7 +209,7 @@ class CommentContainerActivityTest {
         latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
 
         waitUntil { serverTexts().isEmpty() }
-        assertTrue(controller.texts().isEmpty())
+        waitUntil { controller.texts().isEmpty() }
     }
 
     @Test
