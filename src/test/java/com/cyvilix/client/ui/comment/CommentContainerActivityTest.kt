@@ -177,12 +177,16 @@ class CommentContainerActivityTest {
         val controller = open(1, true).shown
         waitUntil { controller.texts().isNotEmpty() }
 
+        // The row writes its counts at the tap; the server's answer puts a new item in the adapter, so each
+        // wait is also for that item, and the dislike is tapped only once the like's answer is in.
+        val tapped = controller.adapter!!.getItem(0)
         controller.row(0).findViewById<View>(R.id.commentLikes).performClick()
-        waitUntil { serverTexts()[0].likes_count == 1 && controller.row(0).findViewById<TextView>(R.id.comment_like_count).text.toString() == "1" }
+        waitUntil { controller.adapter!!.getItem(0) !== tapped && serverTexts()[0].likes_count == 1 && controller.row(0).findViewById<TextView>(R.id.comment_like_count).text.toString() == "1" }
         assertEquals("1", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_dislike_count).text)
+        val liked = controller.adapter!!.getItem(0)
         controller.row(0).findViewById<View>(R.id.commentDislikes).performClick()
 
-        waitUntil { serverTexts()[0].dislikes_count == 2 && controller.row(0).findViewById<TextView>(R.id.comment_dislike_count).text.toString() == "2" }
+        waitUntil { controller.adapter!!.getItem(0) !== liked && serverTexts()[0].dislikes_count == 2 && controller.row(0).findViewById<TextView>(R.id.comment_dislike_count).text.toString() == "2" }
         assertEquals(0, serverTexts()[0].likes_count)
         assertEquals("0", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_like_count).text)
         assertEquals("2", controller.row(0).findViewById<android.widget.TextView>(R.id.comment_dislike_count).text)
